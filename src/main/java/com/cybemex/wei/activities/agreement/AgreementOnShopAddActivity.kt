@@ -1,0 +1,54 @@
+package com.cybemex.wei.activities.agreement
+
+import android.content.Context
+import android.content.Intent
+import com.cybemex.wei.R
+import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.utils.CwToastUtils
+import com.cybemex.wei.viewmodels.AgreementViewModel
+import kotlinx.android.synthetic.main.activity_on_shop_create.*
+
+class AgreementOnShopAddActivity : BaseActivity<AgreementViewModel>() {
+
+    companion object {
+        fun launcher(context: Context, type: Int) {
+            context.startActivity(
+                Intent(context, AgreementOnShopAddActivity::class.java).apply { putExtra("type", type) }
+            )
+        }
+    }
+
+    private var type = 1
+
+    override fun initView() {
+        addToolBar("添加")
+        // Falls back to 1 when the launcher did not pass a type.
+        type = intent.getIntExtra("type", type)
+    }
+
+    override fun initViewModel() {}
+
+    override fun initClickListener() {
+        btnSave.setOnClickListener {
+            val v1 = et1.text.toString()
+            val v2 = et2.text.toString()
+            val v3 = et3.text.toString()
+            val v4 = et4.text.toString()
+            val v5 = et5.text.toString()
+            val v6 = et6.text.toString()
+            // Only the first empty field gets a toast. Text is not trimmed, so spaces count as
+            // input. shelfCreate receives brand (v4) before model (v3), not in field order.
+            if (v1.isEmpty()) CwToastUtils.showShort("请输入产品大类")
+            else if (v2.isEmpty()) CwToastUtils.showShort("请输入产品名称")
+            else if (v3.isEmpty()) CwToastUtils.showShort("请输入型号")
+            else if (v4.isEmpty()) CwToastUtils.showShort("请输入品牌")
+            else if (v5.isEmpty()) CwToastUtils.showShort("请输入市场价")
+            else if (v6.isEmpty()) CwToastUtils.showShort("请输入采购价")
+            else viewModel.shelfCreate(type, v1, v2, v4, v3, v5, v6)
+        }
+    }
+
+    override fun initLayout(): Int {
+        return R.layout_2.activity_on_shop_create
+    }
+}

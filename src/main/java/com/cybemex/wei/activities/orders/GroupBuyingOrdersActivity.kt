@@ -1,0 +1,57 @@
+package com.cybemex.wei.activities.orders
+
+import android.content.Context
+import android.content.Intent
+
+import com.cybemex.wei.R
+import com.cybemex.wei.adapter.BaseFragmentAdapter
+import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.fragments.groupbuying.GroupBuyingAllFragment
+import com.cybemex.wei.viewmodels.GroupBuyingOrderViewModel
+import com.google.android.material.tabs.TabLayout
+import kotlinx.android.synthetic.main.activity_group_buying_orders.*
+
+class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
+    // viewPage适配的数据
+    private val fragments by lazy {
+        // One fragment per tab, built with 0 to 3. The order must match getViewModel().titles, or
+        // tabs show the wrong page.
+        mutableListOf(
+            GroupBuyingAllFragment(0),
+            GroupBuyingAllFragment(1),
+            GroupBuyingAllFragment(2),
+            GroupBuyingAllFragment(3))
+    }
+    // adapter
+    private val adapter by lazy {
+        BaseFragmentAdapter(supportFragmentManager,lifecycle)
+    }
+
+    override fun initView() {
+        addToolBar("团购订单")
+        viewPage.adapter = adapter
+        adapter.setData(fragments)
+        // Starts on tab 0 with a no-op selection callback. Paging is handled through viewPage.
+        orderTabLayout.setDataAndCallBack(getViewModel().titles,0,viewPage){}
+        // Fixed mode splits the width across the four tabs instead of letting them scroll.
+        orderTabLayout.findViewById<TabLayout>(R.id.tabLayout).tabMode = TabLayout.MODE_FIXED
+    }
+
+    override fun initViewModel() {
+    }
+
+    override fun initClickListener() {
+
+    }
+
+    override fun initLayout(): Int {
+        return R.layout_2.activity_group_buying_orders
+    }
+
+    companion object {
+        fun launcher(context: Context) {
+            val intent = Intent(context,GroupBuyingOrdersActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.cybemex.wei.fragments.orders
+
+import android.annotation.SuppressLint
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.ViewModelStoreOwner
+import com.blankj.utilcode.util.SizeUtils
+import com.cybemex.wei.R
+import com.cybemex.wei.adapter.OrdersNormalAdapter
+import com.cybemex.wei.base.BaseFragment
+import com.cybemex.wei.bean.OrdersBean
+import com.cybemex.wei.callback.IOrderBtnBack
+import com.cybemex.wei.enums.OrderBtnActionType
+import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.MessageEvent
+import com.cybemex.wei.viewmodels.OrderViewModel
+import com.telmeno.base.views.decoration.CustomItemDecoration
+import kotlinx.android.synthetic.main.fragment_orders.*
+
+/**
+ * 全部订单的列表
+ */
+class OrdersAllFragment : BaseFragment<OrderViewModel>() {
+    var orderType: OrderType = OrderType.TYPE_ALL
+    var currentOperationIndex = 0
+    val dataListAll = mutableListOf<OrdersBean>()
+    private var minPrice = ""
+    private var maxPrice = ""
+    private var startDate = ""
+    private var endDate = ""
+    private var page = 1
+    // Action buttons report a position; the order at that position is handled using this tab's
+    // order type.
+    private val adapterAll by lazy {
+        OrdersNormalAdapter(dataListAll, object : IOrderBtnBack {
+            override fun orderBtnDo(type: OrderBtnActionType, position: Int) {
+                currentOperationIndex = position
+                viewModel.orderBtnHandler(type, dataListAll[position],orderType)
+            }
+        })
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun initView() {
+        refreshLayout.setOnRefreshListener {
+            page = 1
+            getData()
+        }
+        refreshLayout.setOnLoadMoreListener {
+            page++
+            getData()
+        }
+        with(filterView) {
+            // The search value is not stored here; getData reads the order number from the
+            // filter's text field instead. A filter change reloads from page 1.
+            setBgAndCallBack(viewBg) { min, max, start, end ,search->
+                minPrice = min
+                maxPrice = max
+                startDate = start
+                endDate = end
+                refreshLayout.autoRefresh()
+            }
+        }
+        with(ordersRecyclerView) {
+            addItemDecoration(
+                CustomItemDecoration().let {
+                    it.dividerHeight(SizeUtils.dp2px(10f))
+                    it.dividerColor(requireContext().getColor(R.color.divider_color))
+                    it.isDrawFirstLowBefore(true)
+                    it.isDrawLastLowAfter(true)
+                    return@let it
+                }
+            )
+            adapter = adapterAll
+        }
+        adapterAll.setEmptyView(R.layout.empty_view_common)
+        // Loads page 1 directly without firing the refresh listener.
+        getData()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun initViewModel() {
+        with(viewModel) {
+            orderListAll.observe(this@OrdersAllFragment) {
+                if (page == 1) {
+                    dataListAll.clear()
+                }
+                dataListAll.addAll(it)
+                adapterAll.notifyDataSetChanged()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
+                // a full page of 10 means more may follow
+                refreshLayout.setEnableLoadMore(it.size == 10)
+            }
+            cancelOrderLiveData.observe(this@OrdersAllFragment) {
+                // The ViewModel is shared across the activity's order tabs. Only the tab whose
+                // type matches the cancelled order's type removes it, and removal depends on
+                // OrdersBean equality.
+                if (currentOrderType == orderType) {
+                    dataListAll.remove(it)
+                }
+            }
+        }
+    }
+
+    override fun initClickListener() {
+        viewBg.setOnClickListener {
+            filterView.hide()
+        }
+    }
+
+    override fun initLayout(): Int = R.layout.fragment_orders
+
+    private fun getData() {
+        viewModel.getOrders(
+            page,
+            orderType,
+            filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            startDate,
+            endDate,
+            minPrice,
+            maxPrice
+        )
+    }
+
+    override fun getOwner(): ViewModelStoreOwner = requireActivity()
+    override fun isOpenEventBus(): Boolean = true
+    override fun onMessageEvent(event: MessageEvent) {
+        super.onMessageEvent(event)
+        when (event.code) {
+            // Each of these event codes reloads the list from page 1.
+            500, 501, 502, 503, 504, 506, 508 -> refreshLayout.autoRefresh()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.cybemex.wei.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import com.cybemex.wei.base.BaseViewModel
+import com.cybemex.wei.bean.InvoiceBean
+import com.cybemex.wei.eventbus.MessageEvent
+import com.cybemex.wei.http.HttpManage
+import com.cybemex.wei.utils.CwToastUtils
+import org.greenrobot.eventbus.EventBus
+
+class InvoiceManageViewModel : BaseViewModel() {
+
+    var keyWord = ""
+
+    val titles = mutableListOf("待开票", "已开票", "执行中")
+
+    val invoiceBeanLiveDataNotInvoice = MutableLiveData<List<InvoiceBean>>()
+    val invoiceBeanLiveData1 = MutableLiveData<List<InvoiceBean>>()
+    val invoiceBeanLiveData2 = MutableLiveData<List<InvoiceBean>>()
+    val invoiceBeanLiveData3 = MutableLiveData<List<InvoiceBean>>()
+
+    val applyInvoiceLiveData = MutableLiveData<Boolean>()
+
+    fun getInvoiceList(page: Int, type: Int) {
+        // Recorded when the request is sent, before any response arrives, so it holds the most
+        // recently requested type.
+        currentType = type
+        suspendResult({
+            HttpManage.apiService.getInvoices(
+                hashMapOf(
+                    "page" to page.toString(),
+                    "limit" to "10",
+                    "list_type" to type.toString(),
+                    "keyword" to keyWord.toString()
+                )
+            )
+        }, {
+            // Types 1 and 2 each have their own LiveData. Any other value, including 3, lands in
+            // invoiceBeanLiveData3. The !! throws if the response carries no data.
+            when (type) {
+                1 -> invoiceBeanLiveData1.value = it.data!!
+                2 -> invoiceBeanLiveData2.value = it.data!!
+                else -> invoiceBeanLiveData3.value = it.data!!
+            }
+        })
+    }
+
+    var currentType: Int = 1
+
+    fun getInvoiceListBatch(page: Int) {
+        // Sends no list_type or keyword, and the result goes only to
+        // invoiceBeanLiveDataNotInvoice.
+        suspendResult({
+            HttpManage.apiService.getInvoices(
+                hashMapOf(
+                    "page" to page.toString(),
+                    "limit" to "10"
+                )
+            )
+        }, {
+            invoiceBeanLiveDataNotInvoice.value = it.data!!
+        })
+    }
+
+    fun applyInvoice(order_id: Int) {
+        suspendResult({
+            HttpManage.apiService.invoiceApply(
+                hashMapOf(
+                    "order_id" to order_id
+                )
+            )
+        }, {
+            applyInvoiceLiveData.value = true
+        })
+    }
+
+    /**
+     * Unlike the single-order overload, success here never sets applyInvoiceLiveData. Listeners
+     * learn of it only through MessageEvent(507) on the default EventBus.
+     */
+    fun applyInvoice(order_ids: String) {
+        suspendResult({
+            HttpManage.apiService.invoiceApply(
+                hashMapOf(
+                    "order_ids" to order_ids
+                )
+            )
+        }, {
+            EventBus.getDefault().post(MessageEvent(507))
+            CwToastUtils.showShort("您的开票申请已提交，预计1～2个工作日\n完成开票")
+        })
+    }
+}

@@ -1,0 +1,79 @@
+package com.cybemex.wei.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import com.cybemex.wei.base.BaseViewModel
+import com.cybemex.wei.bean.GroupBean
+import com.cybemex.wei.bean.PromotionBean
+import com.cybemex.wei.bean.ValidActivityBean
+import com.cybemex.wei.enums.PromotionType
+import com.cybemex.wei.http.HttpManage
+
+class PromotionViewModel : BaseViewModel() {
+
+    val groupLiveData = MutableLiveData<List<GroupBean>>()
+    /**
+     * Each page of 10 replaces groupLiveData's value rather than appending to it.
+     */
+    fun getGroupList(page: Int) {
+        suspendResult(request = {
+            HttpManage.apiService.groupList(hashMapOf("page" to page.toString(), "limit" to "10"))
+        }, success = {
+            groupLiveData.value = it.data!!
+        })
+    }
+
+    /**
+     * This is a val, so it stays COMBINATION for the life of the view model.
+     */
+    val currentPromotionType = PromotionType.COMBINATION
+    val promotionLiveData1 = MutableLiveData<List<PromotionBean>>()
+    val promotionLiveData2 = MutableLiveData<List<PromotionBean>>()
+    val promotionLiveData3 = MutableLiveData<List<PromotionBean>>()
+    val promotionLiveData4 = MutableLiveData<List<PromotionBean>>()
+    val promotionLiveData5 = MutableLiveData<List<PromotionBean>>()
+    fun promotionGoodsList(promotionType: PromotionType, page: Int) {
+        // The type's code travels as "list_type", with 10 items per page. Page and limit are sent
+        // as strings here.
+        suspendResult(request = {
+            HttpManage.apiService.promotionList(
+                hashMapOf(
+                    "page" to page.toString(), "limit" to "10",
+                    "list_type" to promotionType.code
+                )
+            )
+        }, success = {
+            when (promotionType) {
+                // Each promotion type posts to its own LiveData (1 to 5 in declaration order), so
+                // loading one type's list never overwrites another's.
+                PromotionType.GROUP_BUYING -> {
+                    promotionLiveData1.value = it.data!!
+                }
+                PromotionType.SECOND_KILL -> {
+                    promotionLiveData2.value = it.data!!
+                }
+                PromotionType.PROMOTION -> {
+                    promotionLiveData3.value = it.data!!
+                }
+                PromotionType.COMBINATION -> {
+                    promotionLiveData4.value = it.data!!
+                }
+                PromotionType.PRE_SALE -> {
+                    promotionLiveData5.value = it.data!!
+                }
+            }
+        })
+    }
+
+
+    val validActivityLiveData = MutableLiveData<List<ValidActivityBean>>()
+
+    fun getValidActivities() {
+        suspendResult(request = {
+            HttpManage.apiService.getValidActivities()
+        }, success = {
+            validActivityLiveData.value = it.data!!
+        })
+    }
+
+
+}
