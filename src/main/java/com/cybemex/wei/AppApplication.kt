@@ -1,5 +1,6 @@
 package com.cybemex.wei
 
+import android.app.Application
 import com.blankj.utilcode.util.LogUtils
 import com.cybemex.wei.bean.CityData
 import com.cybemex.wei.bean.Province
@@ -13,7 +14,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import dagger.hilt.android.HiltAndroidApp
 import java.io.InputStreamReader
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class AppApplication :Hilt_AppApplication(){
 
     /**

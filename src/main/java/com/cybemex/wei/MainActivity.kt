@@ -41,7 +41,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         }
     }
 
-    override fun initLayout() = R.layout_2.activity_main
+    override fun initLayout() = R.layout.activity_main
 
     private var mCurrentPosition = BottomItemType.TYPE_HOME
 

@@ -18,7 +18,7 @@ class CommonWebActivity: BaseActivity<CommonWebViewModel>() {
             context.startActivity(intent)
         }
     }
-    override fun initLayout(): Int = R.layout_2.activity_common_web
+    override fun initLayout(): Int = R.layout.activity_common_web
 
     override fun initView() {
         // The cast throws if the activity is started without a WebUrlType under "extra_content".

@@ -26,7 +26,7 @@ class ComparePriceResultActivity: BaseActivity<ComparePriceViewModel>() {
             context.startActivity(intent)
         }
     }
-    override fun initLayout(): Int = R.layout_2.activity_compare_price_result
+    override fun initLayout(): Int = R.layout.activity_compare_price_result
 
     override fun initView() {
         val title = getString(R.string.compare_price_result)

@@ -33,7 +33,7 @@ class FavoritesActivity: BaseActivity<CollectViewModel>() {
             context.startActivity(intent)
         }
     }
-    override fun initLayout(): Int  = R.layout_2.activity_favorite
+    override fun initLayout(): Int  = R.layout.activity_favorite
 
     override fun initView() {
         val title = getString(R.string.favorite)

@@ -32,7 +32,7 @@ class ImagePreViewActivity: BaseActivity<BaseViewModel>() {
             context.startActivity(intent)
         }
     }
-    override fun initLayout(): Int = R.layout_2.activity_image_scale_preview
+    override fun initLayout(): Int = R.layout.activity_image_scale_preview
 
     override fun initView() {
         this.prefixDesc = intent.getStringExtra("title") ?: this.prefixDesc

@@ -65,7 +65,7 @@ class LogisticsActivity : BaseActivity<LogisticViewModel>() {
         })
 
         recyclerView.adapter = adapter
-        adapter.setEmptyView(R.layout_2.empty_view_common)
+        adapter.setEmptyView(R.layout.empty_view_common)
 
 
         // This is the initial load; the result arrives through logisticLiveData, which is observed
@@ -89,5 +89,5 @@ class LogisticsActivity : BaseActivity<LogisticViewModel>() {
 
     }
 
-    override fun initLayout() = R.layout_2.activity_logistics
+    override fun initLayout() = R.layout.activity_logistics
 }

@@ -66,7 +66,7 @@ class MyLogisticsActivity : BaseActivity<LogisticViewModel>() {
                 mobile
             )
         }
-        adapter.setEmptyView(R.layout_2.empty_view_common)
+        adapter.setEmptyView(R.layout.empty_view_common)
 
 
     }
@@ -79,5 +79,5 @@ class MyLogisticsActivity : BaseActivity<LogisticViewModel>() {
 
     }
 
-    override fun initLayout() = R.layout_2.activity_minw_logistics
+    override fun initLayout() = R.layout.activity_minw_logistics
 }

@@ -61,6 +61,6 @@ class NormalWebActivity : BaseActivity<BaseViewModel>() {
 
     }
 
-    override fun initLayout() = R.layout_2.activity_common_web
+    override fun initLayout() = R.layout.activity_common_web
 
 }

@@ -12,7 +12,7 @@ import com.cybemex.wei.customview.PriceTextView
  * status in full-width parentheses.
  */
 class AppointPayOrderAdapter(dataList: MutableList<Installment>):
-    BaseQuickAdapter<Installment, BaseViewHolder>(R.layout_2.item_pay_appoint_order, dataList) {
+    BaseQuickAdapter<Installment, BaseViewHolder>(R.layout.item_pay_appoint_order, dataList) {
     override fun convert(holder: BaseViewHolder, item: Installment) {
         holder.itemView.findViewById<TextView>(R.id.tvFirst).text = item.ftimes+"："
         holder.itemView.findViewById<PriceTextView>(R.id.tvSecond).text = item.should_paid_amount

@@ -8,7 +8,7 @@ import com.cybemex.wei.bean.MessageBean
 import com.cybemex.wei.utils.CommonUtils
 
 class ArrivalNoticeAdapter(dataList: MutableList<MessageBean>) :
-    BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout_2.item_arrival_notice, dataList) {
+    BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.item_arrival_notice, dataList) {
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tvTitle)
         val tvTime = holder.itemView.findViewById<TextView>(R.id.tvTime)

@@ -6,7 +6,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.bean.MessageInnerBean
 
 class ArrivalNoticeInnerAdapter(dataList: MutableList<MessageInnerBean>) :
-    BaseQuickAdapter<MessageInnerBean, BaseViewHolder>(R.layout_2.item_arrival_notice_inner,dataList) {
+    BaseQuickAdapter<MessageInnerBean, BaseViewHolder>(R.layout.item_arrival_notice_inner,dataList) {
     /**
      * Binds nothing, so each row shows only what the item_arrival_notice_inner layout contains.
      */

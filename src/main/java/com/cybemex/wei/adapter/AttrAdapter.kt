@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cybemex.wei.R
 import com.cybemex.wei.bean.GoodsAttrs
 
-class AttrAdapter(dataList: MutableList<GoodsAttrs>):BaseQuickAdapter<GoodsAttrs, BaseViewHolder>(R.layout_2.item_attr, dataList) {
+class AttrAdapter(dataList: MutableList<GoodsAttrs>):BaseQuickAdapter<GoodsAttrs, BaseViewHolder>(R.layout.item_attr, dataList) {
     override fun convert(holder: BaseViewHolder, item: GoodsAttrs) {
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.attr_name
         holder.itemView.findViewById<TextView>(R.id.tvContent).text = getContent(item)

@@ -8,7 +8,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.bean.BankCardBean
 import com.cybemex.wei.utils.GlideTools
 
-class BankCardListAdapter(dataList: MutableList<BankCardBean>,private val deleteCallBack:(Int)->Unit) : BaseQuickAdapter<BankCardBean, BaseViewHolder>(R.layout_2.item_bank_card, dataList) {
+class BankCardListAdapter(dataList: MutableList<BankCardBean>,private val deleteCallBack:(Int)->Unit) : BaseQuickAdapter<BankCardBean, BaseViewHolder>(R.layout.item_bank_card, dataList) {
     override fun convert(holder: BaseViewHolder, item: BankCardBean) {
 
         GlideTools.setCircleImageWithPlaceHolder(item.bank_logo,holder.itemView.findViewById(R.id.ivBankCardLogo),R.mipmap.bank_card_icon)

@@ -8,7 +8,7 @@ import com.cybemex.wei.bean.BillDetailBeanList
 import com.cybemex.wei.customview.PriceTextView
 
 class BillDetailAdapter(dataList: MutableList<BillDetailBeanList>):BaseQuickAdapter<BillDetailBeanList, BaseViewHolder>
-    (R.layout_2.item_bill_detail, dataList) {
+    (R.layout.item_bill_detail, dataList) {
     override fun convert(holder: BaseViewHolder, item: BillDetailBeanList) {
         // Only the order number and payment method get fixed Chinese labels. The other fields are
         // shown as their plain toString text.

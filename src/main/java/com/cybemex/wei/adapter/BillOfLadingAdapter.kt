@@ -13,7 +13,7 @@ import com.cybemex.wei.activities.bill.BillOfLadingDetailActivity
 import com.cybemex.wei.bean.BillBean
 import com.telmeno.base.views.decoration.CustomItemDecoration
 
-class BillOfLadingAdapter(dataList: MutableList<BillBean>,var state:Int=0):BaseQuickAdapter<BillBean, BaseViewHolder>(R.layout_2.item_bill_of_lading, dataList) {
+class BillOfLadingAdapter(dataList: MutableList<BillBean>,var state:Int=0):BaseQuickAdapter<BillBean, BaseViewHolder>(R.layout.item_bill_of_lading, dataList) {
     override fun convert(holder: BaseViewHolder, item: BillBean) {
         holder.itemView.findViewById<TextView>(R.id.tvBillNo).text = item.pick_no
         holder.itemView.findViewById<TextView>(R.id.tvOrderNo).text = item.order_no

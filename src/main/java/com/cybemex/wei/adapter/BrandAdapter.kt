@@ -12,7 +12,7 @@ import com.cybemex.wei.bean.TreeBrand
 import com.telmeno.base.views.decoration.CustomItemDecoration
 
 class BrandAdapter(dataList: MutableList<TreeBrand>, private val itemClickCallBack: (BrandBean) -> Unit) :
-    BaseQuickAdapter<TreeBrand, BaseViewHolder>(R.layout_2.item_brand, dataList) {
+    BaseQuickAdapter<TreeBrand, BaseViewHolder>(R.layout.item_brand, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: TreeBrand) {
         // Built from item.children, the same list the click callback below indexes.

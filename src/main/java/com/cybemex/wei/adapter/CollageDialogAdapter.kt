@@ -8,7 +8,7 @@ import com.cybemex.wei.bean.Teams
 import com.cybemex.wei.utils.GlideTools
 
 class CollageDialogAdapter(dataList: MutableList<Teams>):BaseQuickAdapter<Teams, BaseViewHolder>
-    (R.layout_2.item_collage_dialog, dataList) {
+    (R.layout.item_collage_dialog, dataList) {
     /**
      * Each row is one team member: the avatar, loaded as a circle through GlideTools, and the
      * nickname.

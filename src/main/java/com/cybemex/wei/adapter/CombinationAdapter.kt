@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
 
 //正在拼团
 class CombinationAdapter(dataList: MutableList<PromotionBean>) :
-    BaseQuickAdapter<PromotionBean, BaseViewHolder>(R.layout_2.item_promotion_combination, dataList) {
+    BaseQuickAdapter<PromotionBean, BaseViewHolder>(R.layout.item_promotion_combination, dataList) {
 
     /**
      * Binds one group-buy promotion row. Price and discount are shown only when the user is logged

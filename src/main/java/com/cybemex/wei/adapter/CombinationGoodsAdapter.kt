@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
 
 //搭配下单
 class CombinationGoodsAdapter(dataList: MutableList<Goods>, private val selectCallBack: (Int) -> Unit) :
-    BaseQuickAdapter<Goods, BaseViewHolder>(R.layout_2.item_combination_place_order, dataList) {
+    BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_combination_place_order, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: Goods) {
         GlideTools.setGoodsImage(item.thumbnail, holder.itemView.findViewById(R.id.ivMain))

@@ -12,7 +12,7 @@ import com.cybemex.wei.utils.GlideTools
 /**
  * Binds one review row with the avatar, nickname, time, score, text and attached images.
  */
-class CommentAdapter(dataList:MutableList<CommentBean>) :BaseQuickAdapter<CommentBean,BaseViewHolder>(R.layout_2.item_comment,dataList) {
+class CommentAdapter(dataList:MutableList<CommentBean>) :BaseQuickAdapter<CommentBean,BaseViewHolder>(R.layout.item_comment,dataList) {
     override fun convert(holder: BaseViewHolder, item: CommentBean) {
         GlideTools.setCircleImage(item.avatar,holder.itemView.findViewById(R.id.ivUserPhoto))
         holder.itemView.findViewById<TextView>(R.id.tvNickName).text = item.nickname

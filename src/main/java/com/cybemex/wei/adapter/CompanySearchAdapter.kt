@@ -7,7 +7,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.activities.company.ApplyJoinCompanyActivity
 import com.cybemex.wei.bean.CompanyBean
 
-class CompanySearchAdapter(dataList:MutableList<CompanyBean>) : BaseQuickAdapter<CompanyBean, BaseViewHolder>(R.layout_2.item_company_search,dataList) {
+class CompanySearchAdapter(dataList:MutableList<CompanyBean>) : BaseQuickAdapter<CompanyBean, BaseViewHolder>(R.layout.item_company_search,dataList) {
     override fun convert(holder: BaseViewHolder, item: CompanyBean) {
         holder.itemView.findViewById<TextView>(R.id.tvCompanyName).text = item.company_name.toString()
         holder.itemView.findViewById<TextView>(R.id.tvIsCertify).text = if(item.isCertified)"工商认证" else "未认证"

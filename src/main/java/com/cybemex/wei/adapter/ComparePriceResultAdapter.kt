@@ -10,7 +10,7 @@ import com.cybemex.wei.customview.PriceTextView
 import com.cybemex.wei.dialog.CommonAskDialog
 import com.cybemex.wei.utils.GlideTools
 
-class ComparePriceResultAdapter(dataList:MutableList<CompareBean>) : BaseQuickAdapter<CompareBean, BaseViewHolder>(R.layout_2.item_compare_price_result,dataList) {
+class ComparePriceResultAdapter(dataList:MutableList<CompareBean>) : BaseQuickAdapter<CompareBean, BaseViewHolder>(R.layout.item_compare_price_result,dataList) {
     override fun convert(holder: BaseViewHolder, item: CompareBean) {
         // Image, title and price come from the nested goods object. The remaining fields are read
         // from the compare row itself.

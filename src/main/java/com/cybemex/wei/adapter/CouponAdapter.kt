@@ -16,7 +16,7 @@ import com.cybemex.wei.enums.CouponType
  * type is the list tab and sets the badge for every row. item.type sets how the value is drawn,
  * and validity_type sets the expiry text.
  */
-class CouponAdapter(dataList:MutableList<CouponBean> ,private val type:CouponType) : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.layout_2.item_coupons,dataList) {
+class CouponAdapter(dataList:MutableList<CouponBean> ,private val type:CouponType) : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.layout.item_coupons,dataList) {
 
     override fun convert(holder: BaseViewHolder, item: CouponBean) {
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = item.ftype

@@ -16,7 +16,7 @@ class ImageAdapter(
     var maxCount: Int = 4,
     var isCanDelete: Boolean = true,//可以删除
     private val callBack: () -> Unit,
-) : BaseQuickAdapter<LocalImageBean, BaseViewHolder>(R.layout_2.item_multi_image_select, dataList) {
+) : BaseQuickAdapter<LocalImageBean, BaseViewHolder>(R.layout.item_multi_image_select, dataList) {
 
 
     override fun convert(holder: BaseViewHolder, item: LocalImageBean) {

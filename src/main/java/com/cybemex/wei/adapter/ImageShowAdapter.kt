@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
 class ImageShowAdapter(
     dataList: MutableList<String>,
 ) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout_2.item_image_show, dataList) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_image_show, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: String) {
         val imageView = holder.itemView.findViewById<ImageView>(R.id.ivPic)

@@ -14,7 +14,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class InnerBrandAdapter(
     dataList: MutableList<BrandBean>
-) : BaseQuickAdapter<BrandBean, BaseViewHolder>(R.layout_2.item_inner_brand, dataList) {
+) : BaseQuickAdapter<BrandBean, BaseViewHolder>(R.layout.item_inner_brand, dataList) {
     override fun convert(holder: BaseViewHolder, item: BrandBean) {
         val logo = item.logo
         GlideTools.setGoodsImage(logo, holder.itemView.findViewById<ImageView>(R.id.ivBrandPic))

@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
 
 class IntegralAdapter(
     dataList: MutableList<ScoreGoodsBean>,
-) : BaseQuickAdapter<ScoreGoodsBean, BaseViewHolder>(R.layout_2.item_integral, dataList) {
+) : BaseQuickAdapter<ScoreGoodsBean, BaseViewHolder>(R.layout.item_integral, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: ScoreGoodsBean) {
         // Each bind replaces the params with a square of the computed side, so the parent must be

@@ -9,7 +9,7 @@ import com.cybemex.wei.bean.ScoresBean
 class IntegralCostDetailAdapter(
     dataList: MutableList<ScoresBean>,
 ) :
-    BaseQuickAdapter<ScoresBean, BaseViewHolder>(R.layout_2.item_integral_cost_detail, dataList) {
+    BaseQuickAdapter<ScoresBean, BaseViewHolder>(R.layout.item_integral_cost_detail, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: ScoresBean) {
         // Type 1 gets ff0068b7 and every other type gets e60012. The colour is set on every bind

@@ -26,15 +26,15 @@ class IntegralOrderStateAllAdapter(
     init {
         this.cancelCallBack = cancelCallBack
         this.receiveGoodsCallBack = receiveGoodsCallBack
-        addItemType(0, R.layout_2.item_integral_orders_wrap)
-        addItemType(1, R.layout_2.item_integral_orders_wrap)
-        addItemType(2, R.layout_2.item_integral_orders_wrap)
-        addItemType(3, R.layout_2.item_integral_orders_wrap)
-        addItemType(4, R.layout_2.item_integral_orders_wrap)
-        addItemType(5, R.layout_2.item_integral_orders_wrap)
-        addItemType(6, R.layout_2.item_integral_orders_wrap)
-        addItemType(7, R.layout_2.item_integral_orders_wrap)
-        addItemType(8, R.layout_2.item_integral_orders_wrap)
+        addItemType(0, R.layout.item_integral_orders_wrap)
+        addItemType(1, R.layout.item_integral_orders_wrap)
+        addItemType(2, R.layout.item_integral_orders_wrap)
+        addItemType(3, R.layout.item_integral_orders_wrap)
+        addItemType(4, R.layout.item_integral_orders_wrap)
+        addItemType(5, R.layout.item_integral_orders_wrap)
+        addItemType(6, R.layout.item_integral_orders_wrap)
+        addItemType(7, R.layout.item_integral_orders_wrap)
+        addItemType(8, R.layout.item_integral_orders_wrap)
     }
 
     override fun convert(holder: BaseViewHolder, item: OrdersBean) {

@@ -14,7 +14,7 @@ class IntegralOrdersAdapter(
     dataList: MutableList<OrdersBean>,
     private val cancelCallBack: (OrdersBean) -> Unit,
     private val receiveGoodsCallBack: (OrdersBean) -> Unit
-) : BaseQuickAdapter<OrdersBean, BaseViewHolder>(R.layout_2.item_integral_orders_wrap, dataList) {
+) : BaseQuickAdapter<OrdersBean, BaseViewHolder>(R.layout.item_integral_orders_wrap, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: OrdersBean) {
         holder.itemView.findViewById<IntegralOrderCommonView>(R.id.integralCommonView)

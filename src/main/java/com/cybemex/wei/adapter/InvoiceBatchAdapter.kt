@@ -14,7 +14,7 @@ import com.telmeno.base.views.decoration.CustomItemDecoration
 class InvoiceBatchAdapter(
     dataList: MutableList<InvoiceBean>, private val selectCallBack: () -> Unit
 ) :
-    BaseQuickAdapter<InvoiceBean, BaseViewHolder>(R.layout_2.item_batch_invoice, dataList) {
+    BaseQuickAdapter<InvoiceBean, BaseViewHolder>(R.layout.item_batch_invoice, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: InvoiceBean) {
         holder.itemView.findViewById<PriceTextView>(R.id.tvCanWriteAmount).text = item.can_amount

@@ -27,7 +27,7 @@ class InvoiceManageAdapter(
     val invoiceType: Int,
     private val applyInvoiceBack: (position: Int) -> Unit
 ) :
-    BaseQuickAdapter<InvoiceBean, BaseViewHolder>(R.layout_2.item_invoice_manage, dataList) {
+    BaseQuickAdapter<InvoiceBean, BaseViewHolder>(R.layout.item_invoice_manage, dataList) {
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: InvoiceBean) {
         holder.itemView.findViewById<PriceTextView>(R.id.tvCanWriteAmount).text = item.can_amount

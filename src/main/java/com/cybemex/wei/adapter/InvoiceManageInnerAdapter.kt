@@ -14,7 +14,7 @@ import com.cybemex.wei.bean.PaymentList
 class InvoiceManageInnerAdapter(
     dataList: MutableList<PaymentList>
 ) :
-    BaseQuickAdapter<PaymentList, BaseViewHolder>(R.layout_2.item_invoice_manage_inner, dataList) {
+    BaseQuickAdapter<PaymentList, BaseViewHolder>(R.layout.item_invoice_manage_inner, dataList) {
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: PaymentList) {
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = item.finish_at

@@ -13,7 +13,7 @@ import com.cybemex.wei.bean.Categories
 class LeftSortAdapter(
     dataList: MutableList<Categories>
 ) :
-    BaseQuickAdapter<Categories, BaseViewHolder>(R.layout_2.item_left_sort, dataList) {
+    BaseQuickAdapter<Categories, BaseViewHolder>(R.layout.item_left_sort, dataList) {
     override fun convert(holder: BaseViewHolder, item: Categories) {
         holder.itemView.findViewById<TextView>(R.id.tvLeftTitle).isSelected = item.isSelected
         holder.setGone(R.id.view, !item.isSelected)

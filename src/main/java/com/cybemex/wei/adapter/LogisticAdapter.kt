@@ -13,7 +13,7 @@ import com.cybemex.wei.bean.LogisticInfoBean
 class LogisticAdapter(
     dataList: MutableList<LogisticInfoBean>
 ) :
-    BaseQuickAdapter<LogisticInfoBean, BaseViewHolder>(R.layout_2.item_logistic, dataList) {
+    BaseQuickAdapter<LogisticInfoBean, BaseViewHolder>(R.layout.item_logistic, dataList) {
     override fun convert(holder: BaseViewHolder, item: LogisticInfoBean) {
         holder.itemView.findViewById<TextView>(R.id.tvContext).text = item.context
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = item.ftime

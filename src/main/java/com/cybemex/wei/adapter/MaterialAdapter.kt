@@ -19,7 +19,7 @@ class MaterialAdapter(
     dataList: MutableList<GoodsMaterials>,
     private val downLoadBack: (item: Children) -> Unit
 ) :
-    BaseQuickAdapter<GoodsMaterials, BaseViewHolder>(R.layout_2.item_info_download, dataList) {
+    BaseQuickAdapter<GoodsMaterials, BaseViewHolder>(R.layout.item_info_download, dataList) {
     override fun convert(holder: BaseViewHolder, item: GoodsMaterials) {
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.key
         // A fresh inner adapter per bind keeps a recycled row from showing another group's files.

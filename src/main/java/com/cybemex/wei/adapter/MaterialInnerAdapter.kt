@@ -14,7 +14,7 @@ class MaterialInnerAdapter(
     dataList: MutableList<Children>,
     private val downLoadBack: (item: Children) -> Unit
 ) :
-    BaseQuickAdapter<Children, BaseViewHolder>(R.layout_2.item_info_download_inner, dataList) {
+    BaseQuickAdapter<Children, BaseViewHolder>(R.layout.item_info_download_inner, dataList) {
     override fun convert(holder: BaseViewHolder, item: Children) {
         holder.itemView.findViewById<TextView>(R.id.tvTypeTitle).text = item.file_name
         holder.itemView.findViewById<TextView>(R.id.tvDownLoad).setOnClickListener {

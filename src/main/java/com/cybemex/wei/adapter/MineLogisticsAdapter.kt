@@ -12,7 +12,7 @@ import com.cybemex.wei.bean.DeliveryInfo
 class MineLogisticsAdapter(
     dataList: MutableList<DeliveryInfo>
 ) :
-    BaseQuickAdapter<DeliveryInfo, BaseViewHolder>(R.layout_2.item_mine_logistics, dataList) {
+    BaseQuickAdapter<DeliveryInfo, BaseViewHolder>(R.layout.item_mine_logistics, dataList) {
     override fun convert(holder: BaseViewHolder, item: DeliveryInfo) {
         holder.itemView.findViewById<TextView>(R.id.tvLogisticsName).text = item.express_name
         holder.itemView.findViewById<TextView>(R.id.tvLogisticNo).text = item.delivery_no

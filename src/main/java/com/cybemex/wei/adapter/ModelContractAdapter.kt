@@ -13,7 +13,7 @@ class ModelContractAdapter(
     dataList: MutableList<String>,
     var version: String
 ) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout_2.item_model_contract, dataList) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_model_contract, dataList) {
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item
 

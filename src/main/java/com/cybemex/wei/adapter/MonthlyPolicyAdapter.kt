@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.CommonUtils
 class MonthlyPolicyAdapter(
     dataList: MutableList<MessageBean>
 ) :
-    BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout_2.item_monthly_policy, dataList) {
+    BaseQuickAdapter<MessageBean, BaseViewHolder>(R.layout.item_monthly_policy, dataList) {
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = item.created_at

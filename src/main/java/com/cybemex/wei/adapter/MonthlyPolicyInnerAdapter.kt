@@ -12,7 +12,7 @@ import com.cybemex.wei.bean.MessageInnerBean
 class MonthlyPolicyInnerAdapter(
     dataList: MutableList<MessageInnerBean>
 ) :
-    BaseQuickAdapter<MessageInnerBean, BaseViewHolder>(R.layout_2.item_monthly_policy_inner, dataList) {
+    BaseQuickAdapter<MessageInnerBean, BaseViewHolder>(R.layout.item_monthly_policy_inner, dataList) {
     // Nothing is bound per item
     override fun convert(holder: BaseViewHolder, item: MessageInnerBean) {
 

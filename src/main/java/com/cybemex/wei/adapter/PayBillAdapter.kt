@@ -15,7 +15,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class PayBillAdapter(dataList: MutableList<CartBean>) :
     BaseQuickAdapter<CartBean, BaseViewHolder>(
-        R.layout_2.item_bill_detail_info,
+        R.layout.item_bill_detail_info,
         dataList
     ) {
 

@@ -14,7 +14,7 @@ import com.cybemex.wei.customview.PriceTextView
 
 class PayRecordAdapter(dataList: MutableList<TradeLogs>) :
     BaseQuickAdapter<TradeLogs, BaseViewHolder>(
-        R.layout_2.item_pay_trad,
+        R.layout.item_pay_trad,
         dataList
     ) {
 

@@ -14,7 +14,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class PlaceOrderAdapter(dataList: MutableList<CartBean>) :
     BaseQuickAdapter<CartBean, BaseViewHolder>(
-        R.layout_2.item_place_order_goods_list,
+        R.layout.item_place_order_goods_list,
         dataList
     ) {
 

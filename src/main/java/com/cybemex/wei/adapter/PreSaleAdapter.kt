@@ -14,7 +14,7 @@ import com.cybemex.wei.utils.GlideTools
 
 class PreSaleAdapter(dataList: MutableList<PromotionBean>) :
     BaseQuickAdapter<PromotionBean, BaseViewHolder>(
-        R.layout_2.item_promotion_pre_sale,
+        R.layout.item_promotion_pre_sale,
         dataList
     ) {
 

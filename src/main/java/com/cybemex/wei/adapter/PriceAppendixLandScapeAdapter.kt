@@ -15,7 +15,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class PriceAppendixLandScapeAdapter(dataList: MutableList<Goods>) :
     BaseQuickAdapter<Goods, BaseViewHolder>(
-        R.layout_2.item_appendix_landscape,
+        R.layout.item_appendix_landscape,
         dataList
     ) {
 

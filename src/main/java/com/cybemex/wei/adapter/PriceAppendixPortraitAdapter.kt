@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class PriceAppendixPortraitAdapter(dataList: MutableList<Goods>) :
     BaseQuickAdapter<Goods, BaseViewHolder>(
-        R.layout_2.item_appendix_portrait,
+        R.layout.item_appendix_portrait,
         dataList
     ) {
 

@@ -9,7 +9,7 @@ import com.cybemex.wei.R
 
 class ProjectAgreementAdapter(dataList: MutableList<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(
-        R.layout_2.item_project_agreement,
+        R.layout.item_project_agreement,
         dataList
     ) {
 

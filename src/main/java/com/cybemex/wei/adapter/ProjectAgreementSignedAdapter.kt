@@ -12,7 +12,7 @@ import com.cybemex.wei.viewmodels.AgreementViewModel
 
 class ProjectAgreementSignedAdapter(val viewModel: AgreementViewModel, dataList: MutableList<ProjectAppendixBean>) :
     BaseQuickAdapter<ProjectAppendixBean, BaseViewHolder>(
-        R.layout_2.item_project_agreement,
+        R.layout.item_project_agreement,
         dataList
     ) {
 

@@ -9,7 +9,7 @@ import com.cybemex.wei.bean.ProjectAppendixBean
 
 class ProjectAppendixDetailAdapter(dataList: MutableList<ProjectAppendixBean>) :
     BaseQuickAdapter<ProjectAppendixBean, BaseViewHolder>(
-        R.layout_2.item_project_appendix_detail,
+        R.layout.item_project_appendix_detail,
         dataList
     ) {
 

@@ -15,7 +15,7 @@ import com.cybemex.wei.utils.GlideTools
 
 class PromotionAdapter(dataList: MutableList<PromotionBean>) :
     BaseQuickAdapter<PromotionBean, BaseViewHolder>(
-        R.layout_2.item_promotion,
+        R.layout.item_promotion,
         dataList
     ) {
 

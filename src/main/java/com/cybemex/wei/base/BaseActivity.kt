@@ -29,8 +29,11 @@ import org.greenrobot.eventbus.ThreadMode
  * toolbar and loading dialog.
  */
 abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
+    @get:JvmName("viewModelProperty")
     lateinit var viewModel: VM
         protected set
+
+    fun getViewModel(): VM = viewModel
 
     private lateinit var loadingDialog: LoadingDialog
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -19,8 +19,11 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
+    @get:JvmName("viewModelProperty")
     lateinit var viewModel: VM
         protected set
+
+    fun getViewModel(): VM = viewModel
 
     /**
      * 1.加载布局

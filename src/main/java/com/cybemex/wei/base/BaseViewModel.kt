@@ -79,6 +79,9 @@ open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
     }
 
 
+    fun <T> suspendResult(block: () -> Call<BaseResult<T>>, backSuccess: (BaseResult<T>) -> Unit) =
+        suspendResult(block, backSuccess, { }, true)
+
     /**
      * handle general special code
      * @param code

@@ -50,7 +50,8 @@ object Constant {
     /**
      * Process-wide and in memory only. It is null until set and gone after the process dies.
      */
-    private var personCenterBean: PersonCenterBean? = null
+    @get:JvmName("personCenterBeanProperty") @set:JvmName("personCenterBeanProperty")
+    var personCenterBean: PersonCenterBean? = null
 
     fun getPersonCenterBean(): PersonCenterBean? {
         return personCenterBean
@@ -64,7 +65,14 @@ object Constant {
         /**
          * A global mutable flag with no synchronisation. It changes only by direct assignment.
          */
+        @get:JvmName("isSettingRoleProperty") @set:JvmName("setSettingRoleProperty")
         var isSettingRole = false
+
+        fun isSettingRole() = isSettingRole
+
+        fun setSettingRole(value: Boolean) {
+            isSettingRole = value
+        }
     }
 
     object Http {

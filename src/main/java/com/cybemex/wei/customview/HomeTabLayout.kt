@@ -14,7 +14,7 @@ class HomeTabLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
     private var listener: TabLayout.OnTabSelectedListener? = null
 
     init {
-        inflate(context, R.layout_2.home_tab_layout, this)
+        inflate(context, R.layout.home_tab_layout, this)
     }
 
 
@@ -67,7 +67,7 @@ class HomeTabLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
         for (index in 0..lastIndex) {
             val newTab: TabLayout.Tab = findViewById<TabLayout>(R.id.tabLayout).newTab()
             val customView =
-                inflate(context, R.layout_2.home_tab_text_icon_view, null)
+                inflate(context, R.layout.home_tab_text_icon_view, null)
 
             val tvTitle: HomeSortTextView = customView.findViewById(R.id.tvTabTitle)
             tvTitle.text = array[index].name

@@ -18,7 +18,7 @@ class ImageListView(context: Context?, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     init {
-        inflate(context, R.layout_2.custom_view_image_show, this)
+        inflate(context, R.layout.custom_view_image_show, this)
         findViewById<RecyclerView>(R.id.imageRecyclerView)
             .layoutManager = GridLayoutManager(context, 5)
         findViewById<RecyclerView>(R.id.imageRecyclerView).addItemDecoration(GridDecoration(5, 5))

@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
 
 class IntegralOrderCommonView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
-        inflate(context,R.layout_2.item_integral_orders,this)
+        inflate(context,R.layout.item_integral_orders,this)
     }
 
     fun setData(ordersBean: OrdersBean,cancelBack:(ordersBean: OrdersBean)->Unit,receiveGoodsBack:(ordersBean: OrdersBean)->Unit){

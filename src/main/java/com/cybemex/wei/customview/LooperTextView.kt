@@ -31,7 +31,7 @@ class LooperTextView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         }
     }
     init {
-        inflate(context, R.layout_2.looper_text_view, this)
+        inflate(context, R.layout.looper_text_view, this)
         enterAnimation = AnimationUtils.loadAnimation(context,
             R.anim.base_anim_dialog_bottom_enter
         )

@@ -36,7 +36,7 @@ class OrderFilterView(context: Context, attrs: AttributeSet?) : LinearLayout(con
     }
 
     init {
-        View.inflate(context, R.layout_2.include_order_top_search, this)
+        View.inflate(context, R.layout.include_order_top_search, this)
         initListener()
     }
 

@@ -18,7 +18,7 @@ class OrderTabLayout(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {
 
     init {
-        View.inflate(context, R.layout_2.order_tab_layout, this)
+        View.inflate(context, R.layout.order_tab_layout, this)
     }
 
     // Each call registers another pager callback and tab listener and appends the tabs again.
@@ -54,7 +54,7 @@ class OrderTabLayout(context: Context, attributeSet: AttributeSet?) :
         // The listener is added first, so selecting tab 0 here styles it and calls back with 0.
         for (i in array.indices) {
             val tab = tabLayout.newTab()
-            val view = inflate(context, R.layout_2.order_tab_text_view, null)
+            val view = inflate(context, R.layout.order_tab_text_view, null)
             view.findViewById<TextView>(R.id.tvTabTitle).text = array[i]
             tab.customView = view
             tabLayout.addTab(tab, i == 0)

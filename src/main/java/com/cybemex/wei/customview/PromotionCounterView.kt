@@ -13,7 +13,7 @@ class PromotionCounterView(context: Context, attrs: AttributeSet?) : LinearLayou
     private var mCounter: CountDownTimer?=null
 
     init {
-        View.inflate(context, R.layout_2.custom_time_counter, this)
+        View.inflate(context, R.layout.custom_time_counter, this)
     }
     // time is in seconds. Calling again replaces mCounter, so stop() cancels only the latest
     // timer.

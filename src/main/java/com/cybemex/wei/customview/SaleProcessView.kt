@@ -12,7 +12,7 @@ class SaleProcessView(context: Context?, attrs: AttributeSet?) : LinearLayout(co
 
     init {
         // Inflates with this view as parent, so the layout's children attach here.
-        inflate(context, R.layout_2.custom_sale_process, this)
+        inflate(context, R.layout.custom_sale_process, this)
 
     }
 

@@ -10,7 +10,7 @@ import com.cybemex.wei.R
 
 class SoreView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
-        inflate(context, R.layout_2.view_like, this)
+        inflate(context, R.layout.view_like, this)
     }
 
     fun setScore(score: String) {

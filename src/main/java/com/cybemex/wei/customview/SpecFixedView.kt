@@ -57,7 +57,7 @@ class SpecFixedView(context: Context?, attrs: AttributeSet?) : ViewGroup(context
         val count: Int = dataList.size
         if (count > 0) {
             for (repeat in 0 until count) {
-                val childView: View = inflate(context, R.layout_2.custom_spec_fixed, null)
+                val childView: View = inflate(context, R.layout.custom_spec_fixed, null)
                 // The inflated root must be a TextView or this cast throws.
                 val tvName = childView as TextView
                 tvName.text =

@@ -11,7 +11,7 @@ import com.cybemex.wei.callback.CwSingleCallBack
 
 class SpecUnitView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
-        inflate(context, com.cybemex.wei.R.layout_2.custom_spec_unit_view, this)
+        inflate(context, com.cybemex.wei.R.layout.custom_spec_unit_view, this)
     }
 
     fun setList(

@@ -29,7 +29,7 @@ object CityChoiceDialog {
                 application.cityList[options1][option2],
                 application.areaList[options1][option2][options3]
             )
-        }.setLayoutRes(R.layout_2.simple_pick_view,
+        }.setLayoutRes(R.layout.simple_pick_view,
             object : CustomListener {
                 override fun customLayout(v: View) {
                     val tvTitle = v.findViewById<TextView>(R.id.tvTitle)
@@ -67,7 +67,7 @@ object CityChoiceDialog {
                     application.cityList[options1][option2]
                 )
             }
-        ).setLayoutRes(R.layout_2.simple_pick_view,
+        ).setLayoutRes(R.layout.simple_pick_view,
             object : CustomListener {
                 override fun customLayout(v: View) {
                     val tvTitle = v.findViewById<TextView>(R.id.tvTitle)

@@ -18,7 +18,7 @@ class CollageDetailDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_collage_detail)
+        setContentView(R.layout.dialog_for_collage_detail)
 
         val icon = bean.avatar
         val ivUserPhoto =  findViewById<ImageView>(R.id.ivUserPhoto)

@@ -24,7 +24,7 @@ class CollageDialog(
     private val adapter: CollageDialogAdapter by lazy { CollageDialogAdapter(dataList) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_collage)
+        setContentView(R.layout.dialog_for_collage)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // Transparent 10dp gaps between items, also above the first and below the last.
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(

@@ -17,7 +17,7 @@ class CommonAskDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_common_ask)
+        setContentView(R.layout.dialog_for_common_ask)
         // Empty arguments leave the text set in the layout, so the empty defaults fall back to it.
         if(title.isNotEmpty()) findViewById<TextView>(R.id.tvTipTitle).text = title
         if(content.isNotEmpty())findViewById<TextView>(R.id.tvContent).text = content

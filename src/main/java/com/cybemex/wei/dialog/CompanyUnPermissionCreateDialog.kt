@@ -16,7 +16,7 @@ class CompanyUnPermissionCreateDialog(private val callBack: () -> Unit = {}) : D
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_company_un_permission_create)
+        setContentView(R.layout.dialog_company_un_permission_create)
 
         // Copies whatever tvAddress shows at tap time and keeps the dialog open.
         ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tvCopy)) {

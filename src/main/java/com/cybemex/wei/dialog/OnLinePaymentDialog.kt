@@ -28,7 +28,7 @@ class OnLinePaymentDialog(
     var paymentMethodType = PaymentMethodType.TYPE_WX_PAY
 
     init {
-        setContentView(R.layout_2.dialog_payment_on_line)
+        setContentView(R.layout.dialog_payment_on_line)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

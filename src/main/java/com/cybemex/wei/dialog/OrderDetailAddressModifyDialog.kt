@@ -17,7 +17,7 @@ class OrderDetailAddressModifyDialog(private val money: String, private val call
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_order_detail_modify_address)
+        setContentView(R.layout.dialog_order_detail_modify_address)
         // Only the appended "¥money" segment gets the e60012 colour.
         SpanUtils
             .with(findViewById<TextView>(R.id.tvContent))

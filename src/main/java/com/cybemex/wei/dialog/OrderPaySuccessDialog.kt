@@ -13,7 +13,7 @@ class OrderPaySuccessDialog(private var content: String = "", private val callBa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_order_pay_success)
+        setContentView(R.layout.dialog_for_order_pay_success)
         // An empty content keeps the layout's default title.
         if (content.isNotEmpty()) {
             findViewById<TextView>(R.id.tvTipTitle).text = content

@@ -24,7 +24,7 @@ class OrderTimeChoiceDialog(private val callBack: (String, String) -> Unit) : Di
      * selected.
      */
     init {
-        setContentView(R.layout_2.dialog_order_time_choice)
+        setContentView(R.layout.dialog_order_time_choice)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         // Clears the default window background so only the layout's own background shows.

@@ -48,7 +48,7 @@ class PayCouponsChoiceDialog(
     }
 
     init {
-        setContentView(R.layout_2.dialog_place_order_coupons_choice)
+        setContentView(R.layout.dialog_place_order_coupons_choice)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

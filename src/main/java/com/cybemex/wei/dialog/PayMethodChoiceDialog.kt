@@ -28,7 +28,7 @@ class PayMethodChoiceDialog(private val payWay: List<CwPair>, private val callBa
      */
     var type = PayWay.ON_LINE
     init {
-        setContentView(R.layout_2.dialog_place_order_pay_choice)
+        setContentView(R.layout.dialog_place_order_pay_choice)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));

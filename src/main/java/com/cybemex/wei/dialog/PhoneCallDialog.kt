@@ -17,7 +17,7 @@ class PhoneCallDialog(private val phone: String = "") :
     Dialog(ActivityUtils.getTopActivity(), R.style.custom_dialog2) {
 
     init {
-        setContentView(R.layout_2.dialog_for_call_phone)
+        setContentView(R.layout.dialog_for_call_phone)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

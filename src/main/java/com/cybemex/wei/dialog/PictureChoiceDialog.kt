@@ -17,7 +17,7 @@ class PictureChoiceDialog( internal val cameraAction: () -> Unit, internal val a
     Dialog(ActivityUtils.getTopActivity(), R.style.custom_dialog2) {
 
     init {
-        setContentView(R.layout_2.dialog_for_picture_choice)
+        setContentView(R.layout.dialog_for_picture_choice)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         initView()

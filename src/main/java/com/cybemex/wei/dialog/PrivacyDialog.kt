@@ -18,7 +18,7 @@ import com.cybemex.wei.enums.WebUrlType
  */
 class PrivacyDialog(private val callBack: () -> Unit) : Dialog(ActivityUtils.getTopActivity(), R.style.custom_dialog2) {
     override fun onCreate(savedInstanceState: Bundle?) { super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_privacy)
+        setContentView(R.layout.dialog_for_privacy)
         // A zero color is fully transparent, so only the layout's own background shows.
         window?.setBackgroundDrawable(ColorDrawable(0))
         // Width is the app screen width minus 60dp, leaving 30dp on each side; e.g. 1080px at

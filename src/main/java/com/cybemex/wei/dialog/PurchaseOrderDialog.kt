@@ -31,7 +31,7 @@ class PurchaseOrderDialog(private val callBack:(Int) -> Unit) : Dialog(ActivityU
      * built, before show.
      */
     init {
-        setContentView(R.layout_2.dialog_purchase_order)
+        setContentView(R.layout.dialog_purchase_order)
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)
         window?.let {

@@ -21,7 +21,7 @@ class SingleBtnDialogWithBottomDesc(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_single_btn_with_bottom_desc)
+        setContentView(R.layout.dialog_single_btn_with_bottom_desc)
 
         if (title.isNotEmpty()) {
             findViewById<TextView>(R.id.tvTipTitle).text = title

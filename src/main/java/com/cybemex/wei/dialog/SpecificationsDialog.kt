@@ -65,7 +65,7 @@ class SpecificationsDialog : Dialog {
     ) : super(ActivityUtils.getTopActivity(), R.style.custom_dialog2) {
         // The content view is set before initView because initView looks up views with
         // findViewById.
-        setContentView(R.layout_2.dialog_spe_choice)
+        setContentView(R.layout.dialog_spe_choice)
         // Gives a full-width sheet anchored to the bottom, with a transparent window background.
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.dialog_bottom_animation)

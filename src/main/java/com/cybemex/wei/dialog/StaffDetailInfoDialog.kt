@@ -22,7 +22,7 @@ class StaffDetailInfoDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.dialog_for_staff_detail)
+        setContentView(R.layout.dialog_for_staff_detail)
         val ivUserPhoto = findViewById<ImageView>(R.id.ivUserPhoto)
         val tvClosePermission = findViewById<TextView>(R.id.tvClosePermission)
         GlideTools.setCircleImage(staffBean.avatar, ivUserPhoto)

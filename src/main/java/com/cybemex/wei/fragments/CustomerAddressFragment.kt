@@ -78,7 +78,7 @@ class CustomerAddressFragment : BaseFragment<AddressViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_customer_address_list
+        return R.layout.fragment_customer_address_list
     }
 
     override fun initViewModel() {

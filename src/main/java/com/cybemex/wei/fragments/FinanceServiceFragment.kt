@@ -19,7 +19,7 @@ class FinanceServiceFragment : BaseFragment<FinanceViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_finance_service
+        return R.layout.fragment_finance_service
     }
 
     override fun initView() {

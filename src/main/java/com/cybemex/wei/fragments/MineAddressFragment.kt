@@ -94,7 +94,7 @@ class MineAddressFragment : BaseFragment<AddressViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_mine_address_list
+        return R.layout.fragment_mine_address_list
     }
 
     override fun onMessageEvent(event: MessageEvent) {

@@ -98,7 +98,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
             requireView().findViewById<TextView>(R.id.tvUserNickName).text = it.nickname
             // The phone number comes from AccountHelpUtils, not from the bean.
             requireView().findViewById<TextView>(R.id.tvUserPhone).text =
-                AccountHelpUtils.getUserPhone()
+                AccountHelpUtils.userPhone
             requireView().findViewById<TextView>(R.id.tvBalance).text = it.balance
             requireView().findViewById<TextView>(R.id.tvCouponCount).text =
                 it.coupon_counts.toString()

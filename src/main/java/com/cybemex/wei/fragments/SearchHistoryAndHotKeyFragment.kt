@@ -54,7 +54,7 @@ class SearchHistoryAndHotKeyFragment : BaseFragment<SearchViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_search_hot_and_history
+        return R.layout.fragment_search_hot_and_history
     }
 
     private fun getHistoryList(): MutableList<String> {

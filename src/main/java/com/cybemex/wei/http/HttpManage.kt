@@ -41,10 +41,13 @@ object HttpManage {
             .addConverterFactory(CustomGsonConverterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .baseUrl("https://api.shop.example/api/user/")
+            .baseUrl(System.getProperty("wei.base_url") ?: "https://api.shop.example/api/user/")
             .client(provideOkhttpClient())
             .build()
     }
 
     fun getApiService(): ApiService = provideRetrofit().create(ApiService::class.java)
+
+    @get:JvmName("apiServiceProperty")
+    val apiService: ApiService get() = getApiService()
 }

@@ -23,11 +23,14 @@ object AccountHelpUtils {
      * Logged in means only that a non-empty token is stored; the token is not checked with the
      * server.
      */
+    @get:JvmName("isLoginProperty")
     val isLogin: Boolean
         get() {
             return userToken.isNotEmpty()
         }
 
+
+    fun isLogin(): Boolean = isLogin
 
     fun logOutApp() {
         // The event is posted before the token is emptied.

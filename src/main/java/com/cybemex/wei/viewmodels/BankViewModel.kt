@@ -29,7 +29,7 @@ class BankViewModel : BaseViewModel() {
     fun getBankList() {
         suspendResult(
             block = { HttpManage.apiService.getBankList() },
-            success = {
+            backSuccess = {
                 bankListLiveData.value = it.data!!
             }
         )
@@ -44,7 +44,7 @@ class BankViewModel : BaseViewModel() {
         val params = hashMapOf("page" to page.toString(), "limit" to "10")
         suspendResult(
             block = { HttpManage.apiService.getBankCardList(params) },
-            success = {
+            backSuccess = {
                 bankCardLiveData.value = it.data!!
             }
         )
@@ -55,7 +55,7 @@ class BankViewModel : BaseViewModel() {
         val params = hashMapOf("my_bank_id" to bankCardId.toString())
         suspendResult(
             block = { HttpManage.apiService.deleteBankCard(params) },
-            success = {
+            backSuccess = {
                 bankCardDeleteResult.value = true
             }
         )
@@ -70,7 +70,7 @@ class BankViewModel : BaseViewModel() {
         )
         suspendResult(
             block = { HttpManage.apiService.addNewBankCard(params) },
-            success = {
+            backSuccess = {
                 addNewBankCardResult.value = true
             }
         )

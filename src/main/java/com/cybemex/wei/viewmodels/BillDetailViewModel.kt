@@ -25,7 +25,7 @@ class BillDetailViewModel : BaseViewModel() {
         )
         suspendResult(
             block = { HttpManage.apiService.payPreview(params) },
-            success = {
+            backSuccess = {
                 payPreViewLiveData.value = it.data!!
             }
         )
@@ -55,7 +55,7 @@ class BillDetailViewModel : BaseViewModel() {
         // filled it.
         suspendResult(
             block = { HttpManage.apiService.certificatePreview(hashMapOf("certificate_id" to certificate_id)) },
-            success = {
+            backSuccess = {
                 payPreViewLiveData.value = it.data!!
             }
         )

@@ -23,7 +23,7 @@ class BillOfLadingViewModel : BaseViewModel() {
     fun getTimes(warehouse_id: Int) {
         suspendResult(
             block = { HttpManage.apiService.getWarTime(hashMapOf("warehouse_id" to warehouse_id)) },
-            success = {
+            backSuccess = {
                 timeLiveData.value = it.data!!
                 timeList.clear()
                 timeList.addAll(it.data!!)
@@ -44,7 +44,7 @@ class BillOfLadingViewModel : BaseViewModel() {
         // the toast.
         suspendResult(
             block = { HttpManage.apiService.createPickBill(params) },
-            success = {
+            backSuccess = {
                 EventBus.getDefault().post(MessageEvent(504))
                 CwToastUtils.showShort("提交成功")
                 ActivityUtils.getTopActivity().finish()

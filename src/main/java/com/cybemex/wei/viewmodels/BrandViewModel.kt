@@ -65,7 +65,7 @@ class BrandViewModel : BaseViewModel() {
                 treeBrandsLiveData.value = it.data!!
                 getLetters(it.data!!)
             },
-            isShowLoading = isLoading
+            needLoading = isLoading
         )
     }
 
@@ -73,7 +73,7 @@ class BrandViewModel : BaseViewModel() {
         suspendResult(
             { HttpManage.apiService.getRecommendBrands() },
             { recommendBrandList.value = it.data!! },
-            isShowLoading = isLoading
+            needLoading = isLoading
         )
     }
 

@@ -47,7 +47,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
         val map: HashMap<String, Any> = hashMapOf(
             "page" to page, "limit" to 10, "type" to type, "list_type" to list_type, "keyword" to keyword
         )
-        suspendResult(block = { apiService.warehouseList(map) }, success = {
+        suspendResult(block = { apiService.warehouseList(map) }, backSuccess = {
             if (type == 1) {
                 // Throws if the response carries no data, so neither LiveData is updated.
                 goodsListLiveData.value = it.data!!
@@ -85,7 +85,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
         if (delivery_way != -1) {
             map["delivery_way"] = delivery_way
         }
-        suspendResult(block = { apiService.warehouseSettleDetail(map) }, success = {
+        suspendResult(block = { apiService.warehouseSettleDetail(map) }, backSuccess = {
             settleLiveData.value = it.data!!
         })
     }
@@ -116,7 +116,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
         }
         // Only a positive amount still due starts a payment; zero or less is treated as already
         // paid.
-        suspendResult(block = { apiService.warehouseCreate(map) }, success = {
+        suspendResult(block = { apiService.warehouseCreate(map) }, backSuccess = {
             val create = it.data!!
             if (create.waiting_paid_amount > 0.0) {
                 warehousePay(create.log_id, payment_type)
@@ -139,7 +139,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
         map["payment_type"] = payment_type
         map["log_id"] = log_id
         suspendResult(block = { apiService.warehousePay(map) },
-            success = {
+            backSuccess = {
                 val json = GsonUtils.toJson(it.data)
                 when (payment_type) {
                     // Only 101 and 100 are handled; any other payment_type does nothing on
@@ -164,7 +164,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
                         }
                     }
                 }
-            }, error = {
+            }, errorResponse = {
                 SingleBtnBulbDialog("您支付失败", "申请发货失败，请重新申请", "再次申请") {
                     // Retries with the same log_id and payment_type; each failure shows a new
                     // dialog, with no retry limit.

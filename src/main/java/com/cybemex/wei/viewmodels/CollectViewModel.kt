@@ -15,12 +15,12 @@ class CollectViewModel : BaseViewModel() {
      */
     fun getCollectGoods() {
         suspendResult(block = { apiService.getCollectList(hashMapOf("page" to page.toString(), "limit" to "10")) },
-            success = { collectListLiveData.value = it.data!! })
+            backSuccess = { collectListLiveData.value = it.data!! })
     }
 
     fun cancelCollect(goods: Goods) {
         suspendResult(block = { apiService.cancelCollect(hashMapOf("goods_id" to goods.goods_id.toString())) },
-            success = {
+            backSuccess = {
                 CwToastUtils.showShort("已取消收藏")
                 deleteLiveData.value = goods
             })

@@ -27,7 +27,7 @@ class NewsViewModel : BaseViewModel() {
             block = {
                 HttpManage.apiService.getNewestInfo()
             },
-            success = {
+            backSuccess = {
                 articleInfoLiveData.value = it.data!!
             }
         )
@@ -39,7 +39,7 @@ class NewsViewModel : BaseViewModel() {
                 HttpManage.apiService.getArticleDetail(
                     hashMapOf(Pair("article_id",article_id)))
             },
-            success = {
+            backSuccess = {
                 articleDetailLiveData.value = it.data!!
             }
         )
@@ -56,7 +56,7 @@ class NewsViewModel : BaseViewModel() {
                     hashMapOf(Pair("cat_pid",cat_pid))
                 )
             },
-            success = {
+            backSuccess = {
                 childLiveData.value = it.data!!
             }
         )
@@ -77,7 +77,7 @@ class NewsViewModel : BaseViewModel() {
                     )
                 )
             },
-            success = {
+            backSuccess = {
                 myTypeChild.value = it.data!!
             }
         )

@@ -26,7 +26,7 @@ import com.cybemex.wei.utils.CwToastUtils
 
 import org.greenrobot.eventbus.EventBus
 
-class OrderViewModel : PayViewModel() {
+open class OrderViewModel : PayViewModel() {
 
     var payment_way = PayWay.DEFAULT
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-class PayViewModel : BaseViewModel() {
+open class PayViewModel : BaseViewModel() {
     var payWay = PayWay.ON_LINE
     var paymentMethodType = PaymentMethodType.TYPE_BANK
     var is_later_payment: Int = 0//去支付时是否是挂账时的支付。0：否、1：是

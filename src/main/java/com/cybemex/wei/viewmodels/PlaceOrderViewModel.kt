@@ -95,9 +95,9 @@ class PlaceOrderViewModel : PayViewModel() {
      */
     fun settleDetail() {
         suspendResult({ HttpManage.apiService.placeOrder(getParams()) },
-            success = {
+            backSuccess = {
                 placeOrderLiveData.value = it.data!!
-            }, error = {
+            }, errorResponse = {
                 //失败时关闭当前页面
                 ActivityUtils.getTopActivity().finish()
             })
@@ -107,7 +107,7 @@ class PlaceOrderViewModel : PayViewModel() {
      * 下单
      */
     fun createOrder() {
-        suspendResult({ HttpManage.apiService.orderCreate(getParams()) }, success = {
+        suspendResult({ HttpManage.apiService.orderCreate(getParams()) }, backSuccess = {
             createOrderSuccessLiveData.value = it.data!!
         })
     }
@@ -202,14 +202,14 @@ class PlaceOrderViewModel : PayViewModel() {
         // The page size is fixed at 20, and no loading indicator is shown.
         suspendResult(
             { HttpManage.apiService.getRecommendList(hashMapOf("page" to page.toString(), "limit" to "20")) },
-            success = {
+            backSuccess = {
                 goodsBeanLiveData.value = it.data!!
-            }, isShowLoading = false)
+            }, needLoading = false)
     }
 
     //获取商品规格列表
     fun getSpecsList(goodsId: Int) {
-        suspendResult({ HttpManage.apiService.getSpecsList(hashMapOf("goods_id" to goodsId.toString())) }, success = {
+        suspendResult({ HttpManage.apiService.getSpecsList(hashMapOf("goods_id" to goodsId.toString())) }, backSuccess = {
             specsLiveData.value = it.data!!
         })
     }
@@ -223,7 +223,7 @@ class PlaceOrderViewModel : PayViewModel() {
                     "num" to num.toString()
                 )
             )
-        }, success = {
+        }, backSuccess = {
             EventBus.getDefault().post(MessageEvent(400))
             CwToastUtils.showShort("商品已加入到购物车")
         })

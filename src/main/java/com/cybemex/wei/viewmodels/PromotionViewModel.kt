@@ -15,9 +15,9 @@ class PromotionViewModel : BaseViewModel() {
      * Each page of 10 replaces groupLiveData's value rather than appending to it.
      */
     fun getGroupList(page: Int) {
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.groupList(hashMapOf("page" to page.toString(), "limit" to "10"))
-        }, success = {
+        }, backSuccess = {
             groupLiveData.value = it.data!!
         })
     }
@@ -34,14 +34,14 @@ class PromotionViewModel : BaseViewModel() {
     fun promotionGoodsList(promotionType: PromotionType, page: Int) {
         // The type's code travels as "list_type", with 10 items per page. Page and limit are sent
         // as strings here.
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.promotionList(
                 hashMapOf(
                     "page" to page.toString(), "limit" to "10",
                     "list_type" to promotionType.code
                 )
             )
-        }, success = {
+        }, backSuccess = {
             when (promotionType) {
                 // Each promotion type posts to its own LiveData (1 to 5 in declaration order), so
                 // loading one type's list never overwrites another's.
@@ -68,9 +68,9 @@ class PromotionViewModel : BaseViewModel() {
     val validActivityLiveData = MutableLiveData<List<ValidActivityBean>>()
 
     fun getValidActivities() {
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.getValidActivities()
-        }, success = {
+        }, backSuccess = {
             validActivityLiveData.value = it.data!!
         })
     }

@@ -12,9 +12,9 @@ class PurchaseOrderViewModel : BaseViewModel() {
     val purchaseLiveData = MutableLiveData<PurchaseListBean>()
     fun getOrderList(page: Int) {
         // Here page and limit are sent as Ints, not strings.
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.getPurchaseOrderList(hashMapOf("page" to page, "limit" to 10))
-        }, success = {
+        }, backSuccess = {
             purchaseLiveData.value = it.data!!
         })
     }
@@ -24,11 +24,11 @@ class PurchaseOrderViewModel : BaseViewModel() {
      * Posts false on failure as well as true on success, so observers hear both outcomes.
      */
     fun modifyNumber(cart_id: Int, num: Int) {
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.updatePurchaseNumber(hashMapOf("cart_id" to cart_id, "num" to num.toString()))
-        }, success = {
+        }, backSuccess = {
             modifyLiveData.value = true
-        }, failure = {
+        }, errorResponse = {
             modifyLiveData.value = false
         })
     }
@@ -40,9 +40,9 @@ class PurchaseOrderViewModel : BaseViewModel() {
      * deleteLiveData unchanged.
      */
     fun delete(cart_ids: String) {
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.deletePurchase(hashMapOf("cart_ids" to cart_ids))
-        }, success = {
+        }, backSuccess = {
             deleteLiveData.value = true
         })
     }

@@ -12,9 +12,9 @@ class QuestionViewModel : BaseViewModel() {
      * Loads 10 questions per page for one goods_id. Each page replaces the previous value.
      */
     fun getQuestionList(page: Int, goods_id: Int) {
-        suspendResult(request = {
+        suspendResult(block = {
             HttpManage.apiService.getQuestionList(hashMapOf("page" to page, "limit" to 10, "goods_id" to goods_id))
-        }, success = {
+        }, backSuccess = {
             questionLiveData.value = it.data!!
         })
     }

@@ -26,7 +26,7 @@ class RechargeViewModel : BaseViewModel() {
             block = {
                 HttpManage.apiService.recharge(params)
             },
-            success = {
+            backSuccess = {
                 val gson = GsonUtils.toJson(it.data)
                 when (payment_type) {
                     PaymentMethodType.TYPE_ALIPAY -> {

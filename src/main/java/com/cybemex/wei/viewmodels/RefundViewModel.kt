@@ -36,7 +36,7 @@ class RefundViewModel : BaseViewModel() {
             block = {
                 HttpManage.apiService.applyRefundPre(params)
             },
-            success = {
+            backSuccess = {
                 refundPreLiveData.value = it.data!!
             }
         )
@@ -64,7 +64,7 @@ class RefundViewModel : BaseViewModel() {
             block = {
                 HttpManage.apiService.refundApply(params)
             },
-            success = {
+            backSuccess = {
                 OrderPaySuccessDialog("您的退货申请已提交") {
                     //通知
                     EventBus.getDefault().post(MessageEvent(503))
@@ -94,7 +94,7 @@ class RefundViewModel : BaseViewModel() {
                     getFiles(pics)
                 )
             },
-            success = {
+            backSuccess = {
                 val gson = GsonUtils.toJson(it.data!!.list)
                 applyRefundSubmit(orderId, description, reason_id, gson)
             }

@@ -19,7 +19,7 @@ class RoleViewModel:BaseViewModel() {
     fun setRole(roleType:Int){
         val params = hashMapOf<String, String>()
         params["role_type"] = roleType.toString()
-        suspendResult({HttpManage.apiService.setRoleType(params)}, success = {
+        suspendResult({HttpManage.apiService.setRoleType(params)}, backSuccess = {
             SPUtils.getInstance().put("user_role", roleType)
             roleSetResultLiveData.value = roleType
         })

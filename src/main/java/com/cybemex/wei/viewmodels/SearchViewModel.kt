@@ -44,7 +44,7 @@ class SearchViewModel : GoodsFilterViewModel() {
      */
     fun getRecommendList() {
         suspendResult(
-            tryBlock = {
+            block = {
                 HttpManage.apiService.getRecommendList(
                     hashMapOf(
                         "page" to "1",
@@ -52,23 +52,23 @@ class SearchViewModel : GoodsFilterViewModel() {
                     )
                 )
             },
-            successBlock = { response ->
+            backSuccess = { response ->
                 goodsBeanLiveData.value = response.data!!
             },
-            showLoading = false
+            needLoading = false
         )
     }
 
     fun getSpecsList(goodsId: Int) {
         suspendResult(
-            tryBlock = {
+            block = {
                 HttpManage.apiService.getSpecsList(
                     hashMapOf(
                         "goods_id" to goodsId.toString()
                     )
                 )
             },
-            successBlock = { response ->
+            backSuccess = { response ->
                 specsLiveData.value = response.data!!
             })
     }
@@ -79,7 +79,7 @@ class SearchViewModel : GoodsFilterViewModel() {
      */
     fun addShopCar(item_id: Int, num: String) {
         suspendResult(
-            tryBlock = {
+            block = {
                 HttpManage.apiService.addShopCar(
                     hashMapOf(
                         "item_id" to item_id.toString(),
@@ -87,7 +87,7 @@ class SearchViewModel : GoodsFilterViewModel() {
                     )
                 )
             },
-            successBlock = { response ->
+            backSuccess = { response ->
                 EventBus.getDefault().post(MessageEvent(400))
                 CwToastUtils.showShort("商品已加入到购物车")
             })
@@ -99,10 +99,10 @@ class SearchViewModel : GoodsFilterViewModel() {
      */
     fun getHotSearchKey() {
         suspendResult(
-            tryBlock = {
+            block = {
                 HttpManage.apiService.basicConfigs()
             },
-            successBlock = { response ->
+            backSuccess = { response ->
                 val list =
                     response.data.INDEX_PAGE_HOT_KEYWORDS.split("|")
                 hotKeysLiveData.value = list.toMutableList()

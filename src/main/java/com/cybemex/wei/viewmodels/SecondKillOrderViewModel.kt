@@ -25,7 +25,7 @@ class SecondKillOrderViewModel : OrderViewModel() {
         // Page size is fixed at 10 and list_type at 0. The filter strings are sent exactly as
         // passed.
         suspendResult(
-            tryBlock = {
+            block = {
                 HttpManage.apiService.getNormalOrders(
                     hashMapOf(
                         "page" to page,
@@ -40,7 +40,7 @@ class SecondKillOrderViewModel : OrderViewModel() {
                     )
                 )
             },
-            successBlock = { response ->
+            backSuccess = { response ->
                 orderLiveData.value = response.data!!
             }
         )

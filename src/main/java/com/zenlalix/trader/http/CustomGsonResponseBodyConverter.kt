@@ -21,7 +21,7 @@ class CustomGsonResponseBodyConverter<T>(private val gson: Gson, private val ada
         val result = gson.fromJson(jsonStr, BaseResult::class.java)
         // Only a successful envelope is decoded into T; otherwise the body is closed and its code
         // and message thrown as CustomException.
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             val contentType: MediaType? = value.contentType()
             val charset: Charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
             val inputStream: InputStream = ByteArrayInputStream(jsonStr.toByteArray(charset = Charsets.UTF_8))

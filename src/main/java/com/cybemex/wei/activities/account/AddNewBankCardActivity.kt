@@ -41,7 +41,7 @@ class AddNewBankCardActivity : BaseActivity<BankViewModel>() {
         }
 
     }
-    override fun initLayout(): Int = R.layout_2.activity_add_new_bank_card
+    override fun initLayout(): Int = R.layout.activity_add_new_bank_card
 
     override fun initView() {
         val title = getString(R.string.add_new_bank_card)

@@ -36,7 +36,7 @@ class BankCardListActivity : BaseActivity<BankViewModel>() {
         }
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_bank_card_list
+    override fun initLayout(): Int = R.layout.activity_bank_card_list
 
     override fun initView() {
         val title = getString(R.string.bank_card)

@@ -25,7 +25,7 @@ class BankListActivity : BaseActivity<BankViewModel>() {
         AffiliatedBankAdapter(dataList)
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_affiliated_bank
+    override fun initLayout(): Int = R.layout.activity_affiliated_bank
 
     override fun initView() {
         val title = getString(R.string.affiliated_bank)

@@ -33,7 +33,7 @@ class MyAccountActivity : BaseActivity<AccountViewModel>() {
 
     override fun isOpenEventBus() = true
 
-    override fun initLayout() = R.layout_2.activity_my_account
+    override fun initLayout() = R.layout.activity_my_account
 
     override fun initView() {
         addToolBar(getString(R.string.mine_account), getString(R.string.bank_card)) {

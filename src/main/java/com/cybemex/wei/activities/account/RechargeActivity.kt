@@ -23,7 +23,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel>(), PayManager.WechatPay
         }
     }
 
-    override fun initLayout() = R.layout_2.activity_recharge
+    override fun initLayout() = R.layout.activity_recharge
 
     override fun initView() {
         addToolBar(getString(R.string.recharge))

@@ -51,7 +51,7 @@ class AgreementModel2Activity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement2_model
+        return R.layout.activity_agreement2_model
     }
 
     companion object {

@@ -26,7 +26,7 @@ class AgreementModel3Activity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement3_model
+        return R.layout.activity_agreement3_model
     }
 
     companion object {

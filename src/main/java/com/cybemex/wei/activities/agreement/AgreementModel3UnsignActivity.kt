@@ -23,7 +23,7 @@ class AgreementModel3UnsignActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement4_model
+        return R.layout.activity_agreement4_model
     }
 
     companion object {

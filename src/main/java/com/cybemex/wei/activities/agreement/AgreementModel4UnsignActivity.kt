@@ -50,7 +50,7 @@ class AgreementModel4UnsignActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement5_model
+        return R.layout.activity_agreement5_model
     }
 
     companion object {

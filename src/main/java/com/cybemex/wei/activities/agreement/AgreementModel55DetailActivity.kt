@@ -26,7 +26,7 @@ class AgreementModel55DetailActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement55_model_detail
+        return R.layout.activity_agreement55_model_detail
     }
 
     companion object {

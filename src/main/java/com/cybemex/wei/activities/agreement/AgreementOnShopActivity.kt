@@ -90,7 +90,7 @@ class AgreementOnShopActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_agreement_on_shop
+        return R.layout.activity_agreement_on_shop
     }
 
     private var page = 1

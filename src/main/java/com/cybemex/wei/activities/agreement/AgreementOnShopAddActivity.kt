@@ -49,6 +49,6 @@ class AgreementOnShopAddActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_on_shop_create
+        return R.layout.activity_on_shop_create
     }
 }

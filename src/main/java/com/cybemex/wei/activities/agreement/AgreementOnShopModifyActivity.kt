@@ -48,6 +48,6 @@ class AgreementOnShopModifyActivity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_on_shop_modify
+        return R.layout.activity_on_shop_modify
     }
 }

@@ -30,6 +30,6 @@ class AgreementProgramActivity: BaseActivity<AgreementViewModel>() {
 
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_program
+    override fun initLayout(): Int = R.layout.activity_program
 
 }

@@ -138,6 +138,6 @@ class ModelContractActivity : BaseActivity<AgreementViewModel>() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun initLayout()= R.layout_2.activity_see_model_contract
+    override fun initLayout()= R.layout.activity_see_model_contract
 
 }

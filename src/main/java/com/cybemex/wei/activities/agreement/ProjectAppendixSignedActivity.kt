@@ -95,6 +95,6 @@ class ProjectAppendixSignedActivity : BaseActivity<AgreementViewModel>() {
             viewModel.getProjectAppendixList(page)
         }
     }
-    override fun initLayout()= R.layout_2.activity_project_appendix
+    override fun initLayout()= R.layout.activity_project_appendix
     override fun isOpenEventBus() = true
 }

@@ -76,6 +76,6 @@ class BrandSelectActivity : BaseActivity<BrandViewModel>() {
 
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_brand_select
+        return R.layout.activity_brand_select
     }
 }

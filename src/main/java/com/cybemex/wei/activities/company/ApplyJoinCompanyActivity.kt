@@ -95,7 +95,7 @@ class ApplyJoinCompanyActivity : BaseActivity<CompanySearchViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_apply_join_company
+    override fun initLayout(): Int = R.layout.activity_apply_join_company
 
     companion object {
         fun launcher(context: Context, bean: CompanyBean) {

@@ -80,7 +80,7 @@ class CompanyCreateActivity : BaseActivity<BaseViewModel>() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_compay_create
+    override fun initLayout(): Int = R.layout.activity_compay_create
 
     companion object {
         fun launcher(context: Context) {

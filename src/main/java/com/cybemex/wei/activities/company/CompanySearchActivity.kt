@@ -51,7 +51,7 @@ class CompanySearchActivity: BaseActivity<CompanySearchViewModel>() {
             isDrawLastLowAfter(true)
         })
         recyclerView.adapter = adapter
-        val emptyView = View.inflate(this,R.layout_2.empty_view_compay_search,null)
+        val emptyView = View.inflate(this,R.layout.empty_view_compay_search,null)
         adapter.setEmptyView(emptyView)
         emptyView.findViewById<TextView>(R.id.tvCreateCompany).setOnClickListener {
             SingleBtnBulbDialog("提示", "APP暂时无法创建公司\n请前往平台网站创建"){}.show()
@@ -128,6 +128,6 @@ class CompanySearchActivity: BaseActivity<CompanySearchViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_company_search
+        return R.layout.activity_company_search
     }
 }

@@ -73,7 +73,7 @@ class MyCompanyInfoActivity:BaseActivity<CompanySearchViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_mine_company
+        return R.layout.activity_mine_company
     }
 
 }

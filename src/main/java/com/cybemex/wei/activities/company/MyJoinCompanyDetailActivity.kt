@@ -85,5 +85,5 @@ class MyJoinCompanyDetailActivity : BaseActivity<CompanySearchViewModel>() {
         }
     }
 
-    override fun initLayout() = R.layout_2.activity_my_join_company_detail
+    override fun initLayout() = R.layout.activity_my_join_company_detail
 }

@@ -92,6 +92,6 @@ class StaffApplyProcessingActivity : BaseActivity<CompanySearchViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_apply_processing
+        return R.layout.activity_apply_processing
     }
 }

@@ -116,6 +116,6 @@ class StaffManageActivity : BaseActivity<CompanySearchViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_staff_manage
+        return R.layout.activity_staff_manage
     }
 }

@@ -26,7 +26,7 @@ class DemandDetailActivity : BaseActivity<NeedRecordViewModel>() {
 
     private var requireId = -1
     override fun initLayout(): Int {
-        return R.layout_2.activity_demand_detail
+        return R.layout.activity_demand_detail
     }
 
     private val adapter by lazy {

@@ -25,7 +25,7 @@ class DemandHistoryActivity : BaseActivity<NeedRecordViewModel>() {
     override fun isOpenEventBus(): Boolean = true
     private val dataList = mutableListOf<NeedBean>()
     override fun initLayout(): Int {
-        return R.layout_2.activity_demaind_register
+        return R.layout.activity_demaind_register
     }
 
     private val adapter by lazy {

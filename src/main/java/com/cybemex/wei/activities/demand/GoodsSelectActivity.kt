@@ -157,5 +157,5 @@ class GoodsSelectActivity : BaseActivity<NeedRecordViewModel>() {
         }
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_goods_select
+    override fun initLayout(): Int = R.layout.activity_goods_select
 }

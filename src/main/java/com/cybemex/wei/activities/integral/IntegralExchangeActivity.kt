@@ -39,7 +39,7 @@ class IntegralExchangeActivity : BaseActivity<IntegralViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_integral_exchange
+        return R.layout.activity_integral_exchange
     }
 
     override fun initViewModel() {

@@ -35,7 +35,7 @@ class IntegralOrderActivity : BaseActivity<IntegralViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_integral_order
+        return R.layout.activity_integral_order
     }
 
     private val fragmentAdapter: BaseFragmentAdapter by lazy {

@@ -38,7 +38,7 @@ class IntegralOrderDetailActivity : BaseActivity<IntegralViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_integral_order_detail
+        return R.layout.activity_integral_order_detail
     }
 
     override fun initViewModel() {

@@ -280,6 +280,6 @@ class InvoiceInfoMaintainActivity : BaseActivity<MaintainViewModel>() {
 
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_invoice_info_maintain
+        return R.layout.activity_invoice_info_maintain
     }
 }

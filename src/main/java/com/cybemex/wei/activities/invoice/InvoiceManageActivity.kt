@@ -40,7 +40,7 @@ class InvoiceManageActivity:BaseActivity<InvoiceManageViewModel>() {
         )
     }
 
-    override fun initLayout() = R.layout_2.activity_invoice_manage
+    override fun initLayout() = R.layout.activity_invoice_manage
 
     override fun initView() {
         addToolBar(getString(R.string.invoice_manage),"批量申请"){

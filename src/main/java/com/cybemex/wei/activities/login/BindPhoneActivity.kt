@@ -15,7 +15,7 @@ import com.cybemex.wei.viewmodels.LoginViewModel
 * 绑定手机号
 * */
 class BindPhoneActivity : BaseActivity<LoginViewModel>() {
-    override fun initLayout() = R.layout_2.activity_login_bind_phone
+    override fun initLayout() = R.layout.activity_login_bind_phone
 
     override fun initView() {
         addToolBar(getString(R.string.activity_title_bind_phone))

@@ -16,7 +16,7 @@ import com.cybemex.wei.viewmodels.LoginViewModel
 * */
 class ForgetPwdActivity : BaseActivity<LoginViewModel>() {
 
-    override fun initLayout() = R.layout_2.activity_login_forget_pwd
+    override fun initLayout() = R.layout.activity_login_forget_pwd
 
     override fun initView() {
         addToolBar(getString(R.string.forget_pwd))

@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_login
+        return R.layout.activity_login
     }
 
 }

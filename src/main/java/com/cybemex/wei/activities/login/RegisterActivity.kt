@@ -99,7 +99,7 @@ class RegisterActivity : BaseActivity<LoginViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_register
+        return R.layout.activity_register
     }
 
 }

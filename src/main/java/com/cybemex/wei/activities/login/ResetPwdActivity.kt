@@ -75,7 +75,7 @@ class ResetPwdActivity : BaseActivity<LoginViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_login_reset_pwd
+        return R.layout.activity_login_reset_pwd
     }
 
 }

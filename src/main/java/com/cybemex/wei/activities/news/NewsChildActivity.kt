@@ -119,7 +119,7 @@ class NewsChildActivity : BaseActivity<NewsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_article_child
+        return R.layout.activity_article_child
     }
 
 }

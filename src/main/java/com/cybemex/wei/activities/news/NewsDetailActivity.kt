@@ -121,7 +121,7 @@ class NewsDetailActivity : BaseActivity<NewsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_news_detail
+        return R.layout.activity_news_detail
     }
 
     companion object {

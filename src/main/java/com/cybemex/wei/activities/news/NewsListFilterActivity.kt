@@ -72,7 +72,7 @@ class NewsListFilterActivity : BaseActivity<NewsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_news_list
+        return R.layout.activity_news_list
     }
 
 }

@@ -116,7 +116,7 @@ class GoodsEvaluatesActivity:BaseActivity<GoodsEvaluateViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_product_evaluates
+        return R.layout.activity_product_evaluates
     }
 
     companion object {

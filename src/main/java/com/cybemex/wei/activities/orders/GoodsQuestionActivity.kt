@@ -85,7 +85,7 @@ class GoodsQuestionActivity:BaseActivity<QuestionViewModel>()  {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_goods_question
+        return R.layout.activity_goods_question
     }
 
     companion object {

@@ -45,7 +45,7 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_group_buying_orders
+        return R.layout.activity_group_buying_orders
     }
 
     companion object {

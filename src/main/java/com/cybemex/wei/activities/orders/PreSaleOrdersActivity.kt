@@ -25,7 +25,7 @@ class PreSaleOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_second_kill_orders
+        return R.layout.activity_second_kill_orders
     }
 
     override fun initView() {

@@ -63,7 +63,7 @@ class RefundActivity : BaseActivity<RefundViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.activity_refund
+        return R.layout.activity_refund
     }
 
     override fun initView() {

@@ -120,7 +120,7 @@ class PromotionActivity : BaseActivity<PromotionViewModel>() {
     }
 
     private fun getRadioBtn(type: Int, title: String?): RadioButton {
-        val radioBtn = View.inflate(this, R.layout_2.radio_btn_promotion, null) as RadioButton
+        val radioBtn = View.inflate(this, R.layout.radio_btn_promotion, null) as RadioButton
         radioBtn.text = title
 
         // These ids are what the checked-change listener maps back to a PromotionType.
@@ -155,5 +155,5 @@ class PromotionActivity : BaseActivity<PromotionViewModel>() {
         return index
     }
 
-    override fun initLayout(): Int = R.layout_2.activity_promotion
+    override fun initLayout(): Int = R.layout.activity_promotion
 }

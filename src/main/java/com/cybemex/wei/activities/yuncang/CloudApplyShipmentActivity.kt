@@ -98,7 +98,7 @@ class CloudApplyShipmentActivity : BaseActivity<CloudApplyRefundViewModel>() {
     }
 
 
-    override fun initLayout(): Int = R.layout_2.activity_cloud_apply_refund
+    override fun initLayout(): Int = R.layout.activity_cloud_apply_refund
 
     override fun initViewModel() {
     }

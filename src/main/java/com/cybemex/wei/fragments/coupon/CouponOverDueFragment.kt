@@ -28,7 +28,7 @@ class CouponOverDueFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_coupon3
+        return R.layout.fragment_coupon3
     }
 
     override fun initView() {

@@ -33,7 +33,7 @@ class CouponUnUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_coupon1
+        return R.layout.fragment_coupon1
     }
 
     override fun initView() {

@@ -28,7 +28,7 @@ class CouponUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_coupon2
+        return R.layout.fragment_coupon2
     }
 
     override fun initView() {

@@ -38,7 +38,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
         })
     }
 
-    override fun initLayout() = R.layout_2.fragment_group_buying_order
+    override fun initLayout() = R.layout.fragment_group_buying_order
     override fun isOpenEventBus() = true
 
     /**

@@ -38,7 +38,7 @@ class IntegralOrderAllFragment : BaseFragment<IntegralViewModel>() {
      * instance.
      */
     override fun getOwner(): ViewModelStoreOwner = requireActivity()
-    override fun initLayout() = R.layout_2.fragment_integral_to_be_shipped
+    override fun initLayout() = R.layout.fragment_integral_to_be_shipped
     override fun isOpenEventBus() = true
     override fun initView() {
 
@@ -61,7 +61,7 @@ class IntegralOrderAllFragment : BaseFragment<IntegralViewModel>() {
         decoration.isDrawLastLowAfter(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(decoration)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.setEmptyView(R.layout_2.empty_view_common)
+        adapter.setEmptyView(R.layout.empty_view_common)
 
         getData()
     }

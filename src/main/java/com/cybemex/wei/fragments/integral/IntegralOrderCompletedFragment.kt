@@ -57,7 +57,7 @@ class IntegralOrderCompletedFragment : BaseFragment<IntegralViewModel>() {
         itemDecoration.isDrawLastLowAfter(true)
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
-        adapter.setEmptyView(R.layout_2.empty_view_common)
+        adapter.setEmptyView(R.layout.empty_view_common)
         getData()
     }
 
@@ -82,7 +82,7 @@ class IntegralOrderCompletedFragment : BaseFragment<IntegralViewModel>() {
 
     }
 
-    override fun initLayout() = R.layout_2.fragment_integral_to_be_shipped
+    override fun initLayout() = R.layout.fragment_integral_to_be_shipped
 
     override fun isOpenEventBus() = true
 

@@ -36,7 +36,7 @@ class OrdersExceptionFragment : BaseFragment<OrderViewModel>() {
         })
     }
 
-    override fun initLayout() = R.layout_2.fragment_orders
+    override fun initLayout() = R.layout.fragment_orders
 
     override fun initView() {
         //设置刷新设置加载更多相关
@@ -71,7 +71,7 @@ class OrdersExceptionFragment : BaseFragment<OrderViewModel>() {
             }
         )
         ordersRecyclerView.adapter = adapter
-        adapter.setEmptyView(R.layout_2.empty_view_common)
+        adapter.setEmptyView(R.layout.empty_view_common)
         //业务加载前设置
         getData()
     }

@@ -30,7 +30,7 @@ class PreSaleFragment : BaseFragment<PromotionViewModel>() {
     private val adapter by lazy { PreSaleAdapter(dataList) }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_pre_sale
+        return R.layout.fragment_pre_sale
     }
 
     override fun initClickListener() {

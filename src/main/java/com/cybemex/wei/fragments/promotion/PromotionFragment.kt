@@ -34,7 +34,7 @@ class PromotionFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_promotion
+        return R.layout.fragment_promotion
     }
 
     override fun initClickListener() {

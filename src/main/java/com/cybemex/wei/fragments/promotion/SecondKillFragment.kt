@@ -40,7 +40,7 @@ class SecondKillFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_second_kill
+        return R.layout.fragment_second_kill
     }
 
     override fun initClickListener() {

@@ -80,7 +80,7 @@ class FeedBackFragment : BaseFragment<FeedBackViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_feed_back
+        return R.layout.fragment_feed_back
     }
 
 

@@ -76,7 +76,7 @@ class FeedBackRecordListFragment : BaseFragment<FeedBackViewModel>() {
     }
 
     override fun initLayout(): Int {
-        return R.layout_2.fragment_feed_back_record
+        return R.layout.fragment_feed_back_record
     }
 
     // Without this, onMessageEvent is never delivered.

@@ -1,0 +1,9 @@
+package com.cybemex.wei.bean
+
+import com.contrarywind.interfaces.IPickerViewData
+
+data class PayMethodBean(val id: Int, val name: String) : IPickerViewData {
+    override fun getPickerViewText(): String {
+        return name
+    }
+}

@@ -1,0 +1,3 @@
+package com.cybemex.wei.bean
+
+data class UploadImageBean(val url: String)
