@@ -169,12 +169,21 @@ File src = new File(base, 'src/main/java'), included = new File(target, 'src-inc
 def fs = FileSystems.default
 def matchers = new File(base, 'build/excluded.txt').readLines()*.trim().findAll { it && !it.startsWith('#') }
         .collect { fs.getPathMatcher('glob:' + it) }
-included.deleteDir()
+Set<String> kept = new HashSet<>()
 src.eachFileRecurse { File f ->
     if (f.directory) return
     def rel = src.toPath().relativize(f.toPath())
     if (matchers.any { it.matches(rel) }) return
+    kept << rel.toString()
     File o = new File(included, rel.toString())
+    // Unchanged files keep their copy (and its time), so kotlinc's incremental build skips them.
+    if (o.exists() && Arrays.equals(o.bytes, f.bytes)) return
     o.parentFile.mkdirs()
     o.bytes = f.bytes
 }
+if (included.exists()) included.eachFileRecurse { File f ->
+    if (f.file && !kept.contains(included.toPath().relativize(f.toPath()).toString())) f.delete()
+}
+
+// The test class path, for running a test class with plain java (see README).
+new File(target, 'test-classpath.txt').text = project.artifacts.collect { it.file.path }.join(File.pathSeparator)

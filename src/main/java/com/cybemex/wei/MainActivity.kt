@@ -57,7 +57,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
         StatService.start(this)
 
-        findViewById<BottomSwitchView>(R.id.bottomSwitchView).setCallBack(object : CwSingleCallBack<BottomItemType>() {
+        findViewById<BottomSwitchView>(R.id.bottomSwitchView).setCallBack(object : CwSingleCallBack<BottomItemType> {
              override fun afterAction(type: BottomItemType) {
                  showFragment(type)
              }
@@ -187,6 +187,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
                 }
                 AccountHelpUtils.judgeIfNeedLogin()
             }
+            else -> {}
         }
     }
 
@@ -196,5 +197,5 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
 
     // 购物车角标数量即商品条目数
-    private fun calculateNumber(dataList: MutableList<CartBean>)=dataList.size
+    private fun calculateNumber(dataList: List<CartBean>)=dataList.size
 }

@@ -28,7 +28,7 @@ class CommonWebActivity: BaseActivity<CommonWebViewModel>() {
         addToolBar(this.webUrlType.description)
         // The page path ends with the enum's type. JavaScript is switched on before the load so
         // the agreement page's scripts can run.
-        commonWeb.loadUrl("https://api.mall.example/api/user/basic/agreement/h5/" + this.webUrlType.type)
+        commonWeb.loadUrl("https://api.shop.example/api/user/basic/agreement/h5/" + this.webUrlType.type)
     }
 
     override fun initViewModel() {

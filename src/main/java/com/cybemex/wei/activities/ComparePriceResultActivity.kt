@@ -42,7 +42,7 @@ class ComparePriceResultActivity: BaseActivity<ComparePriceViewModel>() {
         // must be changed in place and never reassigned.
         viewModel.compareLiveData.observe(this) {
             dataList.clear()
-            dataList.addAll(it.compareBeanList)
+            dataList.addAll(it.getCompareBeanList())
             adapter.notifyDataSetChanged()
         }
     }

@@ -42,10 +42,10 @@ class FavoritesActivity: BaseActivity<CollectViewModel>() {
             2)
         recyclerView.addItemDecoration(
             GridDecoration(
-                spacing = SizeUtils.dp2px(10f),
-                includeEdge = true,
-                drawLastHeader = true,
-                drawFirstFooter = true
+                dividerHeight = SizeUtils.dp2px(10f),
+                isDrawStartAndEnd = true,
+                isDrawLastRow = true,
+                isDrawFirstRow = true
             )
         )
         recyclerView.adapter = adapter

@@ -576,19 +576,19 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
         val teamId = teams?.team_id ?: -1
 
         SpecificationsDialog(
-            isGoodsIntent = promotionType == PromotionType.NORMAL || isGroupBuySingleBuy,
+            isNormalBuy = promotionType == PromotionType.NORMAL || isGroupBuySingleBuy,
             isCaiGou,
             viewModel.productInfo!!.goods.thumbnail,
             viewModel.productInfo!!.goods.title,
             it,
             promotionType == PromotionType.NORMAL,
-            addPurchase = { goodsId, num ->
+            caiGouCallBack = { goodsId, num ->
                 viewModel.addPurchase(goodsId, num)
             },
-            addShoppingCart = { goodsId, num ->
+            callBackAddShopCar = { goodsId, num ->
                 viewModel.addShopCar(goodsId, num)
             },
-            customJump = { goodsId, num ->
+            callBackBuyNow = { goodsId, num ->
                 /**
                  * activeId 活动id 非必传
                  * teamId 拼团id 团长不传 成员必传
@@ -599,15 +599,15 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
 
                 PlaceOrderActivity.launcher(
                     context = this@ProductDetailActivity,
-                    ids = intArrayOf(),
-                    type = SettleTypes.SINGLE,
+                    cart_ids = intArrayOf(),
+                    settleTypes = SettleTypes.SINGLE,
                     goodsId = viewModel.goodsId,
                     promotionType = getPromotionType(),
-                    specKey = goodsId,
-                    count = num.toInt(),
-                    activeId = viewModel.activeId,
-                    teamType = t,
-                    teamId = teamId
+                    item_id = goodsId,
+                    num = num.toInt(),
+                    acitivity_id = viewModel.activeId,
+                    team_type = t,
+                    team_id = teamId
                 )
             }).show()
     }

@@ -48,10 +48,10 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         initSearchKeyWord = intent.getStringExtra("title") ?: ""
         // -1 is used when an extra is absent. It matches the defaults in launcher(), so both
         // routes give the same value.
-        viewModel.setCatId(intent.getIntExtra("cat_id", -1))
-        viewModel.setBrandId(intent.getIntExtra("brand_id", -1))
+        viewModel.catId = intent.getIntExtra("cat_id", -1)
+        viewModel.brandId = intent.getIntExtra("brand_id", -1)
 
-        viewModel.setMy_coupon_id(intent.getIntExtra("my_coupon_id", -1))
+        viewModel.my_coupon_id = intent.getIntExtra("my_coupon_id", -1)
 
         findViewById<AppCompatEditText>(R.id.etSearch).setText(initSearchKeyWord)
 
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
     private fun switch(fragment: Fragment) {
         // The text in the box is handed to the view model before the list refreshes, so the search
         // uses whatever is typed at the moment of switching.
-        viewModel.setCurrentSearchWord(findViewById<AppCompatEditText>(R.id.etSearch).text.toString())
+        viewModel.currentSearchWord = findViewById<AppCompatEditText>(R.id.etSearch).text.toString()
 
         supportFragmentManager.beginTransaction().hide(searchHistoryAndHotKeyFragment).commit()
 
@@ -104,7 +104,7 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
         // is then shown and refreshed with that word.
         viewModel.fragmentPlaceLiveData.observe(this) {
             initSearchKeyWord = it
-            viewModel.setCurrentSearchWord(initSearchKeyWord)
+            viewModel.currentSearchWord = initSearchKeyWord
             findViewById<View>(R.id.iclSearch).findViewById<AppCompatEditText>(R.id.etSearch)
                 .setText(initSearchKeyWord)
             findViewById<View>(R.id.iclSearch).findViewById<AppCompatEditText>(R.id.etSearch)

@@ -77,7 +77,7 @@ class VipGradeWebActivity : BaseActivity<CommonWebViewModel>() {
                             // e.g. 300 shipped plus 200 remaining gives 500.
                             val total = bean.delivered_diff_amount + bean.delivered_amount
 
-                            val progress = bean.delivered_diff_amount / total * 100
+                            val progress = bean.delivered_amount / total * 100
 
                             findViewById<ProgressBar>(R.id.progressBar).progress = progress.toInt()
                         }

@@ -22,7 +22,7 @@ class AddressAdapter(dataList: MutableList<AddressBean>,
         holder.itemView.findViewById<TextView>(R.id.tvPhone).text = item.mobile
         // INVISIBLE rather than GONE keeps the flag's space, so non-default rows keep the same
         // layout.
-        holder.itemView.findViewById<TextView>(R.id.tvFlag).visibility = if (item.isDefault) View.VISIBLE else View.INVISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tvFlag).visibility = if (item.isDefault()) View.VISIBLE else View.INVISIBLE
         // Parts are joined with no separators.
         holder.itemView.findViewById<TextView>(R.id.tvDetailAddress).text = "${item.province_text}${item.city_text}${item.district_text}${item.address}"
 

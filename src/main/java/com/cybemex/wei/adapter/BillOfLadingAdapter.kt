@@ -37,7 +37,7 @@ class BillOfLadingAdapter(dataList: MutableList<BillBean>,var state:Int=0):BaseQ
 
         }
         // A fresh inner adapter per bind keeps a recycled row from showing another bill's goods.
-        recyclerViewInner.adapter = RequiredGoodsAdapter2(item.goods_list)
+        recyclerViewInner.adapter = RequiredGoodsAdapter2(item.goods_list.toMutableList())
 
 
 //        state 为 1 是待提货，其他是已提货

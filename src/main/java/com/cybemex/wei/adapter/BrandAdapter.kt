@@ -16,7 +16,7 @@ class BrandAdapter(dataList: MutableList<TreeBrand>, private val itemClickCallBa
 
     override fun convert(holder: BaseViewHolder, item: TreeBrand) {
         // Built from item.children, the same list the click callback below indexes.
-        val adapter = InnerBrandAdapter(item.children)
+        val adapter = InnerBrandAdapter(item.children.toMutableList())
         holder.itemView.findViewById<RecyclerView>(R.id.brandRecyclerViewInner).layoutManager = LinearLayoutManager(context)
 
         // Guarded because decorations accumulate. Each rebind of a recycled row would otherwise

@@ -33,7 +33,7 @@ class ComparePriceResultAdapter(dataList:MutableList<CompareBean>) : BaseQuickAd
         // Delete asks first. Only after confirming is the row removed from this adapter's list;
         // nothing else is called here.
         holder.itemView.findViewById<TextView>(R.id.tvDelete).setOnClickListener {
-            CommonAskDialog(content = "确认删除吗？", confirmText = "确认"){
+            CommonAskDialog(content = "确认删除吗？", rightTxt = "确认"){
                 remove(item)
             }.show()
         }

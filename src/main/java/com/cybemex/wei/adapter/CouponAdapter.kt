@@ -97,7 +97,7 @@ class CouponAdapter(dataList:MutableList<CouponBean> ,private val type:CouponTyp
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvGoUser).setOnClickListener {
-            SearchActivity.launcher(context,1,myCouponId = item.my_coupon_id)
+            SearchActivity.launcher(context,1,my_coupon_id = item.my_coupon_id)
         }
     }
 

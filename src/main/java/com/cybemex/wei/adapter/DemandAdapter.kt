@@ -20,7 +20,7 @@ class DemandAdapter(dataList: MutableList<NeedBean>) :
         // The three parts are joined with no separator, so province, city and district run
         // together as one string.
         holder.itemView.findViewById<TextView>(R.id.tvReceivedGoodsAddress).text = "${item.province_text}${item.city_text}${item.district_text}"
-        holder.itemView.findViewById<TextView>(R.id.tvInvoice).text = "${item.invoiceText}"
+        holder.itemView.findViewById<TextView>(R.id.tvInvoice).text = "${item.getInvoiceText()}"
         holder.itemView.findViewById<TextView>(R.id.tvReport).text = "${item.report_name}"
         holder.itemView.findViewById<TextView>(R.id.tvPayment).text = "${item.payment_fway}"
         holder.itemView.findViewById<TextView>(R.id.tvBrand).text = "${item.brand_name}"

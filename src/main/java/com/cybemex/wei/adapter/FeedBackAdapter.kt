@@ -17,7 +17,7 @@ class FeedBackAdapter(dataList: MutableList<FeeBackBean>) :
         holder.itemView.findViewById<TextView>(R.id.tvCreateTime).text = item.created_at
         // Both branches set the color and the reply visibility, so a recycled row never keeps the
         // other state.
-        if (!item.isReply) {
+        if (!item.isReply()) {
             holder.itemView.findViewById<TextView>(R.id.tvStatus).setTextColor(context.getColor(R.color.e60012))
             holder.itemView.findViewById<TextView>(R.id.tvReplyContent).visibility = View.GONE
 

@@ -32,7 +32,7 @@ class InvoiceBatchAdapter(
         val recyclerView = holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewPayRecorder)
         // A new layout manager and inner adapter are built on every bind for item.payment_list.
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val innerAdapter = InvoiceManageInnerAdapter(item.payment_list)
+        val innerAdapter = InvoiceManageInnerAdapter(item.payment_list.toMutableList())
         // A recycled holder keeps its RecyclerView, so adding a decoration on every bind would
         // stack the 10dp gaps.
         if (recyclerView.itemDecorationCount == 0)

@@ -97,7 +97,7 @@ class InvoiceManageAdapter(
         }
         // A new inner adapter is built on every bind, so each row shows only its own payment_list.
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewPayRecorder).apply {
-            val innerAdapter = InvoiceManageInnerAdapter(item.payment_list)
+            val innerAdapter = InvoiceManageInnerAdapter(item.payment_list.toMutableList())
 
             layoutManager = LinearLayoutManager(this@InvoiceManageAdapter.context)
             // A recycled row keeps its decorations. Without this check, every rebind would stack

@@ -23,7 +23,7 @@ class MaterialAdapter(
     override fun convert(holder: BaseViewHolder, item: GoodsMaterials) {
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.key
         // A fresh inner adapter per bind keeps a recycled row from showing another group's files.
-        val innerAdapter = MaterialInnerAdapter(item.children, downLoadBack)
+        val innerAdapter = MaterialInnerAdapter(item.children.toMutableList(), downLoadBack)
         holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewInner).apply {
             layoutManager = LinearLayoutManager(this@MaterialAdapter.context)
             // The divider is 0dp, but recycled rows keep their decorations, so repeated adds would

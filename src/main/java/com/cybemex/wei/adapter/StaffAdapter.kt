@@ -39,7 +39,7 @@ class StaffAdapter(
         }
         // A fresh inner adapter and layout manager are built on every bind, so nothing carries
         // over from the group this row showed before.
-        val adapter = StaffInnerAdapter(companySearchViewModel, item.children, deleteCallBack, prohibitCallBack, permissionCallBack)
+        val adapter = StaffInnerAdapter(companySearchViewModel, item.children.toMutableList(), deleteCallBack, prohibitCallBack, permissionCallBack)
         recyclerViewInner.layoutManager = LinearLayoutManager(context)
         recyclerViewInner.adapter = adapter
     }

@@ -27,8 +27,8 @@ class StaffInnerAdapter(
     override fun convert(holder: BaseViewHolder, item: StaffBean) {
         GlideTools.setCircleImage(item.avatar, holder.getView<ImageView>(R.id.ivUserPhoto))
         holder.getView<TextView>(R.id.tvName).text = item.realname
-        holder.getView<TextView>(R.id.tvSignContract).visibility = if (item.isCanContract) View.VISIBLE else View.GONE
-        holder.getView<TextView>(R.id.tvCgPay).visibility = if (item.isCanPayment) View.VISIBLE else View.GONE
+        holder.getView<TextView>(R.id.tvSignContract).visibility = if (item.isCanContract()) View.VISIBLE else View.GONE
+        holder.getView<TextView>(R.id.tvCgPay).visibility = if (item.isCanPayment()) View.VISIBLE else View.GONE
         holder.getView<TextView>(R.id.tvDetail).setOnClickListener {
             // Details are fetched on each tap. The dialog is built only when the fetch calls back,
             // from the fetched data rather than the row item.

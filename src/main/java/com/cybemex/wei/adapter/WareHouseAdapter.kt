@@ -10,7 +10,7 @@ import com.cybemex.wei.bean.CloudOrdersBean
 import com.cybemex.wei.customview.PriceTextView
 import com.cybemex.wei.utils.GlideTools
 
-class WareHouseAdapter(dataList: List<CloudOrdersBean>) : BaseQuickAdapter<CloudOrdersBean, BaseViewHolder>(R.layout.item_cloud_goods, dataList) {
+class WareHouseAdapter(dataList: MutableList<CloudOrdersBean>) : BaseQuickAdapter<CloudOrdersBean, BaseViewHolder>(R.layout.item_cloud_goods, dataList) {
     override fun convert(holder: BaseViewHolder, item: CloudOrdersBean) {
         GlideTools.setGoodsImage(item.thumbnail, holder.itemView.findViewById(R.id.ivGoodsIcon))
         holder.itemView.findViewById<TextView>(R.id.tvGoodsName).setText(item.title)

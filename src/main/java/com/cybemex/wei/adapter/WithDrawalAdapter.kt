@@ -9,7 +9,7 @@ import com.cybemex.wei.bean.TradeRecord
 /**
  * Binds each record's strings unchanged; no formatting of time, status or amount happens here.
  */
-class WithDrawalAdapter(dataList: List<TradeRecord>) : BaseQuickAdapter<TradeRecord, BaseViewHolder>(R.layout.item_ti_xian_record, dataList){
+class WithDrawalAdapter(dataList: MutableList<TradeRecord>) : BaseQuickAdapter<TradeRecord, BaseViewHolder>(R.layout.item_ti_xian_record, dataList){
     override fun convert(holder: BaseViewHolder, item: TradeRecord) {
         holder.itemView.findViewById<TextView>(R.id.tvTime).setText(item.created_at)
         holder.itemView.findViewById<TextView>(R.id.tvFstatus).setText(item.fstatus)

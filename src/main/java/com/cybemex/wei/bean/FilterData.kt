@@ -6,5 +6,5 @@ package com.cybemex.wei.bean
 data class FilterData(
     val type: Int,
     val name: String,
-    val children: List<FilterChild>
+    val children: MutableList<FilterChild>
 )

@@ -16,7 +16,7 @@ data class IntegralBean(
      * The list adapter picks each row's layout from status, so every status needs a registered
      * type.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return status
     }
 

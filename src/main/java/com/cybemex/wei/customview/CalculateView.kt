@@ -61,6 +61,10 @@ class CalculateView(context: Context?, attrs: AttributeSet?) :
 
     }
 
+    var value: Int
+        @JvmName("getValueProperty") get() = getValue()
+        @JvmName("setValueProperty") set(number) = setValue(number)
+
     fun setValue(number: Int) {
         etInput.setText("$number")
     }

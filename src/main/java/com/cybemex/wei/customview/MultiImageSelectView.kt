@@ -140,7 +140,7 @@ class MultiImageSelectView(context: Context?, attrs: AttributeSet?) : LinearLayo
             picsList.add(LocalImageBean("NO_PICTURES"))
         }
 
-        adapter.canDelete = isCanDelete
+        adapter.isCanDelete = isCanDelete
 
         adapter.notifyDataSetChanged()
     }
@@ -156,7 +156,7 @@ class MultiImageSelectView(context: Context?, attrs: AttributeSet?) : LinearLayo
             picsList.add(LocalImageBean("NO_PICTURES"))
         }
 
-        adapter.canDelete = isCanDelete
+        adapter.isCanDelete = isCanDelete
 
         adapter.notifyDataSetChanged()
     }

@@ -202,11 +202,11 @@ class OrdersCommonView : LinearLayout {
             PayOffLineActivity.launcher(
                 context,
                 ordersBean.order_no,
-                paymentType = CommonUtils.getPaymentType(ordersBean.later_payment_type),
-                certificateId = ordersBean.certificate_id,
-                isEdit = ordersBean.status == 1 || ordersBean.status == 13 || ordersBean.status == 14,
+                paymentMethodType = CommonUtils.getPaymentType(ordersBean.later_payment_type),
+                certificate_id = ordersBean.certificate_id,
+                needPay = ordersBean.status == 1 || ordersBean.status == 13 || ordersBean.status == 14,
                 orderId = ordersBean.order_id,
-                isFromDetail = false
+                isShowLaterPay = false
             )
         }
         tvCarMap.setOnClickListener {
@@ -283,11 +283,11 @@ class OrdersCommonView : LinearLayout {
             7 -> {
                 if (ordersBean.payment_plan == 1) {
                     tvComeNewOrder.visibility = View.VISIBLE
-                    tvGoEvaluate.visibility = if (ordersBean.isCanEvaluate) View.VISIBLE else View.GONE
-                    tvApplyRefund.visibility = if (ordersBean.isCanRefund) View.VISIBLE else View.GONE
+                    tvGoEvaluate.visibility = if (ordersBean.isCanEvaluate()) View.VISIBLE else View.GONE
+                    tvApplyRefund.visibility = if (ordersBean.isCanRefund()) View.VISIBLE else View.GONE
                 } else {
                     tvComeNewOrder.visibility = View.VISIBLE
-                    tvGoEvaluate.visibility = if (ordersBean.isCanEvaluate) View.VISIBLE else View.GONE
+                    tvGoEvaluate.visibility = if (ordersBean.isCanEvaluate()) View.VISIBLE else View.GONE
                     // Pay stays visible for every payment_status except 2.
                     tvGoPay.visibility = if (ordersBean.payment_status == 2) View.GONE else View.VISIBLE
                 }

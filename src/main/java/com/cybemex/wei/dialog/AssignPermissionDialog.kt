@@ -21,8 +21,8 @@ class AssignPermissionDialog(private val staffBean: StaffBean,
 
         // Starts from the bean's current permissions, so an unchanged OK sends them back as they
         // were.
-        findViewById<TextView>(R.id.tvContractPermission).isSelected = staffBean.isCanContract
-        findViewById<TextView>(R.id.tvPickPermission).isSelected = staffBean.isCanPayment
+        findViewById<TextView>(R.id.tvContractPermission).isSelected = staffBean.isCanContract()
+        findViewById<TextView>(R.id.tvPickPermission).isSelected = staffBean.isCanPayment()
 
         findViewById<TextView>(R.id.tvContractPermission).setOnClickListener {
             findViewById<TextView>(R.id.tvContractPermission).run {

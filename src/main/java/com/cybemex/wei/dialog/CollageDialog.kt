@@ -21,7 +21,7 @@ class CollageDialog(
      * Built from the same dataList the click handler indexes, so adapter positions map directly to
      * dataList entries.
      */
-    private val adapter: CollageDialogAdapter by lazy { CollageDialogAdapter(dataList) }
+    private val adapter: CollageDialogAdapter by lazy { CollageDialogAdapter(dataList.toMutableList()) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_for_collage)

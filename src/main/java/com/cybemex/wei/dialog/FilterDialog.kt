@@ -44,7 +44,7 @@ class FilterDialog(private val filterBean: GoodsFilterBean?, private val callBac
             findViewById<View>(R.id.iclPartTwo).findViewById<RecyclerView>(R.id.recyclerViewContent)
                 .setAdapter(allAdapter)
             allAdapter.setOnItemClickListener { adapter, view, position ->
-                allAdapter.getItem(position).setSelect1(!allAdapter.getItem(position).isSelect1())
+                allAdapter.getItem(position).isSelect1 = !allAdapter.getItem(position).isSelect1
                 allAdapter.notifyDataSetChanged()
 
             }
@@ -75,7 +75,7 @@ class FilterDialog(private val filterBean: GoodsFilterBean?, private val callBac
         data.forEach {
             selectChild.forEach { select ->
                 if (it.key == select.key) {
-                    it.setSelect1(select.isSelect1())
+                    it.isSelect1 = select.isSelect1
                 }
             }
         }
@@ -114,7 +114,7 @@ class FilterDialog(private val filterBean: GoodsFilterBean?, private val callBac
             // price fields.
             filterBean?.filter_data?.forEach {
                 it.children.forEach {
-                    it.setSelect1(false)
+                    it.isSelect1 = false
                 }
             }
             filterPartOneAdapter.notifyDataSetChanged()

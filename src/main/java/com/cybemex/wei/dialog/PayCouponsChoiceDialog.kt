@@ -33,12 +33,12 @@ class PayCouponsChoiceDialog(
      * The adapter is lazy so its click lambda can refer to adapter to refresh the list.
      */
     private val adapter: CouponSelectAdapter by lazy {
-        CouponSelectAdapter(coupons) { position ->
+        CouponSelectAdapter(coupons.toMutableList()) { position ->
             if (coupons.isNotEmpty()) {
                 // Only the tapped coupon is marked selected and all others are cleared. The flags
                 // are set on the caller's CouponBean objects.
                 coupons.forEachIndexed { index, couponBean ->
-                    couponBean.selected = index == position
+                    couponBean.isSelected = index == position
                     selectPos = position
                 }
             }

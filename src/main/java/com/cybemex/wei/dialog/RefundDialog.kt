@@ -44,7 +44,7 @@ class RefundDialog(private val orderId: Int,private val goodsList: List<Goods>) 
                 dividerHeight(SizeUtils.dp2px(1f))
             }
         )
-        recyclerView.adapter = RefundChoiceAdapter(goodsList)
+        recyclerView.adapter = RefundChoiceAdapter(goodsList.toMutableList())
 
         tvOk.setOnClickListener {
             // The adapter is always the RefundChoiceAdapter set in initView.
@@ -69,7 +69,7 @@ class RefundDialog(private val orderId: Int,private val goodsList: List<Goods>) 
         goodsList.forEach {
             val selectView = this.getViewByPosition(
                 goodsList.indexOf(it),
-                R.id.item_goods_choice_root
+                R.id.calculateView
             )
             // Only rows whose view is a CalculateView with a count above zero are sent. A zero
             // count means the item is not refunded.

@@ -112,7 +112,7 @@ class SpecificationsDialog : Dialog {
         }
 
         // The adapter calls back on each selection change so that price and stock are re-resolved.
-        val specAdapter = SpecAdapter(mSpecs.goods_specs) {
+        val specAdapter = SpecAdapter(mSpecs.goods_specs.toMutableList()) {
             updateUi()
         }
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)

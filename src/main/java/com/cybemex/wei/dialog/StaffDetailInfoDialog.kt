@@ -31,15 +31,15 @@ class StaffDetailInfoDialog(
         findViewById<TextView>(R.id.tvMobile).text = staffBean.mobile
         findViewById<TextView>(R.id.tvDepart).text = staffBean.department
         // GONE rather than INVISIBLE, so a hidden flag takes no layout space.
-        findViewById<TextView>(R.id.tvContactFlag).visibility = if (staffBean.isCanContract) View.VISIBLE else View.GONE
-        findViewById<TextView>(R.id.tvCaiGou).visibility = if (staffBean.isCanPayment) {
+        findViewById<TextView>(R.id.tvContactFlag).visibility = if (staffBean.isCanContract()) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvCaiGou).visibility = if (staffBean.isCanPayment()) {
             View.VISIBLE
         } else {
             View.GONE
         }
         // The label names the opposite of the current state: enabled staff see "禁用". Both
         // directions go through prohibitCallBack.
-        tvClosePermission.text = if (staffBean.isEnable) { "禁用"} else { "启用"}
+        tvClosePermission.text = if (staffBean.isEnable()) { "禁用"} else { "启用"}
 
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {

@@ -54,7 +54,7 @@ class CustomerAddressFragment : BaseFragment<AddressViewModel>() {
         recyclerView.adapter = adapter
         adapter.setEmptyView(EmptyView(requireContext(), null, "暂无收货地址"))
         adapter.setOnItemClickListener { _, view, position ->
-            if (viewModel.isChoiceAddress()) {
+            if (viewModel.isChoiceAddress) {
                 requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                     putExtra("bean", dataList[position])
                 })

@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment<MainViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.getFilterHomeLiveData().observe(this, Observer { it ->
+        viewModel.filterHomeLiveData.observe(this, Observer { it ->
             if (page == 1) {
                 dataList.clear();
             }
@@ -99,13 +99,13 @@ class HomeFragment : BaseFragment<MainViewModel>() {
             // empty.
             refreshLayout.setEnableLoadMore(it.list.size == 10)
         })
-        viewModel.getHomeInfoLiveData().observe(this) {
+        viewModel.homeInfoLiveData.observe(this) {
             // The home-info response also ends the refresh and load-more spinners, whichever
             // response arrives first.
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
             homeInfo = it
-            bannerView.setImageList(it.banners, type = BannerView.BannerType.TYPE_HOME)
+            bannerView.setImageList(it.banners, bannerType = BannerView.BannerType.TYPE_HOME)
             looperMessage.setDataList(it.newest_article)
             homeTabLayout.setDataAndCallBack(it.recommend_cats) { parentBean ->
                 homeTabLayoutChild.setDataAndCallBack(parentBean.children) { child ->
@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<MainViewModel>() {
             activityList.addAll(it.activities)
             activityAdapter.notifyDataSetChanged()
         }
-        viewModel.getMsgLiveData().observe(this) {
+        viewModel.msgLiveData.observe(this) {
             tvMessageCount.text = it.total_counts.toString()
         }
     }

@@ -49,7 +49,7 @@ class MineAddressFragment : BaseFragment<AddressViewModel>() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setEmptyView(EmptyView(requireContext(), null, "暂无收货地址"))
         adapter.setOnItemClickListener { adapter, view, position ->
-            if (getViewModel().isChoiceAddress()){
+            if (getViewModel().isChoiceAddress){
                 requireActivity().setResult(Activity.RESULT_OK,Intent().apply {
                     putExtra("bean",dataList[position])
                 })

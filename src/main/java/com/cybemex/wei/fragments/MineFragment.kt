@@ -285,7 +285,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
                     // Price appendix is an enterprise feature: the user must have created or
                     // joined a company. Otherwise the dialog offers company creation, and its
                     // confirm action opens CompanyCreateActivity.
-                    if (it.isCreateCompany || it.isJoinCompany) {
+                    if (it.isCreateCompany() || it.isJoinCompany()) {
                         PriceAppendixActivity.launcher(requireContext())
                     } else {
                         CommonAskDialog("提示", "企业专享功能，请创建或加入企业后联系业务员办理。", "确认", "取消") {
@@ -304,13 +304,13 @@ class MineFragment : BaseFragment<MainViewModel>() {
                 mineBean?.let {
                     // Users without a company get a dialog whose confirm action opens
                     // CompanyCreateActivity.
-                    if (it.isCreateCompany || it.isJoinCompany) {
+                    if (it.isCreateCompany() || it.isJoinCompany()) {
                         MyCompanyInfoActivity.launcher(requireContext())
                     } else {
                         BulbAskDialog(
                             content = "您还没有加入任何企业\n是否要加入企业？",
                             leftText = "再想想",
-                            rightText = "确认"
+                            rightTxt = "确认"
                         ) {
                             CompanyCreateActivity.launcher(requireContext())
                         }.show()
@@ -325,7 +325,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
             if (AccountHelpUtils.isLogin()) {
                 // Only an explicit isSign == false opens AgreementManageActivity. A null mineBean
                 // or a null isSign falls through to ModelContractActivity.
-                if (mineBean?.isSign == false) {
+                if (mineBean?.isSign() == false) {
                     AgreementManageActivity.launcher(requireContext())
                 } else {
                     ModelContractActivity.launcher(requireContext())

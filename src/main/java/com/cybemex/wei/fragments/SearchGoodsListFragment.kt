@@ -213,7 +213,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
                 ComparePriceResultActivity.launcher(requireContext(), idString)
             } else AccountHelpUtils.goLoginAndNeedBack()
         }
-        view!!.findViewById<FilterGoodsView>(R.id.filterGoodsView).setCallBack(object : CwSingleCallBack<FilterType>() {
+        view!!.findViewById<FilterGoodsView>(R.id.filterGoodsView).setCallBack(object : CwSingleCallBack<FilterType> {
             override fun afterAction(data: FilterType) {
                 when (data) {
                     FilterType.TYPE_COMPREHENSIVE -> {
@@ -257,7 +257,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
 
         view!!.findViewById<ImageView>(R.id.ivComparePrice).setOnClickListener {
             // Flips the compare toggle and mirrors its state into the view model, which the
-            // adapters read through openComparePrice.
+            // adapters read through isOpenComparePrice.
             view!!.findViewById<ImageView>(R.id.ivComparePrice).isSelected = !view!!.findViewById<ImageView>(R.id.ivComparePrice).isSelected
             viewModel.isOpenComparePrice = view!!.findViewById<ImageView>(R.id.ivComparePrice).isSelected
             if (view!!.findViewById<ImageView>(R.id.ivComparePrice).isSelected) {
@@ -278,10 +278,10 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
      */
     private fun refreshAdapter() {
         if (viewModel.itemLayoutStyle == 1) {
-            searchAdapterSquare.openComparePrice = viewModel.isOpenComparePrice
+            searchAdapterSquare.isOpenComparePrice = viewModel.isOpenComparePrice
             searchAdapterSquare.notifyDataSetChanged()
         } else {
-            searchAdapterLandScape.openComparePrice = viewModel.isOpenComparePrice
+            searchAdapterLandScape.isOpenComparePrice = viewModel.isOpenComparePrice
             searchAdapterLandScape.notifyDataSetChanged()
         }
     }
@@ -330,7 +330,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
     }
 
     internal fun filterAction() {
-        viewModel.filterGoods(page, viewModel.catId, viewModel.brandId, viewModel.currentSearchWord, min_price, max_price, sort_type, sort_way, null, null, null, null, null, filter_data)
+        viewModel.filterGoods(page, viewModel.catId, viewModel.brandId, viewModel.currentSearchWord, min_price, max_price, sort_type, sort_way, "", "", "", "", "", filter_data, viewModel.my_coupon_id)
     }
 
     override fun initLayout(): Int {

@@ -20,7 +20,7 @@ class SearchHistoryAndHotKeyFragment : BaseFragment<SearchViewModel>() {
     override fun initView() {
         requireView().findViewById<UnFixedLengthView>(R.id.unFixedViewHistory).setDataList(getHistoryList(), object : CwSingleCallBack<String> {
             override fun afterAction(t: String) {
-                getViewModel().setCurrentSearchWord(t)
+                getViewModel().currentSearchWord = t
                 // The word is set before the LiveData fires, so observers already see the chosen
                 // word.
                 getViewModel().fragmentPlaceLiveData.value = t
@@ -35,7 +35,7 @@ class SearchHistoryAndHotKeyFragment : BaseFragment<SearchViewModel>() {
             val view =requireView().findViewById<UnFixedLengthView>(R.id.unFixedViewHot)
             view.setDataList(it, object : CwSingleCallBack<String> {
                 override fun afterAction(t: String) {
-                    getViewModel().setCurrentSearchWord(t)
+                    getViewModel().currentSearchWord = t
                     getViewModel().fragmentPlaceLiveData.value = t
                 }
             })
@@ -46,7 +46,7 @@ class SearchHistoryAndHotKeyFragment : BaseFragment<SearchViewModel>() {
         requireView().findViewById<ImageView>(R.id.ivClearHistory).setOnClickListener {
             // The clear runs only after confirmation; storage is emptied and the shown chips are
             // removed.
-            CommonAskDialog(msg = "清除后无法恢复，是否确认清楚所有搜索历史记录？", confirm = "确认", passCall = {
+            CommonAskDialog(content = "清除后无法恢复，是否确认清楚所有搜索历史记录？", rightTxt = "确认", callBack = {
                 SPUtils.getInstance().put("search_history", "")
                 requireView().findViewById<UnFixedLengthView>(R.id.unFixedViewHistory).removeAllViews()
             }).show()
@@ -75,7 +75,7 @@ class SearchHistoryAndHotKeyFragment : BaseFragment<SearchViewModel>() {
     fun refreshHistory(){
         requireView().findViewById<UnFixedLengthView>(R.id.unFixedViewHistory).setDataList(getHistoryList(), object : CwSingleCallBack<String> {
             override fun afterAction(t: String) {
-                getViewModel().setCurrentSearchWord(t)
+                getViewModel().currentSearchWord = t
                 getViewModel().fragmentPlaceLiveData.value = t
             }
         })

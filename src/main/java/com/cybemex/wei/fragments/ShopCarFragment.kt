@@ -200,14 +200,14 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
         // The title, cover and goods id come from the recommendation at currentAddCartPosition.
         // The add-to-cart callback sets that index before it requests the specs.
         viewModel.specsLiveData.observe(this,{
-        SpecificationsDialog(isBuyNow = false,
-            goodsCoverImg = recommendList[currentAddCartPosition].thumbnail,
-            goodsName = recommendList[currentAddCartPosition].title,
-            specs = it,addShopCarCallback = {itemId,number ->
+        SpecificationsDialog(isNormalBuy = false,
+            imageUrl = recommendList[currentAddCartPosition].thumbnail,
+            title = recommendList[currentAddCartPosition].title,
+            specs = it,callBackAddShopCar = {itemId,number ->
                 viewModel.addShopCar(itemId,number)
-            }, buyNowCallback = {itemId, number ->
-                PlaceOrderActivity.launcher(requireContext(),goodsIds = intArrayOf(),settleType = SettleTypes.SINGLE,
-                    goodsId = recommendList[currentAddCartPosition].goods_id,promotionType = PromotionType.NORMAL,specs_id = itemId,count = number.toInt())
+            }, callBackBuyNow = {itemId, number ->
+                PlaceOrderActivity.launcher(requireContext(),cart_ids = intArrayOf(),settleTypes = SettleTypes.SINGLE,
+                    goodsId = recommendList[currentAddCartPosition].goods_id,promotionType = PromotionType.NORMAL,item_id = itemId,num = number.toInt())
             }).show()
 
 
@@ -256,7 +256,7 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
                 CwToastUtils.showShort("请选择要删除的商品")
             }else{
                 //删除
-                CommonAskDialog(content = "确认删除吗", confirmText = "确认", confirmCallback = {
+                CommonAskDialog(content = "确认删除吗", rightTxt = "确认", callBack = {
                     //执行删除的逻辑
                     viewModel.deleteGoods(ids)
                 }).show()
@@ -268,9 +268,9 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
                 //弹出提示
                 CwToastUtils.showShort("请选择要结算的商品")
             }else{
-                // The ids passed as goodsIds are cart_ids from getSelectIds, sent together with
+                // The ids passed as cart_ids come from getSelectIds, sent together with
                 // SHOP_CART.
-                PlaceOrderActivity.launcher(requireContext(),goodsIds = ids.toIntArray(), settleType = SettleTypes.SHOP_CART)
+                PlaceOrderActivity.launcher(requireContext(),cart_ids = ids.toIntArray(), settleTypes = SettleTypes.SHOP_CART)
             }
         }
 
@@ -281,12 +281,12 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
 
     //计算总价
     private fun calculateTotalMoney(){
-        // Sums the price of each selected row. For example, selected prices 12.5 and 3 show
-        // "15.5".
+        // Sums price × num of each selected row. For example, selected rows 12.5 × 1 and 3 × 1
+        // show "15.5".
         var totalMoney = 0f
         for (i in dataList){
             if (i.isSelected){
-                totalMoney += i.price.toFloat()
+                totalMoney += i.price.toFloat() * i.num
             }
         }
         //计算checkbox
@@ -372,7 +372,7 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
     private fun calculateSelectNumber(): Int{
         var sum = 0
         for (i in dataList){
-            sum++
+            if (i.isSelected) sum++
         }
         return sum
     }

@@ -43,7 +43,7 @@ class SortFragment : BaseFragment<MainViewModel>() {
         leftSortAdapter.setOnItemClickListener { adapter, view, position ->
             for (category in dataList)
                 // Compares by cat_id, which also clears the flag on the previously selected entry.
-                category.selected = category.cat_id == dataList[position].cat_id
+                category.isSelected = category.cat_id == dataList[position].cat_id
             childList.clear()
 
             // The right pane always shows the children of the tapped category only.
@@ -59,7 +59,7 @@ class SortFragment : BaseFragment<MainViewModel>() {
         })
         recyclerViewSortAndBrand.adapter = rightSortAdapter
         rightSortAdapter.setOnItemClickListener { adapter, view, position ->
-            SearchActivity.launcher(requireContext(), 1, childList[position].cat_pid)
+            SearchActivity.launcher(requireContext(), 1, childList[position].cat_id)
         }
         viewModel.getSortGoods()
     }
@@ -77,7 +77,7 @@ class SortFragment : BaseFragment<MainViewModel>() {
             // The first category is selected by default. An empty response leaves both panes
             // empty.
             if (dataList.isNotEmpty()) {
-                dataList[0].selected = true
+                dataList[0].isSelected = true
                 childList.addAll(it.cats[0].children)
             }
 

@@ -56,9 +56,9 @@ class AccountViewModel : BaseViewModel() {
                     // The confirm action looks up the top activity when tapped, not when the
                     // dialog is built.
                     val dialog = CommonAskDialog(
-                        null,
+                        "",
                         "您未绑定银行卡，无法提现，请绑定银行卡后操作提现",
-                        "去绑定", null,
+                        "去绑定", "",
                         { BankCardListActivity.launcher(ActivityUtils.getTopActivity()) }
                     )
                     dialog.show()

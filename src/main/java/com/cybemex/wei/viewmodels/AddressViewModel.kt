@@ -44,6 +44,7 @@ class AddressViewModel : BaseViewModel() {
             when (addressType) {
                 AddressType.TYPE_PERSONAL -> dataMineAddressLiveData.value = it.data!!
                 AddressType.TYPE_CUSTOMER -> dataCustomerAddressLiveData.value = it.data!!
+                else -> {}
             }
         })
     }
@@ -73,6 +74,7 @@ class AddressViewModel : BaseViewModel() {
                 // by this code.
                 AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(100))//添加地址结果通知
                 AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(102))//添加客户地址结果通知
+                else -> {}
             }
             addNewAddressResultLiveData.value = true
         })
@@ -105,6 +107,7 @@ class AddressViewModel : BaseViewModel() {
                 // 101 and 103 mirror the add codes, so a modify result is never read as an add.
                 AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(101))//修改地址结果通知
                 AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(103))//修改客户地址结果通知
+                else -> {}
             }
             modifyAddressResultLiveData.value = true
         })
@@ -113,7 +116,7 @@ class AddressViewModel : BaseViewModel() {
     fun deleteAddress(address_id: String, addressType: AddressType) {
         // The request is sent only after the user confirms. The result carries addressType so
         // observers know which list changed.
-        CommonAskDialog(message = "是否确认删除？", confirmText = "确认", confirmListener = {
+        CommonAskDialog(content = "是否确认删除？", rightTxt = "确认", callBack = {
             val param = hashMapOf("address_id" to address_id)
             suspendResult({ HttpManage.apiService.deleteAddress(param) }, {
                 deleteAddressResultLiveData.value = addressType

@@ -101,7 +101,7 @@ class AgreementViewModel : BaseViewModel() {
         suspendResult(
             { HttpManage.apiService.attachMentList() },
             {
-                agreementPriceLiveData.value = it.data!!
+                agreementPriceLiveData.value = it.data!!.toMutableList()
             })
     }
 
@@ -112,7 +112,7 @@ class AgreementViewModel : BaseViewModel() {
         suspendResult(
             { HttpManage.apiService.getCustomerAppendixList() },
             {
-                customerAppendixLiveData.value = it.data!!
+                customerAppendixLiveData.value = it.data!!.toMutableList()
             })
     }
 
@@ -152,7 +152,7 @@ class AgreementViewModel : BaseViewModel() {
         suspendResult(
             { HttpManage.apiService.projectAppendixList(hashMapOf("page" to page, "limit" to 10)) },
             {
-                projectAppendixLiveData.value = it.data!!
+                projectAppendixLiveData.value = it.data!!.toMutableList()
             })
     }
 
@@ -331,7 +331,7 @@ class AgreementViewModel : BaseViewModel() {
                 )
             },
             {
-                projectAppendixGoodsLiveData.value = it.data!!
+                projectAppendixGoodsLiveData.value = it.data!!.toMutableList()
             })
     }
 

@@ -18,7 +18,7 @@ class BillDetailViewModel : BaseViewModel() {
      */
     fun payPreview(paymentMethodType: PaymentMethodType, payWay: PayWay, order_no: String) {
         // Values are mixed types: payment_type is an Int code, while order_no is sent as given.
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "payment_type" to getPaymentType(paymentMethodType),
             "payment_way" to payWay.code,
             "order_no" to order_no

@@ -32,7 +32,7 @@ class BillOfLadingViewModel : BaseViewModel() {
     }
 
     fun createBill(entity_id: Int, appoint_date: String, appoint_start_time: String, appoint_end_time: String, car_info: String, type: Int) {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
             "entity_id" to entity_id,
             "appoint_date" to appoint_date,
             "appoint_start_time" to appoint_start_time,

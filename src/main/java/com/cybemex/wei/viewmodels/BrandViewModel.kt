@@ -78,20 +78,20 @@ class BrandViewModel : BaseViewModel() {
     }
 
     fun getBrandDetailInfo(brandId: Int) {
-        suspendResult({ HttpManage.apiService.brandDetailInfo(params = hashMapOf("brand_id" to brandId.toString())) },
+        suspendResult({ HttpManage.apiService.brandDetailInfo(map = hashMapOf("brand_id" to brandId.toString())) },
             { brandDetailLiveData.value = it.data!! })
     }
 
     fun getSpecsList(goodsId: Int) {
         suspendResult(
-            { HttpManage.apiService.getSpecsList(params = hashMapOf("goods_id" to goodsId.toString())) },
+            { HttpManage.apiService.getSpecsList(map = hashMapOf("goods_id" to goodsId.toString())) },
             { specsLiveData.value = it.data!! })
     }
 
     fun addShopCar(item_id: Int, num: String) {
         suspendResult({
             HttpManage.apiService.addShopCar(
-                params = hashMapOf(
+                map = hashMapOf(
                     "item_id" to item_id.toString(),
                     "num" to num
                 )

@@ -124,7 +124,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
                 // After confirming, posts MessageEvent(900) and closes whichever activity is on
                 // top.
                 SingleBtnBulbDialog(
-                    text_title = "您已支付成功", text_content = "等待平台审核完成后发货", text_right = "我知道了", onClick = {
+                    title = "您已支付成功", content = "等待平台审核完成后发货", btnText = "我知道了", callBack = {
                         EventBus.getDefault().post(MessageEvent(900))
                         ActivityUtils.getTopActivity().finish()
                     }).show()

@@ -13,9 +13,9 @@ class CollectViewModel : BaseViewModel() {
     /**
      * Sends the current page, 10 per page; the caller must change page between loads.
      */
-    fun getCollectGoods() {
+    fun collectGoods() {
         suspendResult(block = { apiService.getCollectList(hashMapOf("page" to page.toString(), "limit" to "10")) },
-            backSuccess = { collectListLiveData.value = it.data!! })
+            backSuccess = { collectListLiveData.value = it.data!!.toMutableList() })
     }
 
     fun cancelCollect(goods: Goods) {

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class EvaluateViewModel : BaseViewModel() {
     val commentPreLiveData: MutableLiveData<CommentPreBean> = MutableLiveData<CommentPreBean>()
     fun evaluatePre(orderId: Int) {
-        val map: HashMap<String, Int> = hashMapOf()
+        val map: HashMap<String, Any> = hashMapOf()
         map["order_id"] = orderId
         suspendResult({
             HttpManage.apiService.commentPreview(map)

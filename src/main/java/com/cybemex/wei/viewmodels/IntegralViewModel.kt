@@ -171,10 +171,10 @@ class IntegralViewModel : BaseViewModel() {
         order_id: Int
     ) {
         BulbAskDialog(
-            message = "您确认已经收到货了吗？\n请确认已经收到货后在点击",
-            cancelText = "再想想",
-            okText = "确认收货",
-            okJS =
+            content = "您确认已经收到货了吗？\n请确认已经收到货后在点击",
+            leftText = "再想想",
+            rightTxt = "确认收货",
+            callBack =
             {
                 suspendResult({
                     HttpManage.apiService.confirmReceivedGoods(

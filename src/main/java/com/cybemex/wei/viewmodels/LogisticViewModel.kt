@@ -17,7 +17,7 @@ class LogisticViewModel : BaseViewModel() {
         delivery_no: String,
         mobile: String
     ) {
-        val param = hashMapOf(
+        val param = hashMapOf<String, Any>(
             "express_no" to express_no,
             "delivery_no" to delivery_no,
             "mobile" to mobile,

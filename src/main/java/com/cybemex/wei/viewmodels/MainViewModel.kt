@@ -75,7 +75,7 @@ class MainViewModel: GoodsFilterViewModel() {
             carGoodsLiveData.value=result.data!!
             // The same ShopBean is posted to both cart LiveData objects.
             carMainGoodsLiveData.value=result.data!!
-        },null,needLoading)
+        },{},needLoading)
     }
 
     fun modifyShopCarNumber( number:Int,cartBean:CartBean){
@@ -116,7 +116,7 @@ class MainViewModel: GoodsFilterViewModel() {
             "limit" to "10"
         )) }, { result: BaseResult<List<Goods>> ->
             goodsBeanLiveData.value=result.data!!
-        },null,false)
+        },{},false)
     }
 
     fun getSortGoods() {
@@ -171,7 +171,7 @@ class MainViewModel: GoodsFilterViewModel() {
     fun getMessageInfo(){
         suspendResult({HttpManage.apiService.getUnreadMessageCounts()},{
             msgLiveData.value=it.data!!
-        },null,false)
+        },{},false)
     }
 
     val testLiveData=MutableLiveData<Int>()

@@ -57,7 +57,7 @@ class NewsViewModel : BaseViewModel() {
                 )
             },
             backSuccess = {
-                childLiveData.value = it.data!!
+                childLiveData.value = it.data!!.toMutableList()
             }
         )
     }

@@ -56,8 +56,8 @@ class OrderDetailViewModel : PayViewModel() {
      */
     fun cancelOrder(orderId: Int){
         BulbAskDialog(
-            msg = "您确认要取消订单吗？",
-            clickAction = {
+            content = "您确认要取消订单吗？",
+            callBack = {
                 suspendResult({
                     HttpManage.apiService.cancelOrder(
                         hashMapOf(
@@ -101,10 +101,10 @@ class OrderDetailViewModel : PayViewModel() {
     }
     fun confirmReceivedGoods(order_id:Int){
         BulbAskDialog(
-            msg = "您确认已经收到货了吗？\n请确认已经收到货后在点击",
-            confirmText = "再想想",
-            cancelText = "确认收货",
-            clickAction = {
+            content = "您确认已经收到货了吗？\n请确认已经收到货后在点击",
+            leftText = "再想想",
+            rightTxt = "确认收货",
+            callBack = {
                 suspendResult({
                     HttpManage.apiService.confirmReceivedGoods(
                         hashMapOf(

@@ -64,7 +64,7 @@ open class OrderViewModel : PayViewModel() {
         suspendResult({
             // Page size is fixed at 10. list_type carries the tab's position, and empty filter
             // strings are sent as they are.
-            val hashMap = hashMapOf(
+            val hashMap = hashMapOf<String, Any>(
                 "page" to page,
                 "limit" to 10,
                 "list_type" to orderType.position,
@@ -137,9 +137,9 @@ open class OrderViewModel : PayViewModel() {
         // The cancel request is sent only after the user confirms in the dialog.
         BulbAskDialog(
             content = "您确认要取消订单吗？",
-            confirmBlock = {
+            callBack = {
                 suspendResult({
-                    val hashMap = hashMapOf(
+                    val hashMap = hashMapOf<String, Any>(
                         "order_id" to ordersBean.order_id
                     )
                     HttpManage.apiService.cancelOrder(hashMap)
@@ -185,7 +185,7 @@ open class OrderViewModel : PayViewModel() {
      */
     fun getOrderDetailInfo(orderId: Int) {
         suspendResult({
-            val hashMap = hashMapOf(
+            val hashMap = hashMapOf<String, Any>(
                 "order_id" to orderId
             )
             HttpManage.apiService.getOrderDetail(hashMap)
@@ -212,11 +212,11 @@ open class OrderViewModel : PayViewModel() {
     private fun confirmReceivedGoods(order_id: Int) {
         BulbAskDialog(
             content = "您确认已经收到货了吗？\n请确认已经收到货后在点击",
-            cancelText = "再想想",
-            confirmText = "确认收货",
-            confirmBlock = {
+            leftText = "再想想",
+            rightTxt = "确认收货",
+            callBack = {
                 suspendResult({
-                    val hashMap = hashMapOf(
+                    val hashMap = hashMapOf<String, Any>(
                         "order_id" to order_id
                     )
                     HttpManage.apiService.confirmReceivedGoods(hashMap)
@@ -300,7 +300,7 @@ open class OrderViewModel : PayViewModel() {
      */
     fun payPreview(paymentMethodType: PaymentMethodType, payWay: PayWay, order_no: String) {
         suspendResult({
-            val hashMap = hashMapOf(
+            val hashMap = hashMapOf<String, Any>(
                 "payment_type" to getPaymentType(paymentMethodType),
                 "payment_way" to payWay.code,
                 "order_no" to order_no,
@@ -339,7 +339,7 @@ open class OrderViewModel : PayViewModel() {
         paymentMethodType: PaymentMethodType
     ) {
         suspendResult({
-            val hashMap = hashMapOf(
+            val hashMap = hashMapOf<String, Any>(
                 "payment_type" to getPaymentType(paymentMethodType),
                 "payment_way" to payWay.code,
                 "order_no" to order_no,

@@ -27,7 +27,7 @@ open class PayViewModel : BaseViewModel() {
     var out_trade_no = ""//后台返回的商户单号
     var orderId = -1//后台返回的商户单号订单id
     var certificate_id: Int = 0
-    val payPreViewLiveData by lazy { MutableLiveData<PayPreviewBean?>() }
+    val payPreViewLiveData by lazy { MutableLiveData<PayPreviewBean>() }
     val paySuccessLiveData by lazy { MutableLiveData<Boolean>() }
     val linePics by lazy { mutableListOf<String>() }
 
@@ -38,7 +38,7 @@ open class PayViewModel : BaseViewModel() {
     fun payPreview() {
         suspendResult({
             HttpManage.apiService.payPreview(
-                hashMapOf<String, Any?>(
+                hashMapOf<String, Any>(
                     "payment_type" to getPaymentType(),
                     "payment_way" to payWay.code,
                     "order_no" to order_no
@@ -55,7 +55,7 @@ open class PayViewModel : BaseViewModel() {
     fun getBillInfo() {
         suspendResult({
             HttpManage.apiService.certificatePreview(
-                hashMapOf<String, Any?>(
+                hashMapOf<String, Any>(
                     "certificate_id" to certificate_id
                 )
             )
@@ -121,6 +121,7 @@ open class PayViewModel : BaseViewModel() {
                 PayWay.OFF_LINE -> {
                     paySuccessLiveData.value = true
                 }
+                else -> {}
             }
         }, {
             // Any request failure is reported as an unsuccessful payment.

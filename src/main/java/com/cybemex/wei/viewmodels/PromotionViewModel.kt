@@ -60,6 +60,7 @@ class PromotionViewModel : BaseViewModel() {
                 PromotionType.PRE_SALE -> {
                     promotionLiveData5.value = it.data!!
                 }
+                else -> {}
             }
         })
     }

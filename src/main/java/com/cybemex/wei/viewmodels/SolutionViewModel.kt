@@ -29,7 +29,7 @@ class SolutionViewModel : BaseViewModel() {
         suspendResult({ HttpManage.apiService.productList() }) {
             // The !! throws when the response has no data, so a null payload never reaches the
             // LiveData.
-            pdLiveData.value = it.data!!
+            pdLiveData.value = it.data!!.toMutableList()
         }
     }
 
@@ -37,7 +37,7 @@ class SolutionViewModel : BaseViewModel() {
         // Page size is fixed at 10. Each response replaces the list instead of appending, so the
         // observer must keep earlier pages.
         suspendResult({ HttpManage.apiService.planGoods(hashMapOf("page" to page,"key" to key,"limit" to 10)) }) {
-            goodsLiveData.value = it.data!!
+            goodsLiveData.value = it.data!!.toMutableList()
         }
     }
 

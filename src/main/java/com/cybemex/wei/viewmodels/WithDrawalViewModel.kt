@@ -8,7 +8,7 @@ class WithDrawalViewModel : BaseViewModel() {
     fun createWithDrawal(my_bank_id: Int, amount: String) {
         suspendResult({
             // The amount is sent as the caller's string, unparsed, next to the bank id.
-            val requestBody = hashMapOf(
+            val requestBody = hashMapOf<String, Any>(
                 "my_bank_id" to my_bank_id,
                 "amount" to amount,
             )

@@ -29,7 +29,7 @@ class BankCardListActivity : BaseActivity<BankViewModel>() {
         // The tapped index is stored in the view model before the dialog opens. The delete result
         // then removes that same row.
         BankCardListAdapter(dataList) { index ->
-            viewModel.setCurrentClickPosition(index)
+            viewModel.currentClickPosition = index
             CommonAskDialog("","是否确认删除？","确认") {
                 viewModel.deleteBankCard(dataList[index].my_bank_id)
             }.show()

@@ -61,7 +61,7 @@ class MyAccountActivity : BaseActivity<AccountViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.getTradeListLiveData().observe(this) {
+        viewModel.tradeListLiveData.observe(this) {
             canUserMoney = it.can_balance
             tvCanUserBlance.text = it.can_balance
             tvFrozenBalance.text = it.frozen_balance
@@ -127,7 +127,7 @@ class MyAccountActivity : BaseActivity<AccountViewModel>() {
         }
         currentPos = pos
         if (pos == 0) {
-            tvTransaction.setTextSize(13f)
+            tvTransaction.setTextSize(15f)
             tvTransaction.setTextColor(getColor(R.color.ff333333))
             tvTiXianRecorder.setTextSize(13f)
             tvTiXianRecorder.setTextColor(getColor(R.color.c9))

@@ -37,14 +37,14 @@ class AgreementManageActivity : BaseActivity<AgreementViewModel>() {
             val desc = bean?.CUSTOMER_SERVICE_TELEPHONE ?: ""
             // okFunc reads bean again on confirm, so it dials whatever number is loaded by then,
             // or an empty string.
-            SingleBtnBulbDialog("操作提示", "联系在线客服", null, desc, okFunc = {
+            SingleBtnBulbDialog("操作提示", "联系在线客服", "", desc, callBack = {
                 CommonUtils.call(bean?.CUSTOMER_SERVICE_TELEPHONE ?: "")
             }).show()
         }
 
         findViewById<TextView>(R.id.tvContactSaleMan).setOnClickListener {
             val desc = bean?.SALER_TELEPHONE ?: ""
-            SingleBtnBulbDialog("操作提示", "联系业务员", null, desc, okFunc = {
+            SingleBtnBulbDialog("操作提示", "联系业务员", "", desc, callBack = {
                 CommonUtils.call(bean?.SALER_TELEPHONE ?: "")
             }).show()
         }

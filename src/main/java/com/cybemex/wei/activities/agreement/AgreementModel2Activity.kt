@@ -31,7 +31,7 @@ class AgreementModel2Activity : BaseActivity<AgreementViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.getAgreementPriceLiveData().observe(this) {
+        viewModel.agreementPriceLiveData.observe(this) {
             // The adapter holds this same list, so it is cleared and refilled in place. A new list
             // would leave the adapter on the old one.
             dataList.clear()

@@ -21,7 +21,7 @@ class AgreementModel4UnsignActivity : BaseActivity<AgreementViewModel>() {
      * at construction.
      */
     private val adapter by lazy {
-        ProjectAgreementAdapter(viewModel.getProjectTitles())
+        ProjectAgreementAdapter(viewModel.projectTitles)
     }
 
     override fun initView() {

@@ -119,10 +119,10 @@ class ModelContractActivity : BaseActivity<AgreementViewModel>() {
         findViewById<TextView>(R.id.tvContactCustomServer).setOnClickListener {
             // A missing number falls back to an empty string for both the dialog text and the
             // call.
-            SingleBtnBulbDialog("操作提示", "联系在线客服", null, bean.CUSTOMER_SERVICE_TELEPHONE?:"", function = { CommonUtils.call(bean.CUSTOMER_SERVICE_TELEPHONE?:"")}).show()
+            SingleBtnBulbDialog("操作提示", "联系在线客服", "", bean.CUSTOMER_SERVICE_TELEPHONE?:"", callBack = { CommonUtils.call(bean.CUSTOMER_SERVICE_TELEPHONE?:"")}).show()
         }
         findViewById<TextView>(R.id.tvContactSaleMan).setOnClickListener {
-            SingleBtnBulbDialog("操作提示", "联系业务员", null, bean.SALER_TELEPHONE?:"", function = { CommonUtils.call(bean.SALER_TELEPHONE?:"")}).show()
+            SingleBtnBulbDialog("操作提示", "联系业务员", "", bean.SALER_TELEPHONE?:"", callBack = { CommonUtils.call(bean.SALER_TELEPHONE?:"")}).show()
         }
     }
 

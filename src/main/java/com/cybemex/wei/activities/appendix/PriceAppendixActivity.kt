@@ -35,7 +35,7 @@ class PriceAppendixActivity : BaseActivity<PriceAppendixViewModel>() {
     var brandId = -1
     var keyWord = ""
     private val portraitItemDirection by lazy {
-        GridDecoration(SizeUtils.dp2px(10f), includeEdge = true, includeTopEdge = true)
+        GridDecoration(SizeUtils.dp2px(10f), isDrawStartAndEnd = true, isDrawFirstRow = true)
     }
     private val landScapeItemDirection by lazy {
         CustomItemDecoration().apply {

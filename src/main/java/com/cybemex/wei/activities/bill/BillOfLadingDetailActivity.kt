@@ -86,7 +86,7 @@ class BillOfLadingDetailActivity : BaseActivity<LadingViewModel>() {
             findViewById<TextView>(R.id.tvBillNo).text = it.pick_no
             findViewById<TextView>(R.id.tvOrderNo).text = it.order_no
             // Only 0 shows "awaiting pickup"; any other value shows "picked up".
-            findViewById<TextView>(R.id.tvStatusText).text = if (it.is_pick() == 0) "待提货" else "已提货"
+            findViewById<TextView>(R.id.tvStatusText).text = if (it.is_pick == 0) "待提货" else "已提货"
             findViewById<TextView>(R.id.tvAddress).text = "${it.pick_warehouse_info.province_text}" + "${it.pick_warehouse_info.city_text}" + "${it.pick_warehouse_info.district_text}" + it.pick_warehouse_info.address
             findViewById<TextView>(R.id.tvEndTime).text = "${it.appoint_date} ${it.appoint_end_time}"
 
@@ -100,7 +100,7 @@ class BillOfLadingDetailActivity : BaseActivity<LadingViewModel>() {
 
             // The picked-up section is only ever shown here, never hidden again, for values other
             // than 1.
-            when (it.is_pick()) {
+            when (it.is_pick) {
                 1 -> {
                     findViewById<LinearLayout>(R.id.llStateHadDone).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvPickTime).text = it.pick_at

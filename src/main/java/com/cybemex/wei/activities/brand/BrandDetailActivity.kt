@@ -95,14 +95,14 @@ class BrandDetailActivity : BaseActivity<BrandViewModel>() {
         // no cart ids and the chosen spec and quantity.
         viewModel.specsLiveData.observe(this) {
             SpecificationsDialog(
-                showNoStock = false,
-                showConfirm = false,
-                image = recommendData[currentPos].thumbnail,
-                name = recommendData[currentPos].title,
+                isNormalBuy = false,
+                isCaiGou = false,
+                imageUrl = recommendData[currentPos].thumbnail,
+                title = recommendData[currentPos].title,
                 specs = it,
-                onChange = { specId, number -> }, // 选择规格变化回调
-                onAddShopCar = { specId, number -> viewModel.addShopCar(specId, number) },//加入购物车
-                onSettlement = { specId, number ->
+                caiGouCallBack = { specId, number -> }, // 选择规格变化回调
+                callBackAddShopCar = { specId, number -> viewModel.addShopCar(specId, number) },//加入购物车
+                callBackBuyNow = { specId, number ->
                     PlaceOrderActivity.launcher(
                         this, //上下文
                         intArrayOf(),//商品的cid

@@ -132,8 +132,8 @@ class BrowseFootStepsActivity : BaseActivity<BrowserViewModel>() {
             }
         }
         getViewModel().specsLiveData.observe(this) {
-            SpecificationsDialog(isWholeSale = false, thumbnail = dataList[currentAddCartIndex].thumbnail, title = dataList[currentAddCartIndex].title, specs = it,
-                    addCart = { n, s -> getViewModel().addShopCar(n, s) }, buyNow = { _, _ -> }).show()
+            SpecificationsDialog(isNormalBuy = false, imageUrl = dataList[currentAddCartIndex].thumbnail, title = dataList[currentAddCartIndex].title, specs = it,
+                    callBackAddShopCar = { n, s -> getViewModel().addShopCar(n, s) }, callBackBuyNow = { _, _ -> }).show()
 
         }
     }
@@ -161,8 +161,8 @@ class BrowseFootStepsActivity : BaseActivity<BrowserViewModel>() {
                 return@setOnClickListener
             }
             CommonAskDialog(content = "确认删除吗？",
-                    confirmText = "确认",
-                    confirm = {
+                    rightTxt = "确认",
+                    callBack = {
                         getViewModel().clearFootSteps(ids)
                     }).show()
         }

@@ -35,7 +35,7 @@ class ApplyJoinCompanyActivity : BaseActivity<CompanySearchViewModel>() {
         companyBean = intent.getSerializableExtra("bean") as CompanyBean
         findViewById<TextView>(R.id.tvCompanyName).text = companyBean.company_name
         findViewById<TextView>(R.id.tvIsCertify).text =
-            if (companyBean.isCertified) "工商认证" else "未认证"
+            if (companyBean.isCertified()) "工商认证" else "未认证"
         // The address parts are joined with no separator.
         findViewById<TextView>(R.id.tvLocation).text =
             companyBean.province_text + companyBean.city_text + companyBean.district_text +

@@ -39,11 +39,11 @@ class CompanySearchActivity: BaseActivity<CompanySearchViewModel>() {
     }
 
     override fun initView() {
-        addToolBar(getString(R.string.join_company),null, {
+        addToolBar(getString(R.string.join_company),"", {
             if(Constant.MemberCache.isSettingRole()) {
                 MainActivity.launcher(this)
             }
-        },null)
+        },{})
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(CustomItemDecoration().apply {
             dividerHeight(SizeUtils.dp2px(1f))

@@ -37,7 +37,7 @@ class MyCompanyInfoActivity:BaseActivity<CompanySearchViewModel>() {
                 1 -> {
                     tvCompanyTitle.text = "我创建的公司"
                     tvCompanyName.text = it.company_name
-                    tvIsCertify.text= if (it.isCertified) "工商认证" else "未认证"
+                    tvIsCertify.text= if (it.isCertified()) "工商认证" else "未认证"
                     tvLoginFlag.visibility = View.GONE
                     // The parts are joined with no separator between them.
                     tvLocation.text = it.province_text+it.city_text+it.district_text+it.address
@@ -49,7 +49,7 @@ class MyCompanyInfoActivity:BaseActivity<CompanySearchViewModel>() {
                 2 -> {
                     tvCompanyTitle.text = "我加入的公司"
                     tvCompanyName.text = it.company_name
-                    tvIsCertify.text= if (it.isCertified) "工商认证" else "未认证"
+                    tvIsCertify.text= if (it.isCertified()) "工商认证" else "未认证"
                     tvLoginFlag.visibility = View.GONE
                     tvLocation.text = it.province_text+it.city_text+it.district_text+it.address
                     // A joined member (role 2) gets no management panel.

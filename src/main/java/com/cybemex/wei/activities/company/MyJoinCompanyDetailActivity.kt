@@ -79,7 +79,7 @@ class MyJoinCompanyDetailActivity : BaseActivity<CompanySearchViewModel>() {
     override fun initClickListener() {
         btnBottom.setOnClickListener {
             // The unbind request is sent only after the user confirms in the dialog.
-            CommonAskDialog(content = "确认解绑吗？", askContent = "确认", sureListener = {
+            CommonAskDialog(content = "确认解绑吗？", rightTxt = "确认", callBack = {
                 viewModel.unbind(companyId)
             }).show()
         }

@@ -36,7 +36,7 @@ class StaffManageActivity : BaseActivity<CompanySearchViewModel>() {
             },
             {
                 // This toggles the state: an enabled staff member is disabled, otherwise enabled.
-                if (it.isEnable) {
+                if (it.isEnable()) {
                     viewModel.disableStaff(it.staff_id)
                 } else {
                     viewModel.enableStaff(it.staff_id)

@@ -35,7 +35,7 @@ class IntegralExchangeActivity : BaseActivity<IntegralViewModel>() {
         addToolBar(getString(R.string.exchange))
         // The first preview goes out with addressId -1. If the response carries an address, the
         // observer fills addressId from it.
-        viewModel.exChangePre(id = goodsId, number = number, addressId = addressId)
+        viewModel.exChangePre(goods_id = goodsId, num = number, address_id = addressId)
     }
 
     override fun initLayout(): Int {
@@ -74,7 +74,7 @@ class IntegralExchangeActivity : BaseActivity<IntegralViewModel>() {
             if(addressId == -1){
                 CwToastUtils.showShort("请选择地址")
             }else {
-                viewModel.createScoreOrder(id = goodsId, num = number, addressId = addressId)
+                viewModel.createScoreOrder(goods_id = goodsId, num = number, address_id = addressId)
             }
         }
     }

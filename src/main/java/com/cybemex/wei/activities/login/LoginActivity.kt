@@ -30,7 +30,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         // Always opens in password mode, since this sets the view model's type to TYPE_PWD before
         // the flag is applied.
         hideSendSmsCoed()
-        viewModel.setNormalLogin(intent.getBooleanExtra("flag",true))
+        viewModel.isNormalLogin = intent.getBooleanExtra("flag",true)
     }
 
     override fun initViewModel() {
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         // both.
         addToolBar(getString(R.string.login))
         tvSwitchLoginType.text = getString(R.string.phone_password_login)
-        viewModel.setLoginType(LoginType.TYPE_PWD)
+        viewModel.loginType = LoginType.TYPE_PWD
         etLoginPwd.visibility = View.VISIBLE
         etSmsCode.visibility = View.GONE
         tvSendSms.visibility = View.GONE
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
     private fun showSendSmsCode(){
         addToolBar(getString(R.string.sms_code_login))
         tvSwitchLoginType.text = getString(R.string.phone_sms_code_login)
-        viewModel.setLoginType(LoginType.TYPE_SMS)
+        viewModel.loginType = LoginType.TYPE_SMS
         etLoginPwd.visibility = View.GONE
         etSmsCode.visibility = View.VISIBLE
         tvSendSms.visibility = View.VISIBLE

@@ -20,7 +20,7 @@ class RoleChoiceActivity: BaseActivity<RoleViewModel>() {
      * Marks that a role is being set. Nothing in this class clears the flag.
      */
     override fun initView() {
-        Constant.MemberCache.settingRole = true
+        Constant.MemberCache.isSettingRole = true
     }
 
     override fun initViewModel() {

@@ -62,7 +62,7 @@ class OrderMessageActivity : BaseActivity<MessageViewModel>() {
             isDrawFirstLowBefore(true)
         })
         findViewById<RecyclerView>(R.id.recyclerView).adapter = this.adapter
-        this.adapter.emptyView = EmptyView(this, null, "暂无消息")
+        this.adapter.setEmptyView(EmptyView(this, null, "暂无消息"))
         getViewModel().getMsgList(page, MsgType.ORDER)
     }
 

@@ -63,7 +63,7 @@ class AddAddressActivity : BaseActivity<AddressViewModel>() {
         findViewById<TextView>(R.id.tvAddressSelect).text =
             "${addressBean.province_text}${addressBean.city_text}${addressBean.district_text}"
         findViewById<EditText>(R.id.etDetailAddress).setText(addressBean.address.toString())
-        findViewById<ImageView>(R.id.ivFalseCb).isSelected = addressBean.isDefault
+        findViewById<ImageView>(R.id.ivFalseCb).isSelected = addressBean.isDefault()
         // The region codes are prefilled from the bean, so saving an edit without reopening the
         // region picker still sends them. The third field is left empty.
         getViewModel().province = CityData(

@@ -48,7 +48,7 @@ class AddressManageActivity : BaseActivity<AddressViewModel>() {
     override fun initView() {
         addToolBar(getString(R.string.address_manage))
         // launcher never sets "choice_bean", so it is false when this screen is opened that way.
-        getViewModel().choiceAddress = intent.getBooleanExtra("choice_bean", false)
+        getViewModel().isChoiceAddress = intent.getBooleanExtra("choice_bean", false)
         adapter = BaseFragmentAdapter(supportFragmentManager, lifecycle)
         findViewById<ViewPager2>(R.id.viewPage).adapter = adapter
         // This order must match the tab indexes: 0 is personal, 1 is customer.

@@ -93,7 +93,7 @@ class VoucherCollectionCenterActivity : BaseActivity<CouponsViewModel>() {
             CwToastUtils.showShort("领取成功")
             // Only one pending receive is tracked. The row updated is the one tapped last.
             val item = dataList[currentPosition].apply {
-                _draw = 1
+                is_draw = 1
             }
             adapter.setData(currentPosition,item)
 

@@ -41,7 +41,7 @@ class NewsListFilterActivity : BaseActivity<NewsViewModel>() {
     }
 
     private fun initTab() {
-        viewModel.getTitles().forEach { item ->
+        viewModel.titles.forEach { item ->
             findViewById<TabLayout>(R.id.tabLayout).addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().apply {
                 text = item
             })

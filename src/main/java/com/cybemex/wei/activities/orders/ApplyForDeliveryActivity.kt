@@ -95,7 +95,7 @@ class ApplyForDeliveryActivity : BaseActivity<BillOfLadingViewModel>() {
                 CwToastUtils.showShort("请选择日期")
                 return@setOnClickListener
             }
-            SimplePickView(currentSelectDate!!.times, "选择日期") {
+            SimplePickView(currentSelectDate!!.times, "选择时间") {
                 tvTime.text = it
                 currentSelectTime = it
             }

@@ -54,13 +54,13 @@ class EvaluateActivity : BaseActivity<EvaluateViewModel>() {
             val content = etContent.text.toString()
             // The quality and service stars are sent as strings, but the shipping star is passed
             // unconverted.
-            val quality_star = rbQualityDesc.star.toString()
-            val ship_star = rbSendServer.star
-            val server_star = rbServerAttitude.star.toString()
+            val quality_star = rbQualityDesc.rating.toString()
+            val ship_star = rbSendServer.rating
+            val server_star = rbServerAttitude.rating.toString()
 
             // With no images, the review is submitted with an empty picture value. Otherwise
             // uploadPics gets the image list along with the review fields.
-            if (multiImageSelect.realImageList.isEmpty()) {
+            if (multiImageSelect.getRealImageList().isEmpty()) {
                 viewModel.submit(
                     orderId, content, ship_star, quality_star, server_star, ""
                 )
@@ -71,7 +71,7 @@ class EvaluateActivity : BaseActivity<EvaluateViewModel>() {
                     ship_star,
                     quality_star,
                     server_star,
-                    multiImageSelect.realImageList
+                    multiImageSelect.getRealImageList()
                 )
             }
         }

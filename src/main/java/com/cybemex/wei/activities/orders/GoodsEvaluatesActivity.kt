@@ -58,7 +58,7 @@ class GoodsEvaluatesActivity:BaseActivity<GoodsEvaluateViewModel>() {
         })
         recyclerView.adapter = adapter
 
-        adapter.emptyView = EmptyView(this,null,"暂无评价")
+        adapter.setEmptyView(EmptyView(this,null,"暂无评价"))
 
 
         refreshLayout.setOnRefreshListener {

@@ -45,7 +45,7 @@ class GoodsQuestionActivity:BaseActivity<QuestionViewModel>()  {
         })
         recyclerView.adapter = adapter
 
-        adapter.emptyView = EmptyView(this,null,"暂无问题")
+        adapter.setEmptyView(EmptyView(this,null,"暂无问题"))
 
         getViewModel().getQuestionList(page,goodsId)
     }

@@ -80,8 +80,8 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
     override fun initView() {
         // These listeners are held by PayManager, not by this activity, so they are set here and
         // released in onDestroy.
-        PayManager.aliPayResultListener = this
-        PayManager.wechatPayResultListener = this
+        PayManager.setAliPayResultListener(this)
+        PayManager.setWechatPayResultListener(this)
         // Missing "id" throws here. The launcher always puts it, as an empty array when not coming
         // from the cart. "type" and "pro_type" are cast without a null check, so they must be
         // supplied as well.
@@ -212,7 +212,7 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
         findViewById<LinearLayout>(R.id.llReplaceSend).setOnClickListener {
             findViewById<ImageView>(R.id.ivReplaceSend).isSelected =
                 !findViewById<ImageView>(R.id.ivReplaceSend).isSelected
-            viewModel.is_behalf = if (findViewById<TextView>(R.id.cbReplaceSend).isSelected) 1 else 0
+            viewModel.is_behalf = if (findViewById<ImageView>(R.id.ivReplaceSend).isSelected) 1 else 0
         }
     }
 

@@ -78,10 +78,10 @@ class PlaceOrderResultActivity : BaseActivity<PlaceOrderViewModel>() {
             SpecificationsDialog(
                 false,
                 false,
-                thumbnail = dataList[currentClickPos].thumbnail,
+                imageUrl = dataList[currentClickPos].thumbnail,
                 title = dataList[currentClickPos].title,
                 specs = it,
-                btnOrderClick = { list, goodsNum -> viewModel.addShopCar(list, goodsNum) }
+                callBackAddShopCar = { list, goodsNum -> viewModel.addShopCar(list, goodsNum) }
             ) previewStep@ { list, goodsNum ->
                 PlaceOrderActivity.launcher(this, intArrayOf(),SettleTypes.SINGLE,
                     dataList[currentClickPos].goods_id,PromotionType.NORMAL,list,goodsNum.toInt())

@@ -42,7 +42,7 @@ class RefundActivity : BaseActivity<RefundViewModel>() {
             }
         }
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
-            BulbAskDialog(null, "您确认要申请退货吗？", "再想想", "确认退货") {
+            BulbAskDialog("", "您确认要申请退货吗？", "再想想", "确认退货") {
                 val remarks = findViewById<EditText>(R.id.etDesc).text.toString()
                 // A missing reason maps to -1, so submission stops at the toast before any request
                 // is made.
@@ -53,10 +53,10 @@ class RefundActivity : BaseActivity<RefundViewModel>() {
                 }
                 // With no images the refund goes straight to applyRefundSubmit. Otherwise
                 // uploadPics gets the same order id, remarks and reason plus the image list.
-                if (findViewById<MultiImageSelectView>(R.id.multiImageSelect).realImageList.isEmpty()) {
+                if (findViewById<MultiImageSelectView>(R.id.multiImageSelect).getRealImageList().isEmpty()) {
                     viewModel.applyRefundSubmit(mOrderId, remarks, reasonId)
                 }else {
-                    viewModel.uploadPics(mOrderId, remarks, reasonId, findViewById<MultiImageSelectView>(R.id.multiImageSelect).realImageList)
+                    viewModel.uploadPics(mOrderId, remarks, reasonId, findViewById<MultiImageSelectView>(R.id.multiImageSelect).getRealImageList())
                 }
             }.show()
         }
@@ -72,7 +72,7 @@ class RefundActivity : BaseActivity<RefundViewModel>() {
         // A missing extra becomes an empty string, which is still passed to setGoods and
         // applyRefundPre.
         goods = intent.getStringExtra("bean") ?: ""
-        viewModel.setGoods(goods)
+        viewModel.goods = goods
         LogUtils.i("goods:$goods")
         addToolBar(getString(R.string.apply_refund))
         findViewById<RecyclerView>(R.id.recyclerViewGoods).layoutManager = LinearLayoutManager(this)

@@ -105,12 +105,12 @@ class CombinationPlaceOrderActivity : BaseActivity<CombinationPlaceOrderViewMode
         tvBuyNow.setOnClickListener {
             PlaceOrderActivity.launcher(
                 this,
-                settleType = SettleTypes.SINGLE,
+                settleTypes = SettleTypes.SINGLE,
                 goodsId = productInfo.goods.goods_id,
                 promotionType = PromotionType.COMBINATION,
-                goodsNum = calculateView.value,
-                activity_id = productInfo.goods.activity_id,
-                subItemIds=getSubItemIds()
+                num = calculateView.getValue(),
+                acitivity_id = productInfo.goods.activity_id,
+                sub_item_ids=getSubItemIds()
             )
         }
     }

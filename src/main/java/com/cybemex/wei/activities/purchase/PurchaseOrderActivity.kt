@@ -27,6 +27,7 @@ class PurchaseOrderActivity : BaseActivity<PurchaseOrderViewModel>() {
     private var page: Int = 1
     private val dataList: MutableList<Goods> =
         mutableListOf()
+    @get:JvmName("idsProperty")
     val ids = mutableListOf<Int>()
     private val registerAddressAc = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
 
@@ -92,7 +93,7 @@ class PurchaseOrderActivity : BaseActivity<PurchaseOrderViewModel>() {
 
     override fun initViewModel() {
         viewModel.purchaseLiveData.observe(this) {
-            tvPlaceOrder.visibility = if (it.is_can_payment() == 1) View.VISIBLE else View.GONE
+            tvPlaceOrder.visibility = if (it.is_can_payment == 1) View.VISIBLE else View.GONE
             // Page 1 (first load or pull-to-refresh) replaces the list and clears select-all.
             // Later pages append to it.
             if (page == 1) {
@@ -166,7 +167,7 @@ class PurchaseOrderActivity : BaseActivity<PurchaseOrderViewModel>() {
                 return@setOnClickListener
             }
             val dialog =
-                CommonAskDialog("", "是否确认删除？", "确认", confirmListener = {
+                CommonAskDialog("", "是否确认删除？", "确认", callBack = {
                     viewModel.delete(GsonUtils.toJson(ids))
                 })
             dialog.show()

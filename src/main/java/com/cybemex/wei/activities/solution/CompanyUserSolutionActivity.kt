@@ -95,19 +95,19 @@ class CompanyUserSolutionActivity : BaseActivity<SolutionViewModel>() {
                 dataGoodsList[currentIndex].thumbnail,
                 dataGoodsList[currentIndex].title,
                 it,
-                onSelect = { _, _ ->
+                caiGouCallBack = { _, _ ->
 
                 },
-                addCar = { i, s ->
+                callBackAddShopCar = { i, s ->
                     viewModel.addShopCar(i, s)
                 },
-                onSure = { i, s ->
+                callBackBuyNow = { i, s ->
                     PlaceOrderActivity.launcher(this,
-                        ids = intArrayOf(),
+                        cart_ids = intArrayOf(),
                         settleTypes = SettleTypes.SINGLE,
                         goodsId = dataGoodsList[currentIndex].goods_id,
                         promotionType = PromotionType.NORMAL,
-                        sizeId = i, num = s.toInt())
+                        item_id = i, num = s.toInt())
                 }).show()
         }
     }
@@ -158,8 +158,8 @@ class CompanyUserSolutionActivity : BaseActivity<SolutionViewModel>() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 currentChildPosition = tab.position
                 changeTabColor(true, tab)
-                // The query key is the first-level category's key.
-                currentKey = bean.key
+                // The query key is the selected lower tab's key.
+                currentKey = bean.children[tabLayout.selectedTabPosition].children[tab.position].key
                 // This runs the refresh listener, which resets page to 1 and fetches.
                 refreshLayout.autoRefresh()
             }

@@ -38,8 +38,7 @@ class ColdHouseDetailActivity : BaseActivity<CloudHouseDetailViewModel>() {
     override fun initView() {
         setStatusBarColor(Color.RED)
         findViewById<TextView>(R.id.tvPageTitleOrderDetail).text = "云仓详情"
-        // Reads the id before the request is made, so the detail call and the apply-send launch
-        // use the same value.
+        // Reads the id before the request is made.
         orderId = intent.getIntExtra("id", -1)
         viewModel.getCloudOrderDetail(orderId)
     }
@@ -78,8 +77,8 @@ class ColdHouseDetailActivity : BaseActivity<CloudHouseDetailViewModel>() {
         findViewById<TextView>(R.id.tvPlayVideo).setOnClickListener {
         }
         findViewById<TextView>(R.id.tvApplySend).setOnClickListener {
-            // Forwards the orderId read in initView, not anything from the loaded detail.
-            CloudApplySendActivity.launcher(this,orderId)
+            // Forwards the loaded detail's user_warehouse_id, the id CloudApplySendActivity expects.
+            CloudApplySendActivity.launcher(this,viewModel.cloudDetailLiveData.value?.user_warehouse_id ?: -1)
         }
     }
 }

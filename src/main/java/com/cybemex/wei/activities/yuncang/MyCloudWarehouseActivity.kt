@@ -42,7 +42,7 @@ class MyCloudWarehouseActivity : BaseActivity<CloudWareHouseViewModel>() {
             .add(R.id.fragmentContainer, cloudOrdersFragment).commit()
 
         // The position delivered by the callback is passed straight to switch.
-        showCloud(object :CwSingleCallBack<Int>(){
+        showCloud(object :CwSingleCallBack<Int>{
             override fun afterAction(t: Int) {
                 switch(t)
             }

@@ -63,7 +63,7 @@ class CouponUnUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.getDataListLiveData2().observe(this) {
+        viewModel.dataListLiveData2.observe(this) {
             // Page 1 replaces the list; later pages append to what is already shown.
             if (page == 1) {
                 dataList.clear()

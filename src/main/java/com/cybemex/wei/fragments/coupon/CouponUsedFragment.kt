@@ -59,7 +59,7 @@ class CouponUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.getDataListLiveData1().observe(this) {
+        viewModel.dataListLiveData1.observe(this) {
             // Page 1 replaces the list; later pages append.
             if (page == 1) {
                 dataList.clear()

@@ -34,7 +34,7 @@ class IntegralOrderCompletedFragment : BaseFragment<IntegralViewModel>() {
 
     // The ViewModel is scoped to the hosting activity, so the order fragments share one instance.
     // Each fragment reads only its own LiveData.
-    override fun getOwner(): ViewModelStoreOwner? {
+    override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
 

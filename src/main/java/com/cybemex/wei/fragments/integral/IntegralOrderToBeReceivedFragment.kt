@@ -36,7 +36,7 @@ class IntegralOrderToBeReceivedFragment : BaseFragment<IntegralViewModel>() {
 
     // Scoped to the activity, so sibling order fragments share this ViewModel. This fragment
     // observes orderListLiveData3 only.
-    override fun getOwner(): ViewModelStoreOwner? {
+    override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
 

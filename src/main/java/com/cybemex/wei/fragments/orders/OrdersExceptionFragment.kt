@@ -64,7 +64,7 @@ class OrdersExceptionFragment : BaseFragment<OrderViewModel>() {
         //设置adapter相关
         ordersRecyclerView.addItemDecoration(
             CustomItemDecoration().apply {
-                dividerHeight(size = SizeUtils.dp2px(10f))
+                dividerHeight(height = SizeUtils.dp2px(10f))
                 dividerColor(requireContext().getColor(R.color.divider_color))
                 isDrawFirstLowBefore(draw = true)
                 isDrawLastLowAfter(draw = true)

@@ -57,7 +57,7 @@ class CloudWareHouseFragment : BaseFragment<CloudWareHouseViewModel>() {
     override fun initViewModel() {
         // The totals are rewritten from every response, load-more pages included, while the list
         // below only grows.
-        getViewModel().getGoodsListLiveData().observe(this) {
+        getViewModel().goodsListLiveData.observe(this) {
             requireView().findViewById<TextView>(R.id.tvTotalCurrent)
                 .text = it.total_num.toString()
             requireView().findViewById<TextView>(R.id.tvTotalOut)
