@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
 import com.blankj.utilcode.util.SPUtils
 import com.cybemex.wei.activities.SplashActivity
+import com.cybemex.wei.base.Constant
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,6 +30,7 @@ object AppHarness {
         System.setProperty("wei.base_url", backend.baseUrl())
         backend.store().reset()
         SPUtils.getInstance().clear()
+        Constant.personCenterBean = null
         SPUtils.getInstance().put("agree_privacy", true)
         return backend
     }
@@ -62,6 +64,15 @@ object AppHarness {
             ?: error("no activity was started")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return start(cls, intent)
+    }
+
+    /** Logs phone in through the stand-in, as a finished login would leave it (token, phone, role). */
+    fun loginAs(phone: String = "13800138000", role: Int = 2): String {
+        val token = backend.store().login(phone)
+        SPUtils.getInstance().put("app_token", token)
+        SPUtils.getInstance().put("user_phone", phone)
+        SPUtils.getInstance().put("user_role", role)
+        return token
     }
 
     /** Launcher intent on SplashActivity; after its one second, the screen it opens. */
