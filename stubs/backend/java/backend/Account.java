@@ -91,6 +91,7 @@ final class Account {
       JsonObject u = c.user;
       if (c.has("email") && !c.s("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw c.fail("邮箱格式不正确");
       if (c.s("nickname").length() > 20) throw c.fail("昵称不能超过20个字");
+      if (c.p.containsKey("realname") && !c.has("realname")) throw c.fail("请输入姓名");
       for (String k : new String[]{"avatar", "realname", "nickname", "email"}) if (c.p.containsKey(k)) u.addProperty(k, c.s(k));
       if (c.has("sex")) u.addProperty("sex", c.i("sex", 0));
       if (c.has("city_id") && !c.s("city_id").equals(J.s(u, "city_id"))) {

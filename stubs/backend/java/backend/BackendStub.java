@@ -30,6 +30,10 @@ public final class BackendStub {
   static final String PREFIX = "/api/user/";
   /** Code the app treats as "not logged in". */
   public static final int NEED_LOGIN = 20001;
+  /** Code for a session ended by a password change (the app logs out and opens login). */
+  public static final int RELOGIN = 20014;
+  /** Code for a frozen account (the app logs out and shows its login tip). */
+  public static final int FROZEN = 20015;
   /** Code for a missing record (the app closes some screens on it). */
   public static final int NOT_FOUND = 20010;
   /** Code for a request the stand-in refuses (bad input, wrong password, state conflict). */
@@ -249,7 +253,9 @@ public final class BackendStub {
       if (rt == null) return envelope(404, 404, "未知接口: " + p, null);
       Ctx c = new Ctx(store, p, params, files, token == null || token.isEmpty() ? null : token.trim());
       c.tail = tail;
+      if (rt.auth && c.user == null && store.revoked.contains(c.token)) return envelope(200, RELOGIN, "密码已修改，请重新登录", null);
       if (rt.auth && c.user == null) return envelope(200, NEED_LOGIN, "请先登录", null);
+      if (rt.auth && J.i(c.user, "frozen") == 1) return envelope(200, FROZEN, "账号已被冻结", null);
       try {
         Object data = rt.h.run(c);
         if (data instanceof MockResponse) return (MockResponse) data;

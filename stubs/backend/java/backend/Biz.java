@@ -252,15 +252,7 @@ final class Biz {
       c.msg = "更新成功";
       return null;
     });
-    b.on("company/plan/industriesTree", true, "[SolutionSortBean", c -> {
-      List<JsonObject> r = new ArrayList<>();
-      for (JsonObject p : c.st.where("plans", "pkey", "")) {
-        JsonObject v = p.deepCopy();
-        v.add("children", J.el(c.st.where("plans", "pkey", J.s(p, "key"))));
-        r.add(v);
-      }
-      return r;
-    });
+    b.on("company/plan/industriesTree", true, "[SolutionSortBean", c -> planTree(c.st, ""));
     b.on("company/plan/goodsList", true, "[Goods", c -> {
       String key = c.require("key", "请选择方案");
       List<Integer> ids = new ArrayList<>();
@@ -520,7 +512,7 @@ final class Biz {
     for (Object o : c.st.cfg.getAsJsonArray("rebate")) {
       JsonArray t = ((com.google.gson.JsonElement) o).getAsJsonArray();
       double min = t.get(1).getAsDouble();
-      tiers.add(J.o("rebate_id", t.get(0), "delivered_min_amount", min, "delivered_max_amount", t.get(2), "rebate_per", t.get(3).getAsString() + "%"));
+      tiers.add(J.o("rebate_id", t.get(0), "delivered_min_amount", min, "delivered_max_amount", t.get(2), "rebate_per", t.get(3).getAsString()));
       if (done >= min) per = t.get(3).getAsDouble();
       else if (next == 0) next = min;
     }
@@ -529,7 +521,7 @@ final class Biz {
       JsonArray t = ((com.google.gson.JsonElement) o).getAsJsonArray();
       if (t.get(1).getAsDouble() == next) nextPer = t.get(3).getAsDouble();
     }
-    return J.o("rebate_pers", tiers, "delivered_amount", J.m(done), "prom_delivered_amount", J.m(done), "curr_rebate_per", per + "%",
+    return J.o("rebate_pers", tiers, "delivered_amount", J.m(done), "prom_delivered_amount", J.m(done), "curr_rebate_per", java.math.BigDecimal.valueOf(per).stripTrailingZeros().toPlainString(),
         "pre_rebate_amount", J.m(done * per / 100), "next_target_amount", next > 0 ? J.m(next) : "", "if_delivered_amount", next > 0 ? J.m(next - done) : "0.00",
         "get_can_more_rebate_amount", next > 0 ? J.m(next * nextPer / 100 - done * per / 100) : "0.00");
   }
@@ -554,6 +546,17 @@ final class Biz {
     JsonObject p = c.st.find("shelves", "product_id", c.i("product_id", -1));
     if (p == null || J.i(p, "company_id") != J.i(co, "company_id")) throw c.gone("上架商品不存在");
     return p;
+  }
+
+  /** Industries, their workshops and the posts in each (plans rows linked by pkey). */
+  private static List<JsonObject> planTree(Store st, String pkey) {
+    List<JsonObject> r = new ArrayList<>();
+    for (JsonObject p : st.where("plans", "pkey", pkey)) {
+      JsonObject v = p.deepCopy();
+      v.add("children", J.el(planTree(st, J.s(p, "key"))));
+      r.add(v);
+    }
+    return r;
   }
 
   // ------------------------------------------------------------------ demands

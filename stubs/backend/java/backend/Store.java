@@ -34,6 +34,8 @@ public final class Store {
   private final Map<String, LinkedHashMap<String, String>> shapes = new HashMap<>();
   private final Map<String, String> sms = new HashMap<>();
   final Map<String, Integer> tokens = new HashMap<>();
+  /** Tokens ended by a password change; they answer 20014 instead of 20001. */
+  final java.util.Set<String> revoked = new java.util.HashSet<>();
   private final Map<String, Integer> hits = new LinkedHashMap<>();
   private final Map<String, Map<String, String>> lastParams = new HashMap<>();
   final Map<String, byte[]> files = new HashMap<>();
@@ -259,7 +261,7 @@ public final class Store {
   }
 
   void dropTokens(int userId, String keep) {
-    tokens.entrySet().removeIf(e -> e.getValue() == userId && !e.getKey().equals(keep));
+    tokens.entrySet().removeIf(e -> e.getValue() == userId && !e.getKey().equals(keep) && revoked.add(e.getKey()));
   }
 
   String newSmsCode(String phone, int type) {
@@ -369,10 +371,18 @@ public final class Store {
     return true;
   }
 
+  /** Test-only: freezes the account of this phone, as the back office would; its requests answer 20015. */
+  public synchronized boolean freeze(String phone) {
+    JsonObject u = find("users", "mobile", phone);
+    if (u != null) u.addProperty("frozen", 1);
+    return u != null;
+  }
+
   /** Drops every change and session and reloads the seed. */
   public synchronized void reset() {
     sms.clear();
     tokens.clear();
+    revoked.clear();
     hits.clear();
     lastParams.clear();
     files.clear();

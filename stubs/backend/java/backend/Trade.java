@@ -616,6 +616,14 @@ final class Trade {
     }
     if (way == 2) {
       JsonArray imgs = J.parseArr(c.s("voucher_images"));
+      if (imgs.size() == 0 && c.i("is_later_payment", 0) == 1) {
+        // pay later: the order waits for its vouchers (is_can_certificate_up)
+        o.addProperty("payment_way", 2);
+        o.addProperty("payment_type", type);
+        o.addProperty("later_payment_type", type);
+        c.msg = "订单提交成功，请尽快支付";
+        return null;
+      }
       if (imgs.size() == 0) throw c.fail("请上传支付凭证");
       JsonObject cert = c.st.insert("certificates", "certificate_id", J.o("order_id", o.get("order_id"), "user_id", c.uid(), "images", imgs,
           "out_trade_no", outNo, "amount", due, "payment_type", type, "status", 0));

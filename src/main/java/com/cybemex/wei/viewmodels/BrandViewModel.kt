@@ -60,10 +60,10 @@ class BrandViewModel : BaseViewModel() {
         suspendResult(
             { HttpManage.apiService.getTreeBrands() },
             {
-                // Throws if the response has no data. Observers of treeBrandsLiveData are notified
-                // before letterList is rebuilt on the next line.
-                treeBrandsLiveData.value = it.data!!
+                // Throws if the response has no data. letterList is rebuilt before observers of
+                // treeBrandsLiveData are notified, so they can show the letters.
                 getLetters(it.data!!)
+                treeBrandsLiveData.value = it.data!!
             },
             needLoading = isLoading
         )
@@ -72,7 +72,7 @@ class BrandViewModel : BaseViewModel() {
     fun getRecommendBrands(isLoading: Boolean = true) {
         suspendResult(
             { HttpManage.apiService.getRecommendBrands() },
-            { recommendBrandList.value = it.data!! },
+            { recommendBrandList.value = it.data!!; treeBrandsLiveData.value?.let { t -> treeBrandsLiveData.value = t } },
             needLoading = isLoading
         )
     }

@@ -90,8 +90,8 @@ class BrandActivity : BaseActivity<BrandViewModel>() {
 
 
     override fun initViewModel() {
-        // The recommended brands are read only when the brand tree arrives, so an empty recommend
-        // value at that moment leaves no header.
+        // The recommended brands are read when the brand tree arrives; the view model sends the
+        // tree again once they come, so the header shows whichever answer is first.
         viewModel.treeBrandsLiveData.observe(this){
             dataList.clear()
             dataList.addAll(it)

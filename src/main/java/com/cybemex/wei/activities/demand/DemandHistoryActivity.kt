@@ -65,6 +65,8 @@ class DemandHistoryActivity : BaseActivity<NeedRecordViewModel>() {
             }
             dataList.addAll(it)
             adapter.notifyDataSetChanged()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             // More can be loaded only while a full page of 10 items arrives; a shorter page counts
             // as the end.
             refreshLayout.setEnableLoadMore(it.size == 10)

@@ -50,6 +50,7 @@ class FinanceServiceActivity: BaseActivity<FinanceViewModel>() {
             for(models: FinanceProducts in it.products){
                 var tabLayout: TabLayout =findViewById(R.id.tabLayout);
                 tabLayout.addTab(tabLayout.newTab().setText(models.title))
+                if (tabLayout.tabCount == 1) {
                 GlideTools.setGoodsImage(models.app_poster,findViewById(R.id.ivPic))
                 // A null base URL means relative links in the converted HTML resolve against
                 // about:blank.
@@ -60,6 +61,7 @@ class FinanceServiceActivity: BaseActivity<FinanceViewModel>() {
                     "UTF-8",
                     null
                 )
+                }
             }
         })
 

@@ -1,0 +1,159 @@
+package com.cybemex.wei.company
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.AppHarness.next
+import com.cybemex.wei.AppHarness.waitForCall
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.company.ApplyJoinCompanyActivity
+import com.cybemex.wei.activities.company.CompanyCreateActivity
+import com.cybemex.wei.activities.company.CompanySearchActivity
+import com.cybemex.wei.activities.company.MyCompanyInfoActivity
+import com.cybemex.wei.activities.company.MyJoinCompanyDetailActivity
+import com.cybemex.wei.activities.company.StaffApplyProcessingActivity
+import com.cybemex.wei.activities.company.StaffManageActivity
+import com.cybemex.wei.company.Ui.call
+import com.cybemex.wei.company.Ui.click
+import com.cybemex.wei.company.Ui.dialog
+import com.cybemex.wei.company.Ui.dialogClick
+import com.cybemex.wei.company.Ui.open
+import com.cybemex.wei.company.Ui.row
+import com.cybemex.wei.company.Ui.store
+import com.cybemex.wei.company.Ui.texts
+import com.cybemex.wei.company.Ui.toast
+import com.cybemex.wei.company.Ui.type
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Company and staff jobs CO1-CO7, from the Mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class CompanyTest {
+    private fun staff(id: Int) = store.table("staff").firstOrNull { it["staff_id"].asInt == id }
+
+    /** CO1-CO3: a personal user finds a company (empty keyword refused) and applies to join it. */
+    @Test
+    fun personalUserSearchesAndAppliesToJoin() {
+        val main = Ui.mine("13900139000")
+        click(main, R.id.llCompanyInfo)
+        dialogClick(R.id.tvOk)
+        val create = next() as CompanyCreateActivity
+        click(create, R.id.tvOk)
+        assertTrue(texts(dialog().window!!.decorView).isNotEmpty())
+        dialog().dismiss()
+        click(create, R.id.ivCompanyAdd)
+        val search = open(create, R.id.tvOk) as CompanySearchActivity
+
+        click(search, R.id.tvSearch)
+        assertEquals("关键词不能为空", toast())
+        assertEquals(0, store.requestCount("company/search"))
+        type(search, R.id.etCompanySearch, "不存在的公司")
+        call("company/search") { click(search, R.id.tvSearch) }
+        assertTrue(texts(search).toString(), texts(search).any { it.contains("创建") })
+        type(search, R.id.etCompanySearch, "深圳")
+        call("company/search") { click(search, R.id.tvSearch) }
+        val rv = search.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertTrue(texts(search).contains("深圳市安泰劳保用品有限公司"))
+
+        click(row(rv, 0).findViewById<View>(R.id.tvApplyJoin))
+        val apply = next() as ApplyJoinCompanyActivity
+        assertTrue(texts(apply).contains("深圳市安泰劳保用品有限公司"))
+        type(apply, R.id.etName, "李明")
+        type(apply, R.id.etIdCardNumber, "440300199001011111")
+        type(apply, R.id.etPhone, "13900139000")
+        type(apply, R.id.etDepartment, "采购部")
+        type(apply, R.id.etRemark, "新同事")
+        call("company/join") { click(apply, R.id.tvSubmit) }
+        assertTrue(texts(dialog().window!!.decorView).any { it.contains("正在等待审核") })
+        val row = store.table("staff").last()
+        assertEquals(2, row["company_id"].asInt)
+        assertEquals("李明", row["realname"].asString)
+        assertEquals(1, row["check_status"].asInt)
+        assertEquals("采购部", row["department"].asString)
+    }
+
+    /** CO4, CO6: the creator sees the company with its pending dot and manages the staff list. */
+    @Test
+    fun creatorManagesStaff() {
+        val main = Ui.mine()
+        val info = call("company/myCompany") { open(main, R.id.llCompanyInfo) } as MyCompanyInfoActivity
+        assertTrue(texts(info).containsAll(listOf("我创建的公司", "华东安全防护科技有限公司", "工商认证")))
+        assertEquals(View.VISIBLE, info.findViewById<View>(R.id.ivApplyCount).visibility)
+
+        val manage = call("company/staff/list") { open(info, R.id.tvStaffManage) } as StaffManageActivity
+        assertEquals("1", store.lastParams("company/staff/list")["company_id"])
+        val letters = manage.findViewById<RecyclerView>(R.id.recyclerViewLetter)
+        assertEquals(2, letters.adapter!!.itemCount)
+        val groups = manage.findViewById<RecyclerView>(R.id.recyclerViewMain)
+        val lGroup = row(groups, 0)
+        assertEquals("L", lGroup.findViewById<TextView>(R.id.tvFirstLetter).text.toString())
+        val li = row(lGroup.findViewById(R.id.recyclerViewInner), 0)
+        assertTrue(texts(li).contains("李娜"))
+
+        // detail, then disable
+        call("company/staff/detail") { click(li.findViewById<View>(R.id.tvDetail)) }
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("李娜", "13700137000", "禁用")))
+        call("company/staff/list") { call("company/staff/disable") { dialogClick(R.id.tvClosePermission) } }
+        assertEquals("禁用成功", toast())
+        assertEquals(0, staff(2)!!["is_enable"].asInt)
+
+        // permissions: grant contract signing
+        val li2 = row(row(groups, 0).findViewById(R.id.recyclerViewInner), 0)
+        click(li2.findViewById<View>(R.id.tvSetPermission))
+        dialogClick(R.id.tvContractPermission)
+        call("company/staff/list") { call("company/staff/setPermission") { dialogClick(R.id.tvOk) } }
+        assertEquals("设置成功", toast())
+        assertEquals(1, staff(2)!!["is_can_contract"].asInt)
+        assertEquals(1, staff(2)!!["is_can_payment"].asInt)
+
+        // enable again, then delete
+        val li3 = row(row(groups, 0).findViewById(R.id.recyclerViewInner), 0)
+        call("company/staff/detail") { click(li3.findViewById<View>(R.id.tvDetail)) }
+        assertTrue(texts(dialog().window!!.decorView).contains("启用"))
+        call("company/staff/list") { call("company/staff/enable") { dialogClick(R.id.tvClosePermission) } }
+        assertEquals(1, staff(2)!!["is_enable"].asInt)
+        val li4 = row(row(groups, 0).findViewById(R.id.recyclerViewInner), 0)
+        call("company/staff/detail") { click(li4.findViewById<View>(R.id.tvDetail)) }
+        call("company/staff/list") { call("company/staff/delete") { dialogClick(R.id.tvDelete) } }
+        assertEquals("删除成功", toast())
+        assertEquals(null, staff(2))
+        assertEquals(1, letters.adapter!!.itemCount)
+    }
+
+    /** CO7: the creator agrees to one application; a refused one stays listed as failed. */
+    @Test
+    fun creatorHandlesJoinApplications() {
+        val main = Ui.mine()
+        val info = call("company/myCompany") { open(main, R.id.llCompanyInfo) }
+        val apply = call("company/joinApplies") { open(info, R.id.tvApplyManage) } as StaffApplyProcessingActivity
+        val rv = apply.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(1, rv.adapter!!.itemCount)
+        assertTrue(texts(row(rv, 0)).containsAll(listOf("赵强", "审核中")))
+        call("company/staff/detail") { click(row(rv, 0)) }
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("赵强", "仓储部")))
+        call("company/joinApplies", ) { call("company/staff/agree") { dialogClick(R.id.tvPassed) } }
+        assertEquals(3, staff(3)!!["check_status"].asInt)
+        assertEquals(0, (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
+    }
+
+    /** CO5: a member reads their join record and unbinds from the company. */
+    @Test
+    fun memberReadsJoinRecordAndUnbinds() {
+        val main = Ui.mine("13700137000")
+        val info = call("company/myCompany") { open(main, R.id.llCompanyInfo) }
+        assertTrue(texts(info).containsAll(listOf("我加入的公司", "华东安全防护科技有限公司")))
+        assertEquals(View.GONE, info.findViewById<View>(R.id.rlCompanyHas).visibility)
+        val detail = call("company/unbindPreview") { open(info, R.id.llDetail) } as MyJoinCompanyDetailActivity
+        assertTrue(texts(detail).containsAll(listOf("审核通过", "李娜", "采购专员")))
+        click(detail, R.id.btnBottom)
+        call("company/unbind") { dialogClick(R.id.tvOk) }
+        assertEquals("解绑成功", toast())
+        assertEquals(null, staff(2))
+        assertTrue(detail.isFinishing)
+    }
+}

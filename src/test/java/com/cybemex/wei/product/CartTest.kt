@@ -1,0 +1,145 @@
+package com.cybemex.wei.product
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.login.LoginActivity
+import com.cybemex.wei.activities.orders.PlaceOrderActivity
+import com.cybemex.wei.enums.SettleTypes
+import com.cybemex.wei.fragments.ShopCarFragment
+import com.cybemex.wei.search.Steps
+import com.cybemex.wei.search.Steps.call
+import com.cybemex.wei.search.Steps.dialog
+import com.cybemex.wei.search.Steps.open
+import com.cybemex.wei.search.Steps.row
+import com.cybemex.wei.search.Steps.rowTexts
+import com.cybemex.wei.search.Steps.settle
+import com.cybemex.wei.search.Steps.store
+import com.cybemex.wei.search.Steps.tap
+import com.cybemex.wei.search.Steps.texts
+import com.cybemex.wei.search.Steps.toast
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** C1-C6: the Cart tab. 13800138000 has 防割手套 L ×1 (25.00) and ABS 安全帽 白色 ×2 (45.00) in the cart. */
+@RunWith(RobolectricTestRunner::class)
+class CartTest {
+    private lateinit var main: FragmentActivity
+    private val cart by lazy { Steps.fragmentView(main, ShopCarFragment::class.java) }
+    private val rows get() = cart.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun v(id: Int): View = cart.findViewById(id)
+    private fun text(id: Int) = cart.findViewById<TextView>(id).text.toString()
+    private fun nums() = store.cart("13800138000").map { it["item_id"].asInt to it["num"].asInt }.sortedBy { it.first }
+
+    private fun cartTab(phone: String? = "13800138000") {
+        main = Steps.home(phone)
+        call("goods/recommendList") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llShopCar)) }
+        AppHarness.waitUntil { rows.adapter!!.itemCount > 0 }
+    }
+
+    private fun check(pos: Int) = tap(row(rows, pos).findViewById(R.id.ivCheckBox))
+
+    @Test
+    fun viewTheCartWithRecommendations() {
+        cartTab()
+        assertEquals(listOf(listOf("5级防割手套 耐磨", "L", "¥25.00", "1"), listOf("ABS 安全帽 透气型", "白色", "¥45.00", "2")),
+            rowTexts(rows).map { it.filter { t -> t != "-" && t != "+" } })
+        assertEquals("2", main.findViewById<TextView>(R.id.tvGoodsNumber).text.toString())
+        val rec = rowTexts(cart.findViewById(R.id.recyclerViewRecommend))
+        assertEquals(listOf("KN95 防尘口罩 头戴式", "5级防割手套 耐磨"), rec.take(2).map { it.first() })
+        assertEquals("去结算(0）", text(R.id.tvGoNext))
+    }
+
+    @Test
+    fun loggedOutTheCartAsksForLogin() {
+        cartTab(null)
+        val d = dialog("您还未登录，请先登录")
+        assertTrue(open(d.findViewById(R.id.tvOk)) is LoginActivity)
+    }
+
+    @Test
+    fun changeAQuantityAndGetTheOldOneBackOnFailure() {
+        cartTab()
+        call("cart/update") { tap(row(rows, 1).findViewById(R.id.ivAdd)) }
+        assertEquals("更新成功", toast())
+        assertEquals(mapOf("cart_id" to "1", "num" to "3"), store.lastParams("cart/update"))
+        assertEquals(listOf(101 to 3, 602 to 1), nums())
+        // More than the 200 in stock: refused, the row shows 3 again.
+        val input = row(rows, 1).findViewById<EditText>(R.id.etInput)
+        input.setText("500")
+        call("cart/update") { input.onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        assertEquals("3", row(rows, 1).findViewById<EditText>(R.id.etInput).text.toString())
+        assertEquals(listOf(101 to 3, 602 to 1), nums())
+    }
+
+    @Test
+    fun selectRowsAndAllForTheTotal() {
+        cartTab()
+        check(1)
+        assertEquals("去结算(1）", text(R.id.tvGoNext))
+        assertEquals("90.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+        assertTrue(!v(R.id.llCheckBox).findViewById<View>(R.id.ivCheckBox).isSelected)
+        tap(v(R.id.llCheckBox))
+        assertEquals("去结算(2）", text(R.id.tvGoNext))
+        assertEquals("115.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+        check(0)
+        assertEquals("去结算(1）", text(R.id.tvGoNext))
+        assertEquals("90.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+    }
+
+    @Test
+    fun deleteSelectedRows() {
+        cartTab()
+        tap(v(R.id.tvCarGoodsManage))
+        assertEquals(View.VISIBLE, v(R.id.tvDelete).visibility)
+        tap(v(R.id.tvDelete))
+        assertEquals("请选择要删除的商品", toast())
+        check(0)
+        settle(1100)
+        tap(v(R.id.tvDelete))
+        call("cart/delete") { tap(dialog().findViewById(R.id.tvOk)) }
+        assertEquals("删除成功", toast())
+        assertEquals("[2]", store.lastParams("cart/delete")["cart_ids"])
+        assertEquals(listOf(101 to 2), nums())
+        assertEquals(listOf("ABS 安全帽 透气型"), rowTexts(rows).map { it.first() })
+    }
+
+    @Test
+    fun checkOutTheSelectedRows() {
+        cartTab()
+        tap(v(R.id.tvGoNext))
+        assertEquals("请选择要结算的商品", toast())
+        check(0)
+        check(1)
+        settle(1100)
+        val order = open(v(R.id.tvGoNext))
+        assertTrue(order is PlaceOrderActivity)
+        assertEquals(SettleTypes.SHOP_CART, order.intent.getSerializableExtra("type"))
+        assertArrayEquals(intArrayOf(2, 1), order.intent.getIntArrayExtra("id"))
+        AppHarness.waitForCall("order/settle/detail")
+        assertEquals("[2,1]", store.lastParams("order/settle/detail")["cart_ids"])
+    }
+
+    @Test
+    fun addARecommendation() {
+        cartTab()
+        call("goods/goodsSpecs") { tap(row(cart.findViewById(R.id.recyclerViewRecommend), 0).findViewById(R.id.ivAddCar)) }
+        val d = dialog()
+        assertTrue(texts(d.window!!.decorView).contains("KN95 防尘口罩 头戴式"))
+        d.findViewById<EditText>(R.id.etInput).setText("20")
+        call("cart/list") { call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) } }
+        assertEquals("商品已加入到购物车", toast())
+        assertEquals(listOf(101 to 2, 401 to 20, 602 to 1), nums())
+        AppHarness.waitUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals("KN95 防尘口罩 头戴式", texts(row(rows, 0)).first())
+    }
+}

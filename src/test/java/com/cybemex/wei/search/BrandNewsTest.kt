@@ -1,0 +1,166 @@
+package com.cybemex.wei.search
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.ProductDetailActivity
+import com.cybemex.wei.activities.SearchActivity
+import com.cybemex.wei.activities.brand.BrandActivity
+import com.cybemex.wei.activities.brand.BrandDetailActivity
+import com.cybemex.wei.activities.brand.BrandSelectActivity
+import com.cybemex.wei.activities.demand.DemandAddNewActivity
+import com.cybemex.wei.activities.news.NewsActivity
+import com.cybemex.wei.activities.news.NewsChildActivity
+import com.cybemex.wei.activities.news.NewsDetailActivity
+import com.cybemex.wei.activities.news.NewsListFilterActivity
+import com.cybemex.wei.search.Steps.call
+import com.cybemex.wei.search.Steps.dialog
+import com.cybemex.wei.search.Steps.open
+import com.cybemex.wei.search.Steps.row
+import com.cybemex.wei.search.Steps.rowTexts
+import com.cybemex.wei.search.Steps.settle
+import com.cybemex.wei.search.Steps.store
+import com.cybemex.wei.search.Steps.tap
+import com.cybemex.wei.search.Steps.texts
+import com.cybemex.wei.search.Steps.toast
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** B1-B3 brands and N1-N3 news, from the Home shortcuts. */
+@RunWith(RobolectricTestRunner::class)
+class BrandNewsTest {
+    private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
+
+    private fun brandIndex(phone: String? = null): Activity {
+        val brand = open(Steps.home(phone).findViewById(R.id.fixedBrand))
+        assertTrue(brand is BrandActivity)
+        AppHarness.waitUntil { store.requestCount("basic/recommendBrands") == 1 && store.requestCount("basic/brands/tree") == 1 }
+        return brand
+    }
+
+    @Test
+    fun brandIndexWithLettersAndRecommendedBrands() {
+        val a = brandIndex()
+        assertEquals(listOf("A", "H", "L", "S", "T"), rowTexts(rv(a, R.id.quickSearchRecyclerView)).flatten())
+        val list = rv(a, R.id.recyclerView)
+        // Row 0 is the header of recommended brands (logos only); then one row per letter.
+        assertEquals(3, row(list, 0).findViewById<RecyclerView>(R.id.recommendBrandRecyclerView).adapter!!.itemCount)
+        assertEquals(listOf("蓝卫", "L"), texts(row(list, 3)))
+        val detail = open(row(row(list, 3).findViewById(R.id.brandRecyclerViewInner), 0))
+        assertEquals(2, detail.intent.getIntExtra("brand_id", 0))
+        tap(row(row(list, 0).findViewById(R.id.recommendBrandRecyclerView), 2))
+        assertEquals(4, AppHarness.next().intent.getIntExtra("brand_id", 0))
+    }
+
+    @Test
+    fun brandPageQuickCartAndAllGoods() {
+        val a = brandIndex("13900139000")
+        val detail = open(row(row(rv(a, R.id.recyclerView), 1).findViewById(R.id.brandRecyclerViewInner), 0))
+        assertTrue(detail is BrandDetailActivity)
+        AppHarness.waitForCall("brand/detail")
+        assertEquals("1", store.lastParams("brand/detail")["brand_id"])
+        assertEquals("安盾", detail.findViewById<TextView>(R.id.tvBrandName).text.toString())
+        val goods = rv(detail, R.id.recyclerViewRecommend)
+        assertEquals(listOf("ABS 安全帽 透气型", "玻璃钢安全帽 高强度", "电绝缘安全帽"), rowTexts(goods).map { it.first() })
+
+        call("goods/goodsSpecs") { tap(row(goods, 1).findViewById(R.id.ivAddCar)) }
+        val d = dialog()
+        d.findViewById<EditText>(R.id.etInput).setText("2")
+        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
+        assertEquals("商品已加入到购物车", toast())
+        assertEquals(listOf(201 to 2), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
+
+        val search = open(detail.findViewById(R.id.tvAllGoods))
+        assertTrue(search is SearchActivity)
+        settle(200)
+        AppHarness.waitForCall("goods/searchA")
+        assertEquals("1", store.lastParams("goods/searchA")["brand_id"])
+        assertEquals(3, rv(search, R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun pickABrandForADemand() {
+        val main = Steps.home("13800138000")
+        val search = open(main.findViewById(R.id.tvSearch))
+        call("goods/searchA") {
+            search.findViewById<EditText>(R.id.etSearch).setText("潜水服")
+            search.findViewById<EditText>(R.id.etSearch).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+            settle(200)
+        }
+        val demand = open(row(rv(search, R.id.recyclerView), 0).findViewById(R.id.tvSearchPrice))
+        assertTrue(demand is DemandAddNewActivity)
+        tap(demand.findViewById(R.id.tvChoiceBrand))
+        val req = shadowOf(demand).nextStartedActivityForResult
+        assertEquals(BrandSelectActivity::class.java.name, req.intent.component!!.className)
+        val select = AppHarness.start(BrandSelectActivity::class.java, req.intent)
+        AppHarness.waitForCall("basic/brands/tree")
+        assertEquals(listOf("A", "H", "L", "S", "T"), rowTexts(rv(select, R.id.recyclerViewLocation)).flatten())
+        tap(row(row(rv(select, R.id.recyclerViewMain), 4).findViewById(R.id.brandRecyclerViewInner), 0))
+        assertTrue(select.isFinishing)
+        val result = shadowOf(select).resultIntent
+        shadowOf(demand).receiveResult(req.intent, shadowOf(select).resultCode, result)
+        AppHarness.idle()
+        assertEquals("铁甲", demand.findViewById<TextView>(R.id.tvChoiceBrand).text.toString())
+    }
+
+    @Test
+    fun newsHomeCategoryArticlesAndDetail() {
+        val main = Steps.home("13800138000")
+        val news = open(main.findViewById(R.id.ivAllNews))
+        assertTrue(news is NewsActivity)
+        AppHarness.waitForCall("article/index/app")
+        val cats = rowTexts(rv(news, R.id.recyclerViewNews))
+        assertEquals("行业资讯", cats[0].first())
+        assertTrue(cats[0].toString(), cats[0].containsAll(listOf("防护手套市场需求持续增长", "1、新版个体防护装备配备规范发布", "2、高温作业防护指引", "3、口罩价格回归平稳")))
+        assertEquals("产品知识", cats[1].first())
+
+        // N2: a category of the strip opens its articles with a tab per child category.
+        val child = open(row(rv(news, R.id.recyclerViewBottomType), 0))
+        assertTrue(child is NewsChildActivity)
+        AppHarness.waitForCall("article/search")
+        assertEquals("101", store.lastParams("basic/categories/2")["cat_pid"])
+        val tabs = child.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("政策法规", "市场动态"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val list = rv(child, R.id.recyclerView)
+        assertEquals(listOf("新版个体防护装备配备规范发布", "高温作业防护指引"), rowTexts(list).map { it.first() })
+        call("article/search") { tabs.getTabAt(1)!!.select(); AppHarness.idle() }
+        assertEquals("112", store.lastParams("article/search")["cat_id"])
+        assertEquals(listOf("防护手套市场需求持续增长", "口罩价格回归平稳"), rowTexts(list).map { it.first() })
+
+        // N3: the article with its goods strip.
+        val detail = open(row(list, 0))
+        assertTrue(detail is NewsDetailActivity)
+        AppHarness.waitForCall("article/detail")
+        assertEquals("3", store.lastParams("article/detail")["article_id"])
+        val strip = rv(detail, R.id.recyclerViewBottomType)
+        assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), rowTexts(strip).map { it.first() })
+        assertEquals(listOf("口罩价格回归平稳"), rowTexts(rv(detail, R.id.recyclerViewRelevant)).map { it.first() })
+        detail.findViewById<RadioButton>(R.id.rbCollect).isChecked = true
+        assertEquals(listOf("KN95 防尘口罩 头戴式"), rowTexts(strip).map { it.first() })
+        val product = open(row(strip, 0))
+        assertTrue(product is ProductDetailActivity)
+        assertEquals(4, product.intent.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun newsListOpensFromItsIntent() {
+        Steps.home()
+        val a = AppHarness.start(NewsListFilterActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsListFilterActivity::class.java))
+        val tabs = a.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(5, tabs.tabCount)
+        assertEquals("资讯", a.findViewById<TextView>(R.id.tvPageTitle).text.toString())
+        tap(a.findViewById<View>(R.id.flBackNews))
+        assertTrue(a.isFinishing)
+    }
+}

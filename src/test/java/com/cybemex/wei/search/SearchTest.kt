@@ -1,0 +1,193 @@
+package com.cybemex.wei.search
+
+import android.app.Activity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.ComparePriceResultActivity
+import com.cybemex.wei.activities.demand.DemandAddNewActivity
+import com.cybemex.wei.activities.login.LoginActivity
+import com.cybemex.wei.activities.orders.PlaceOrderActivity
+import com.cybemex.wei.customview.UnFixedLengthView
+import com.cybemex.wei.search.Steps.call
+import com.cybemex.wei.search.Steps.dialog
+import com.cybemex.wei.search.Steps.row
+import com.cybemex.wei.search.Steps.rowTexts
+import com.cybemex.wei.search.Steps.settle
+import com.cybemex.wei.search.Steps.shown
+import com.cybemex.wei.search.Steps.store
+import com.cybemex.wei.search.Steps.tap
+import com.cybemex.wei.search.Steps.texts
+import com.cybemex.wei.search.Steps.toast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** H6-H11: search from Home, sort and filter, history and hot words, no results, compare, quick buy. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private fun searchScreen(phone: String? = null, before: () -> Unit = {}): Activity {
+        val main = Steps.home(phone, before)
+        tap(main, R.id.tvSearch)
+        val search = AppHarness.next()
+        AppHarness.waitForCall("basic/basicConfigs")
+        return search
+    }
+
+    private fun search(a: Activity, word: String) = call("goods/searchA") {
+        val et = a.findViewById<EditText>(R.id.etSearch)
+        et.setText(word)
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle(200)
+    }
+
+    private fun back(a: Activity) = tap(a.findViewById<View>(R.id.iclSearch).findViewById(R.id.flBack))
+    private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
+    private fun names(a: Activity) = rowTexts(list(a)).map { it.first() }
+    private fun history() = SPUtils.getInstance().getString("search_history")
+
+    @Test
+    fun searchByKeywordKeepsTheWordInHistory() {
+        val a = searchScreen()
+        search(a, "安全帽")
+        assertEquals("安全帽", store.lastParams("goods/searchA")["keyword"])
+        assertEquals(listOf("ABS 安全帽 透气型", "玻璃钢安全帽 高强度", "电绝缘安全帽"), names(a))
+        search(a, "口罩")
+        assertEquals(listOf("KN95 防尘口罩 头戴式", "一次性防护口罩 三层"), names(a))
+        assertEquals("[\"安全帽\",\"口罩\"]", history())
+        // A blank word searches everything and is not kept.
+        back(a)
+        search(a, "  ")
+        assertEquals(10, names(a).size)
+        assertEquals("  ", store.lastParams("goods/searchA")["keyword"])
+        assertEquals("[\"安全帽\",\"口罩\"]", history())
+        assertEquals(listOf("口罩", "安全帽"), a.findViewById<UnFixedLengthView>(R.id.unFixedViewHistory).dataList)
+    }
+
+    @Test
+    fun sortAndFilterTheResults() {
+        val a = searchScreen()
+        search(a, "")
+        call("goods/searchA") { tap(a, R.id.llPrice) }
+        assertEquals("3" to "1", store.lastParams("goods/searchA").let { it["sort_type"] to it["sort_way"] })
+        assertEquals("3.50", texts(row(list(a), 0))[1])
+        call("goods/searchA") { tap(a, R.id.llPrice) }
+        assertEquals("2", store.lastParams("goods/searchA")["sort_way"])
+        assertEquals("防刺穿安全鞋 轻便款", names(a).first())
+        call("goods/searchA") { tap(a, R.id.llSale) }
+        assertEquals("2" to "1", store.lastParams("goods/searchA").let { it["sort_type"] to it["sort_way"] })
+        assertEquals("防刺穿安全鞋 轻便款", names(a).first())
+        assertEquals("5级防割手套 耐磨", names(a).last())
+
+        tap(a, R.id.llFilter)
+        val d = dialog()
+        val groups = d.findViewById<RecyclerView>(R.id.recyclerViewSorts)
+        assertEquals(listOf("品牌", "分类", "材质"), rowTexts(groups).map { it.first() }.take(3))
+        // Brand 安盾 in the first group's grid, then a price range.
+        val brands = row(groups, 0).findViewById<RecyclerView>(R.id.recyclerViewPartOneInner)
+        tap(row(brands, 0).findViewById(R.id.tvCustom))
+        d.findViewById<EditText>(R.id.etPriceStart).setText("50")
+        d.findViewById<EditText>(R.id.etPriceEnd).setText("100")
+        call("goods/searchA") { tap(d.findViewById(R.id.tvOk)) }
+        val p = store.lastParams("goods/searchA")
+        assertEquals(listOf("50", "100", "[{\"type\":\"1\",\"key\":\"1\"}]"), listOf(p["min_price"], p["max_price"], p["filter_data"]))
+        assertEquals(listOf("玻璃钢安全帽 高强度", "电绝缘安全帽"), names(a).sorted())
+    }
+
+    @Test
+    fun historyChipsHotWordsAndClearing() {
+        val a = searchScreen { SPUtils.getInstance().put("search_history", "[\"手套\",\"面罩\"]") }
+        val history = a.findViewById<UnFixedLengthView>(R.id.unFixedViewHistory)
+        val hot = a.findViewById<UnFixedLengthView>(R.id.unFixedViewHot)
+        assertEquals(listOf("面罩", "手套"), history.dataList)
+        assertEquals(listOf("安全帽", "口罩", "防割手套", "安全鞋", "防毒面具"), hot.dataList)
+        call("goods/searchA") { tap(history.getChildAt(1)); settle(200) }
+        assertEquals("手套", store.lastParams("goods/searchA")["keyword"])
+        assertEquals("手套", a.findViewById<EditText>(R.id.etSearch).text.toString())
+        assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), names(a))
+
+        back(a)
+        call("goods/searchA") { tap(hot.getChildAt(3)); settle(200) }
+        assertEquals("安全鞋", store.lastParams("goods/searchA")["keyword"])
+
+        back(a)
+        tap(a, R.id.ivClearHistory)
+        tap(dialog().findViewById(R.id.tvOk))
+        assertEquals(0, history.childCount)
+        assertEquals("", history())
+    }
+
+    @Test
+    fun noResultsFetchRecommendationsAndOfferADemand() {
+        val a = searchScreen("13800138000")
+        call("goods/recommendList") { search(a, "潜水服") }
+        assertEquals(listOf(listOf("登记需求")), rowTexts(list(a)))
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ivComparePrice).visibility)
+        val empty = list(a).let { row(it, 0) }
+        tap(empty.findViewById(R.id.tvSearchPrice))
+        assertEquals(DemandAddNewActivity::class.java.name, AppHarness.next().javaClass.name)
+    }
+
+    @Test
+    fun comparePricesOfTwoOrMoreGoods() {
+        val a = searchScreen("13800138000")
+        search(a, "安全帽")
+        tap(a, R.id.ivComparePrice)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rlCompare).visibility)
+        tap(row(list(a), 0).findViewById(R.id.ivCheck))
+        assertEquals("已选1个", shown(a).first { it.startsWith("已选") })
+        tap(a, R.id.tvCompare)
+        assertEquals("请选择要对比的商品", toast())
+        tap(row(list(a), 2).findViewById(R.id.ivCheck))
+        tap(a, R.id.tvCompare)
+        val result = AppHarness.next()
+        assertTrue(result is ComparePriceResultActivity)
+        AppHarness.waitForCall("goods/compare/detail")
+        assertEquals("[1,11]", store.lastParams("goods/compare/detail")["goods_ids"])
+        val cols = rowTexts(result.findViewById(R.id.recyclerView)).flatten()
+        assertTrue(cols.toString(), cols.containsAll(listOf("ABS 安全帽 透气型", "电绝缘安全帽", "AD-H01", "AD-H05")))
+    }
+
+    @Test
+    fun compareNeedsLogin() {
+        val a = searchScreen()
+        search(a, "安全帽")
+        tap(a, R.id.ivComparePrice)
+        tap(row(list(a), 0).findViewById(R.id.ivCheck))
+        tap(row(list(a), 1).findViewById(R.id.ivCheck))
+        tap(a, R.id.tvCompare)
+        assertEquals(LoginActivity::class.java.name, AppHarness.next().javaClass.name)
+        assertEquals(0, store.requestCount("goods/compare/detail"))
+    }
+
+    @Test
+    fun quickAddToCartOrBuyFromAResult() {
+        val a = searchScreen("13900139000")
+        search(a, "防割")
+        call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
+        assertEquals("6", store.lastParams("goods/goodsSpecs")["goods_id"])
+        var d = dialog()
+        assertTrue(texts(d.window!!.decorView).containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL")))
+        d.findViewById<EditText>(R.id.etInput).setText("3")
+        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
+        assertEquals("商品已加入到购物车", toast())
+        assertEquals(listOf(601 to 3), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
+
+        call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
+        d = dialog()
+        tap(d.findViewById(R.id.tvBuyNow))
+        val order = shadowOf(a.application).nextStartedActivity
+        assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
+        assertEquals(601, order.getIntExtra("item_id", 0))
+    }
+}
