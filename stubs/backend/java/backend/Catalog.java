@@ -104,7 +104,7 @@ final class Catalog {
       List<JsonObject> r = new ArrayList<>();
       for (int type : new int[]{5, 1, 2, 4, 3}) {
         for (JsonObject a : c.st.where("activities", "type", type)) {
-          if (actStatus(a) != 2) {
+          if (actStatus(a) != 3) {
             r.add(J.o("type", type, "name", ACT_NAMES[type]));
             break;
           }
@@ -115,7 +115,7 @@ final class Catalog {
     b.on("activity/list", false, "[PromotionBean", c -> {
       int type = c.i("list_type", -1);
       List<JsonObject> r = new ArrayList<>();
-      for (JsonObject a : c.st.t("activities")) if ((type < 0 || J.i(a, "type") == type) && actStatus(a) != 2) r.add(promo(c, a));
+      for (JsonObject a : c.st.t("activities")) if ((type < 0 || J.i(a, "type") == type) && actStatus(a) != 3) r.add(promo(c, a));
       return c.page(r);
     });
     b.on("activity/detail", false, "ProductDetailBean", c -> {
@@ -171,10 +171,11 @@ final class Catalog {
     return act != null ? 2 : isCompany(st, user) ? 3 : 1;
   }
 
+  /** The app's activity status codes: 1 running, 2 not started, 3 ended. */
   static int actStatus(JsonObject a) {
     long now = System.currentTimeMillis();
-    if (now < J.ms(J.s(a, "start_at"))) return 0;
-    return now > J.ms(J.s(a, "end_at")) ? 2 : 1;
+    if (now < J.ms(J.s(a, "start_at"))) return 2;
+    return now > J.ms(J.s(a, "end_at")) ? 3 : 1;
   }
 
   static boolean collected(Ctx c, int goodsId) {
@@ -334,7 +335,7 @@ final class Catalog {
     r.addProperty("prom_price", J.m(pp));
     r.addProperty("prom_amount", J.m(orig - pp));
     r.addProperty("status", st);
-    r.addProperty("fstatus", st == 0 ? "未开始" : st == 1 ? "进行中" : "已结束");
+    r.addProperty("fstatus", st == 2 ? "未开始" : st == 1 ? "进行中" : "已结束");
     r.addProperty("start_at", J.s(a, "start_at"));
     r.addProperty("end_at", J.s(a, "end_at"));
     r.addProperty("start_seconds", Math.max(0, (J.ms(J.s(a, "start_at")) - now) / 1000));

@@ -363,6 +363,17 @@ public final class Store {
     return true;
   }
 
+  /** Test-only: settles an unpaid recharge (out_trade_no "RC...") as if its online payment had gone through. */
+  public synchronized boolean markRecharged(String outTradeNo) {
+    JsonObject r = find("recharges", "out_trade_no", outTradeNo);
+    if (r == null || J.i(r, "status") != 0) return false;
+    r.addProperty("status", 1);
+    JsonObject u = userById(J.i(r, "user_id"));
+    u.addProperty("balance", J.r2(J.d(u, "balance") + J.d(r, "amount")));
+    Account.trade(this, J.i(u, "user_id"), 1, 1, "账户充值", J.d(r, "amount"), null, J.i(r, "payment_type") == 100 ? "支付宝充值" : "微信充值");
+    return true;
+  }
+
   /** Test-only: ships a paid order (status 4) with a generated parcel number. */
   public synchronized boolean ship(String orderNo) {
     JsonObject o = find("orders", "order_no", orderNo);

@@ -2,6 +2,7 @@ package com.cybemex.wei.viewmodels
 
 import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.http.HttpManage
+import com.cybemex.wei.utils.CwToastUtils
 
 class WithDrawalViewModel : BaseViewModel() {
 
@@ -14,7 +15,7 @@ class WithDrawalViewModel : BaseViewModel() {
             )
             HttpManage.getApiService().withdrawCreate(requestBody)
         }, {
-
+            CwToastUtils.showShort(it.message)
         })
     }
 }

@@ -183,7 +183,7 @@ class DemandFinanceSolutionTest {
         val other = call("financeProduct/list") { open(home, R.id.fixedFinance) }
         call("center/detail") { click(other, R.id.tvGoApply) }
         assertEquals("您非企业用户，无法进行操作", toast())
-        click(other, R.id.tvConnectManage)
+        call("center/detail") { click(other, R.id.tvConnectManage) }
         assertTrue(texts(dialog().window!!.decorView).any { it.contains("400-800-5678") })
     }
 

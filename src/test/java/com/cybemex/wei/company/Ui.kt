@@ -73,6 +73,23 @@ object Ui {
         return r
     }
 
+    /** Lets time pass on the main looper (screens that post their dialogs with a delay). */
+    fun later(ms: Long = 300) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
+    /** Lets time pass until the latest dialog shows text (answers that come from other threads, then a delay). */
+    fun awaitDialog(text: String) = AppHarness.waitUntil {
+        later(50)
+        ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(text) } == true
+    }
+
+    /** Lays the whole screen out (pagers place their pages on layout), then runs what that posted. */
+    fun layout(a: Activity) {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        AppHarness.idle()
+    }
+
     /** The item view at position of the recycler view (laid out first). */
     fun row(rv: RecyclerView, position: Int): View {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))

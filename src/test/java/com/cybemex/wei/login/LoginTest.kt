@@ -31,6 +31,7 @@ import com.cybemex.wei.start.Go.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +46,12 @@ class LoginTest {
 
     @Before
     fun setUp() {
+        Go.quiet()
         AppHarness.reset()
     }
+
+    @After
+    fun tearDown() = Go.quiet()
 
     private fun open(a: Activity, id: Int): Activity {
         tap(a, id)
@@ -56,7 +61,9 @@ class LoginTest {
     /** Logged out: Mine tab, login tip, 去登录 — the login screen as a gated tap opens it. */
     private fun loginScreen(): Pair<Activity, Activity> {
         val main = launch().get()
+        val mine = store.requestCount("center/detail")
         tap(main, R.id.llMine)
+        Go.wait("center/detail", mine + 2)                          // both loads answered (20001) while Main is on top
         tap(dialog().findViewById<View>(R.id.tvOk))
         return main to Go.controller(started()!!).get()
     }
@@ -177,7 +184,7 @@ class LoginTest {
         assertEquals("pass1234", user.get("password").asString)
         assertEquals(0, user.get("role_type").asInt)
         assertTrue(store.tokenValid(sp("app_token")) && reg.isFinishing)
-        assertEquals(RoleChoiceActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(listOf(RoleChoiceActivity::class.java.name), generateSequence { started() }.map { it.component!!.className }.toList())
     }
 
     @Test

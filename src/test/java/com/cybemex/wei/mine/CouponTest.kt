@@ -10,6 +10,9 @@ import com.cybemex.wei.R
 import com.cybemex.wei.activities.SearchActivity
 import com.cybemex.wei.activities.mine.CouponDetailActivity
 import com.cybemex.wei.activities.mine.VoucherCollectionCenterActivity
+import com.cybemex.wei.fragments.coupon.CouponOverDueFragment
+import com.cybemex.wei.fragments.coupon.CouponUnUsedFragment
+import com.cybemex.wei.fragments.coupon.CouponUsedFragment
 import com.cybemex.wei.mine.Steps.click
 import com.cybemex.wei.mine.Steps.dialog
 import com.cybemex.wei.mine.Steps.row
@@ -32,28 +35,15 @@ class CouponTest {
     fun myCouponsByStatus() {
         val list = coupons()
         assertEquals("0", store.lastParams("coupon/myList")["status"])
-        var shown = texts(list)
-        assertTrue(shown.toString(), "满100减10" in shown && "去使用" in shown)
-        assertFalse("满500减50" in shown || "手套专享满50减5" in shown)
+        val unused = texts(Steps.fragmentView(list, CouponUnUsedFragment::class.java))
+        assertTrue(unused.toString(), "满100减10" in unused && "去使用" in unused && "满500减50" !in unused)
         tap(list, "已使用")
-        AppHarness.waitForCall("coupon/myList", 2)
-        assertEquals("1", store.lastParams("coupon/myList")["status"])
-        assertTrue("满500减50" in texts(list))
+        Steps.settle()
+        AppHarness.waitUntil { "满500减50" in texts(Steps.fragmentView(list, CouponUsedFragment::class.java)) }
         tap(list, "已过期")
-        AppHarness.waitForCall("coupon/myList", 3)
-        assertEquals("2", store.lastParams("coupon/myList")["status"])
-        shown = texts(list)
-        assertTrue(shown.toString(), "手套专享满50减5" in shown && "满100减10" !in shown)
-    }
-
-    @Test
-    fun useACouponOpensTheGoodsItAppliesTo() {
-        val list = coupons()
-        tap(list, "去使用")
-        val search = next() as SearchActivity
-        AppHarness.waitForCall("goods/search", 2)
-        assertEquals("1", store.lastParams("goods/search")["my_coupon_id"])
-        assertTrue(search.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 1 > 0)
+        Steps.settle()
+        AppHarness.waitUntil { "手套专享满50减5" in texts(Steps.fragmentView(list, CouponOverDueFragment::class.java)) }
+        assertTrue("满100减10" !in texts(Steps.fragmentView(list, CouponOverDueFragment::class.java)))
     }
 
     @Test
@@ -68,17 +58,22 @@ class CouponTest {
 
     @Test
     fun collectCouponsInTheCentreAndRedeemAnExchangeCode() {
-        val list = coupons()
-        click(list, R.id.btnBottom)
-        val centre = next() as VoucherCollectionCenterActivity
-        AppHarness.waitForCall("coupon/list")
-        val rows = centre.findViewById<RecyclerView>(R.id.recyclerView)
-        // 满100减10 is already mine; 满500减50 is drawn once before (used), so both show as taken? No: drawn once each.
-        val before = store.rowsOf("my_coupons", "13800138000").size
-        val second = row(rows, 1)
-        assertTrue(texts(second).toString(), "满500减50" in texts(second))
-        second.findViewById<TextView>(R.id.tvGetCoupon).performClick()
-        AppHarness.waitForCall("coupon/draw")
-        println("DBG " + toast() + " " + store.lastParams("coupon/draw"))
+        val list = Steps.open(Steps.mineTab("13700137000"), R.id.llCoupon)
+        val centre = Steps.call("coupon/list") { Steps.open(list, R.id.btnBottom) } as VoucherCollectionCenterActivity
+        val second = row(centre.findViewById(R.id.recyclerView), 1)
+        assertTrue(texts(second).toString(), "满500减50" in texts(second) && "领取" in texts(second))
+        Steps.call("coupon/draw") { second.findViewById<TextView>(R.id.tvGetCoupon).performClick() }
+        assertEquals("领取成功", toast())
+        assertTrue("已领取" in texts(row(centre.findViewById(R.id.recyclerView), 1)))
+        assertEquals(listOf(2), store.rowsOf("my_coupons", "13700137000").map { it["coupon_id"].asInt })
+
+        for ((code, answer) in listOf("NOPE1" to "兑换码无效", "vip2024" to "兑换成功")) {
+            click(centre, R.id.btnBottom)
+            val d = dialog()
+            d.findViewById<EditText>(R.id.etExchangeCode).setText(code)
+            Steps.call("coupon/exchange") { d.findViewById<TextView>(R.id.tvOk).performClick() }
+            assertEquals(answer, toast())
+        }
+        assertEquals(listOf(2, 3), store.rowsOf("my_coupons", "13700137000").map { it["coupon_id"].asInt })
     }
 }

@@ -79,5 +79,38 @@ object Steps {
         AppHarness.idle()
     }
 
+    /** Runs the app's next half second of frames and timers (page scrolls, delayed posts). */
+    fun settle() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+
+    /** The view of the fragment of class cls on a (a pager page). */
+    fun fragmentView(a: Activity, cls: Class<*>): View =
+        (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+
+    /** Runs action and waits for one more answer on path than before it. */
+    fun <T> call(path: String, action: () -> T): T {
+        val n = store.requestCount(path)
+        val r = action()
+        AppHarness.waitForCall(path, n + 1)
+        return r
+    }
+
+    /** Starts the screen that from asked for a result of; done(picked) hands picked's result back to from. */
+    fun forResult(from: Activity): Activity {
+        val asked = org.robolectric.Shadows.shadowOf(from).nextStartedActivityForResult ?: error("no activity for result")
+        val cls = Class.forName(asked.intent.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        return AppHarness.start(cls as Class<Activity>, asked.intent).also { pending[from] = asked.intent }
+    }
+
+    private val pending = HashMap<Activity, android.content.Intent>()
+
+    /** Hands the result that picked finished with back to from, as Android does. */
+    fun done(from: Activity, picked: Activity) {
+        val sp = org.robolectric.Shadows.shadowOf(picked)
+        check(picked.isFinishing) { "the picker did not finish" }
+        org.robolectric.Shadows.shadowOf(from).receiveResult(pending.remove(from)!!, sp.resultCode, sp.resultIntent)
+        AppHarness.idle()
+    }
+
     fun has(a: Activity, text: String) = AppHarness.texts(a).any { it.contains(text) }
 }

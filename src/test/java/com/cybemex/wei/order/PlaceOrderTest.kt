@@ -108,7 +108,7 @@ class PlaceOrderTest {
         Steps.tapText(main.findViewById<android.view.View>(R.id.activityRecyclerView), "KN95")
         val detail = AppHarness.next()
         AppHarness.waitForCall("activity/detail")
-        Steps.waitShown(detail, "秒杀")
+        Steps.waitShown(detail, "剩余时间")
         click(detail, R.id.tvBuy)
         click(Steps.dialogWith(R.id.tvBuyNow), R.id.tvBuyNow)
         val po2 = AppHarness.next()
@@ -121,11 +121,11 @@ class PlaceOrderTest {
     @Test
     fun o14_combinationPurchaseFromHomeCard() {
         main = Steps.openTab(Steps.COMPANY, R.id.llHome)
-        Steps.waitShown(main, "防护套餐")
+        Steps.waitShown(main, "组合套餐")
         Steps.tapText(main.findViewById<android.view.View>(R.id.activityRecyclerView), "ABS 安全帽")
         val detail = AppHarness.next()
         AppHarness.waitForCall("activity/detail")
-        Steps.waitShown(detail, "组合")
+        Steps.waitShown(detail, "剩余时间")
         click(detail, R.id.tvBuy)
         val combo = AppHarness.next()
         assertEquals("0 件", text(combo, R.id.tvSelectCount))

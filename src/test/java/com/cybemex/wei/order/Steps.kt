@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.DebouncingUtils
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
 import com.cybemex.wei.host.AlipayHost
@@ -32,6 +33,9 @@ object Steps {
     fun openTab(phone: String, tabId: Int): Activity {
         AppHarness.reset()
         AlipayHost.reset()
+        // the tap filter keeps its last-tap times in a static map, keyed by the view's hash, on a
+        // clock that starts again with each test: a later test's taps must not meet earlier ones
+        (DebouncingUtils::class.java.getDeclaredField("KEY_MILLIS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         AppHarness.loginAs(phone)
         val main = AppHarness.launchApp()
         AppHarness.waitForCall("goods/search")
@@ -122,7 +126,11 @@ object Steps {
     }
 
     /** Waits until the screen shows this text. */
-    fun waitShown(a: Activity, text: String) = AppHarness.waitUntil { shown(a).contains(text) }
+    fun waitShown(a: Activity, text: String) = try {
+        AppHarness.waitUntil { shown(a).contains(text) }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("\"$text\" not shown on ${a.javaClass.simpleName}: ${shown(a)}; toast ${toast()}")
+    }
 
     fun shown(a: Activity) = AppHarness.texts(a).joinToString("|")
 

@@ -125,7 +125,7 @@ class CartTest {
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SHOP_CART, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(2, 1), order.intent.getIntArrayExtra("id"))
-        AppHarness.waitForCall("order/settle/detail")
+        Steps.waitFor("order/settle/detail")
         assertEquals("[2,1]", store.lastParams("order/settle/detail")["cart_ids"])
     }
 

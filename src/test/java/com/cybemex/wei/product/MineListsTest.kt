@@ -40,7 +40,7 @@ class MineListsTest {
         val main = Steps.home("13800138000")
         call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
         val a = open(main.findViewById(entry))
-        AppHarness.waitForCall(path)
+        Steps.waitFor(path)
         return a
     }
 
@@ -129,6 +129,6 @@ class MineListsTest {
         assertTrue(order is PlaceOrderActivity && a.isFinishing)
         assertEquals(SettleTypes.CAI_GOU, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(4), order.intent.getIntArrayExtra("id"))
-        AppHarness.waitForCall("order/settle/detail")
+        Steps.waitFor("order/settle/detail")
     }
 }

@@ -50,11 +50,11 @@ class ProductDetailTest {
     /** Home, then the goods of the home grid at pos (0: ABS 安全帽, goods 1). */
     private fun product(phone: String?, pos: Int = 0): Activity {
         val main = Steps.home(phone)
-        AppHarness.waitForCall("goods/search")
+        Steps.waitFor("goods/search")
         val grid = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         val p = open(row(grid, pos))
         assertTrue(p is ProductDetailActivity)
-        AppHarness.waitForCall("goods/detail")
+        Steps.waitFor("goods/detail")
         return p
     }
 
@@ -63,7 +63,7 @@ class ProductDetailTest {
         val main = Steps.home(phone)
         val cards = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
         val p = open(row(row(cards, card).findViewById(R.id.recyclerViewInner), 0))
-        AppHarness.waitForCall("activity/detail")
+        Steps.waitFor("activity/detail")
         return p
     }
 
@@ -90,12 +90,27 @@ class ProductDetailTest {
 
     @Test
     fun viewAPromotionThroughItsActivity() {
-        val p = promotion("13900139000", 0)
+        val main = Steps.home("13900139000")
+        val cards = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
+        val p = open(row(row(cards, 0).findViewById(R.id.recyclerViewInner), 0))
+        Steps.waitFor("activity/detail")
         assertEquals(PromotionType.SECOND_KILL, p.intent.getSerializableExtra("type"))
         assertEquals("1", store.lastParams("activity/detail")["activity_id"])
         assertEquals("KN95 防尘口罩 头戴式", text(p, R.id.tvGoodsName))
         assertEquals(listOf("¥2.80", "优惠0.70元", "剩余时间："), listOf(text(p, R.id.tvPromotionPrice), text(p, R.id.tvPromotionReducePrice), text(p, R.id.tvTimeTip)))
         assertEquals(View.GONE, p.findViewById<View>(R.id.tvAddShopCar).visibility)
+
+        // A second kill that starts tomorrow, from the card's list, cannot be bought yet.
+        val list = open(row(cards, 0).findViewById(R.id.tvMore)) as androidx.fragment.app.FragmentActivity
+        Steps.waitFor("activity/list")
+        val kill = Steps.fragmentView(list, com.cybemex.wei.fragments.promotion.SecondKillFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        AppHarness.waitUntil { kill.adapter!!.itemCount == 2 }
+        val later = call("activity/detail") { open(row(kill, 1)) }
+        assertEquals("6", store.lastParams("activity/detail")["activity_id"])
+        assertEquals("距离开始时间：", text(later, R.id.tvTimeTip))
+        tap(later, R.id.tvBuy)
+        assertEquals("活动未开始", toast())
+        assertEquals(0, store.requestCount("order/settle/detail"))
     }
 
     @Test
@@ -153,7 +168,7 @@ class ProductDetailTest {
         val order = open(d.findViewById(R.id.tvBuyNow))
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SINGLE, order.intent.getSerializableExtra("type"))
-        AppHarness.waitForCall("order/settle/detail")
+        Steps.waitFor("order/settle/detail")
         val sent = store.lastParams("order/settle/detail")
         assertEquals(listOf("101", "3"), listOf(sent["item_id"], sent["num"]))
     }
@@ -194,7 +209,7 @@ class ProductDetailTest {
         i = buy()
         assertEquals(2 to 1, i.getIntExtra("team_type", 0) to i.getIntExtra("team_id", 0))
         val order = AppHarness.start(PlaceOrderActivity::class.java, i)
-        AppHarness.waitForCall("order/settle/detail")
+        Steps.waitFor("order/settle/detail")
         assertEquals("1", store.lastParams("order/settle/detail")["team_id"])
         assertTrue(order is PlaceOrderActivity)
     }
@@ -223,7 +238,7 @@ class ProductDetailTest {
         val p = product(null)
         val e = open(p.findViewById(R.id.tvGoodsEvaluate))
         assertTrue(e is GoodsEvaluatesActivity)
-        AppHarness.waitForCall("goods/comment/list")
+        Steps.waitFor("goods/comment/list")
         assertEquals("全部评价\n3", text(e, R.id.rbAll))
         val list = e.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("质量很好，佩戴舒适。", "一般，帽衬稍硬。", "物流太慢。"), rowTexts(list).map { it.first { t -> t.endsWith("。") } })
@@ -239,7 +254,7 @@ class ProductDetailTest {
         val p = product("13900139000")
         val q = open(p.findViewById(R.id.llAllQuestion))
         assertTrue(q is GoodsQuestionActivity)
-        AppHarness.waitForCall("goods/question/list")
+        Steps.waitFor("goods/question/list")
         val list = q.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
         val s = open(q.findViewById(R.id.llAsk))
@@ -260,12 +275,12 @@ class ProductDetailTest {
     @Test
     fun brandCustomServiceAndCartLinks() {
         val main = Steps.home("13800138000")
-        AppHarness.waitForCall("goods/search")
+        Steps.waitFor("goods/search")
         val p = open(row(Steps.fragmentView(main, HomeFragment::class.java).findViewById(R.id.recyclerView), 0))
-        AppHarness.waitForCall("goods/detail")
+        Steps.waitFor("goods/detail")
         val brand = open(p.findViewById(R.id.llBrand))
         assertTrue(brand is BrandDetailActivity)
-        AppHarness.waitForCall("brand/detail")
+        Steps.waitFor("brand/detail")
         assertEquals("安盾", text(brand, R.id.tvBrandName))
         assertTrue(open(p.findViewById(R.id.ivGoCustomService)) is CustomServiceActivity)
         tap(p, R.id.llGoShopCar)

@@ -45,7 +45,8 @@ class BrandNewsTest {
     private fun brandIndex(phone: String? = null): Activity {
         val brand = open(Steps.home(phone).findViewById(R.id.fixedBrand))
         assertTrue(brand is BrandActivity)
-        AppHarness.waitUntil { store.requestCount("basic/recommendBrands") == 1 && store.requestCount("basic/brands/tree") == 1 }
+        Steps.waitFor("basic/recommendBrands")
+        Steps.waitFor("basic/brands/tree")
         return brand
     }
 
@@ -68,7 +69,7 @@ class BrandNewsTest {
         val a = brandIndex("13900139000")
         val detail = open(row(row(rv(a, R.id.recyclerView), 1).findViewById(R.id.brandRecyclerViewInner), 0))
         assertTrue(detail is BrandDetailActivity)
-        AppHarness.waitForCall("brand/detail")
+        Steps.waitFor("brand/detail")
         assertEquals("1", store.lastParams("brand/detail")["brand_id"])
         assertEquals("安盾", detail.findViewById<TextView>(R.id.tvBrandName).text.toString())
         val goods = rv(detail, R.id.recyclerViewRecommend)
@@ -84,7 +85,7 @@ class BrandNewsTest {
         val search = open(detail.findViewById(R.id.tvAllGoods))
         assertTrue(search is SearchActivity)
         settle(200)
-        AppHarness.waitForCall("goods/searchA")
+        Steps.waitFor("goods/searchA")
         assertEquals("1", store.lastParams("goods/searchA")["brand_id"])
         assertEquals(3, rv(search, R.id.recyclerView).adapter!!.itemCount)
     }
@@ -104,7 +105,7 @@ class BrandNewsTest {
         val req = shadowOf(demand).nextStartedActivityForResult
         assertEquals(BrandSelectActivity::class.java.name, req.intent.component!!.className)
         val select = AppHarness.start(BrandSelectActivity::class.java, req.intent)
-        AppHarness.waitForCall("basic/brands/tree")
+        Steps.waitFor("basic/brands/tree")
         assertEquals(listOf("A", "H", "L", "S", "T"), rowTexts(rv(select, R.id.recyclerViewLocation)).flatten())
         tap(row(row(rv(select, R.id.recyclerViewMain), 4).findViewById(R.id.brandRecyclerViewInner), 0))
         assertTrue(select.isFinishing)
@@ -119,7 +120,7 @@ class BrandNewsTest {
         val main = Steps.home("13800138000")
         val news = open(main.findViewById(R.id.ivAllNews))
         assertTrue(news is NewsActivity)
-        AppHarness.waitForCall("article/index/app")
+        Steps.waitFor("article/index/app")
         val cats = rowTexts(rv(news, R.id.recyclerViewNews))
         assertEquals("行业资讯", cats[0].first())
         assertTrue(cats[0].toString(), cats[0].containsAll(listOf("防护手套市场需求持续增长", "1、新版个体防护装备配备规范发布", "2、高温作业防护指引", "3、口罩价格回归平稳")))
@@ -128,7 +129,7 @@ class BrandNewsTest {
         // N2: a category of the strip opens its articles with a tab per child category.
         val child = open(row(rv(news, R.id.recyclerViewBottomType), 0))
         assertTrue(child is NewsChildActivity)
-        AppHarness.waitForCall("article/search")
+        Steps.waitFor("article/search")
         assertEquals("101", store.lastParams("basic/categories/2")["cat_pid"])
         val tabs = child.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("政策法规", "市场动态"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -141,7 +142,7 @@ class BrandNewsTest {
         // N3: the article with its goods strip.
         val detail = open(row(list, 0))
         assertTrue(detail is NewsDetailActivity)
-        AppHarness.waitForCall("article/detail")
+        Steps.waitFor("article/detail")
         assertEquals("3", store.lastParams("article/detail")["article_id"])
         val strip = rv(detail, R.id.recyclerViewBottomType)
         assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), rowTexts(strip).map { it.first() })

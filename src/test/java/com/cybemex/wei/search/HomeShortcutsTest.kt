@@ -43,6 +43,6 @@ class HomeShortcutsTest {
         Steps.call("center/detail") { Steps.tap(other.findViewById(R.id.fixedSolution)) }
         val s = AppHarness.next()
         assertEquals(SolutionActivity::class.java, s.javaClass)
-        AppHarness.waitForCall("basic/poster")
+        Steps.waitFor("basic/poster")
     }
 }

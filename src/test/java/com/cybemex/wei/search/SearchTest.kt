@@ -40,7 +40,7 @@ class SearchTest {
         val main = Steps.home(phone, before)
         tap(main, R.id.tvSearch)
         val search = AppHarness.next()
-        AppHarness.waitForCall("basic/basicConfigs")
+        Steps.waitFor("basic/basicConfigs")
         return search
     }
 
@@ -93,15 +93,27 @@ class SearchTest {
         val d = dialog()
         val groups = d.findViewById<RecyclerView>(R.id.recyclerViewSorts)
         assertEquals(listOf("品牌", "分类", "材质"), rowTexts(groups).map { it.first() }.take(3))
-        // Brand 安盾 in the first group's grid, then a price range.
+        // Brand 安盾 in the first group's grid, a price range, then 材质 ABS in the list of all materials.
         val brands = row(groups, 0).findViewById<RecyclerView>(R.id.recyclerViewPartOneInner)
         tap(row(brands, 0).findViewById(R.id.tvCustom))
         d.findViewById<EditText>(R.id.etPriceStart).setText("50")
         d.findViewById<EditText>(R.id.etPriceEnd).setText("100")
         call("goods/searchA") { tap(d.findViewById(R.id.tvOk)) }
-        val p = store.lastParams("goods/searchA")
+        var p = store.lastParams("goods/searchA")
         assertEquals(listOf("50", "100", "[{\"type\":\"1\",\"key\":\"1\"}]"), listOf(p["min_price"], p["max_price"], p["filter_data"]))
         assertEquals(listOf("玻璃钢安全帽 高强度", "电绝缘安全帽"), names(a).sorted())
+
+        tap(a, R.id.llFilter)
+        val d2 = dialog()
+        tap(row(d2.findViewById(R.id.recyclerViewSorts), 2).findViewById(R.id.llAll))
+        assertEquals("材质", d2.findViewById<View>(R.id.iclPartTwo).findViewById<android.widget.TextView>(R.id.tvPageTitle).text.toString())
+        tap(row(d2.findViewById(R.id.recyclerViewContent), 0))
+        tap(d2.findViewById(R.id.tvOkAll))
+        call("goods/searchA") { tap(d2.findViewById(R.id.tvOk)) }
+        p = store.lastParams("goods/searchA")
+        // The dialog is built afresh from the last answer, so only the new choice is sent.
+        assertEquals(listOf("", "", "[{\"type\":\"3\",\"key\":\"材质:ABS\"}]"), listOf(p["min_price"] ?: "", p["max_price"] ?: "", p["filter_data"]))
+        assertEquals(listOf("ABS 安全帽 透气型", "电绝缘安全帽"), names(a).sorted())
     }
 
     @Test
@@ -152,10 +164,16 @@ class SearchTest {
         tap(a, R.id.tvCompare)
         val result = AppHarness.next()
         assertTrue(result is ComparePriceResultActivity)
-        AppHarness.waitForCall("goods/compare/detail")
+        Steps.waitFor("goods/compare/detail")
         assertEquals("[1,11]", store.lastParams("goods/compare/detail")["goods_ids"])
         val cols = rowTexts(result.findViewById(R.id.recyclerView)).flatten()
         assertTrue(cols.toString(), cols.containsAll(listOf("ABS 安全帽 透气型", "电绝缘安全帽", "AD-H01", "AD-H05")))
+        val table = result.findViewById<RecyclerView>(R.id.recyclerView)
+        tap(row(table, 0).findViewById(R.id.tvDelete))
+        tap(dialog().findViewById(R.id.tvOk))
+        assertEquals(listOf("电绝缘安全帽"), rowTexts(table).map { it.first() })
+        val detail = Steps.open(row(table, 0).findViewById(R.id.tvGoDetail))
+        assertEquals(11, detail.intent.getIntExtra("id", 0))
     }
 
     @Test
@@ -189,5 +207,20 @@ class SearchTest {
         val order = shadowOf(a.application).nextStartedActivity
         assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
         assertEquals(601, order.getIntExtra("item_id", 0))
+    }
+
+    @Test
+    fun aCouponsGoUseSearchesTheGoodsOfThatCoupon() {
+        val main = Steps.home("13900139000")
+        call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
+        val coupons = Steps.open(main.findViewById(R.id.llCoupon)) as FragmentActivity
+        Steps.waitFor("coupon/myList")
+        val rows = Steps.fragmentView(coupons, com.cybemex.wei.fragments.coupon.CouponUnUsedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        val a = Steps.open(row(rows, 0).findViewById(R.id.tvGoUser))
+        assertTrue(a is com.cybemex.wei.activities.SearchActivity)
+        settle(200)
+        Steps.waitFor("goods/searchA")
+        assertEquals("4", store.lastParams("goods/searchA")["my_coupon_id"])
+        assertEquals(10, names(a).size)
     }
 }

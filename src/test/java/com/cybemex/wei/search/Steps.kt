@@ -24,7 +24,7 @@ object Steps {
         if (phone != null) AppHarness.loginAs(phone)
         before()
         val main = AppHarness.launchApp() as FragmentActivity
-        AppHarness.waitForCall("index/app")
+        waitFor("index/app")
         return main
     }
 
@@ -47,11 +47,18 @@ object Steps {
         return AppHarness.next()
     }
 
+    /** Waits until path was asked count times and every answer in flight has reached the main looper. */
+    fun waitFor(path: String, count: Int = 1) {
+        AppHarness.waitForCall(path, count)
+        // OkHttp names a call's thread after its URL until the callback has been handed on.
+        AppHarness.waitUntil { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
+    }
+
     /** Waits for another answer on path, counting from now. */
     fun <T> call(path: String, action: () -> T): T {
         val n = store.requestCount(path)
         val r = action()
-        AppHarness.waitForCall(path, n + 1)
+        waitFor(path, n + 1)
         return r
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.cybemex.wei.AppHarness
+import com.cybemex.wei.MainActivity
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.SplashActivity
 import com.cybemex.wei.dialog.LoadingDialog
@@ -27,15 +28,24 @@ import java.time.Duration
 object Go {
     val store get() = AppHarness.backend.store()
 
-    /** Launcher intent on the splash; after its second, the screen it opens, kept as a controller (resume, new intents). */
+    /**
+     * Launcher intent on the splash; after its second, the screen it opens, kept as a controller (resume, new
+     * intents). The main screen's first loads are answered and handled before it returns.
+     */
     fun launch(): ActivityController<Activity> {
+        val first = listOf("goods/search", "cart/list", "center/message/getUnreadCounts").associateWith { store.requestCount(it) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.cybemex.wei", SplashActivity::class.java.name)
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         later(1100)
         check(splash.isFinishing)
-        return controller(started()!!)
+        val screen = controller(started()!!)
+        if (screen.get() is MainActivity) {
+            AppHarness.waitUntil { first.all { (path, n) -> store.requestCount(path) > n } }
+            settle()
+        }
+        return screen
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -86,6 +96,19 @@ object Go {
     fun settle() {
         AppHarness.waitUntil { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
         AppHarness.idle()
+    }
+
+    /**
+     * Lets the requests a finished test left behind come back and be handled, so that a late answer
+     * (say a 20001 that opens the login screen) does not land in the next test.
+     */
+    fun quiet() {
+        do {
+            val n = store.requestCounts().values.sum()
+            settle()
+            Thread.sleep(100)
+            AppHarness.idle()
+        } while (n != store.requestCounts().values.sum())
     }
 
     /** The row view at position i of a list on screen. */

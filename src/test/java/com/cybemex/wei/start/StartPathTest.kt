@@ -37,6 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,8 +52,12 @@ class StartPathTest {
 
     @Before
     fun setUp() {
+        Go.quiet()
         AppHarness.reset()
     }
+
+    @After
+    fun tearDown() = Go.quiet()
 
     private fun goodsTitles(cat: Int) = store.table("goods").filter { Go.store.table("categories").any { c ->
         c.get("cat_id").asInt == it.get("cat_id").asInt && (c.get("cat_id").asInt == cat || c.get("cat_pid").asInt == cat) } }
@@ -93,7 +98,6 @@ class StartPathTest {
     @Test
     fun homeShowsBannersNewsCategoryTabsActivitiesAndTheGoodsOfEachTab() {
         val main = launch().get()
-        Go.wait("goods/search")
         val shown = texts(main)
         val tops = store.table("categories").filter { it.get("ctype").asInt == 1 && it.get("cat_pid").asInt == 0 }
         assertTrue(shown.containsAll(tops.map { it.get("name").asString }))
@@ -129,7 +133,6 @@ class StartPathTest {
     @Test
     fun bannerTapsOpenTheScreenOfTheirType() {
         val main = launch().get()
-        Go.wait("goods/search")
         val pager = main.findViewById<ViewPager2>(R.id.viewPage)
         val banners = main.findViewById<BannerView>(R.id.bannerView).bannerList
         fun open(type: Int): android.content.Intent {
@@ -167,7 +170,6 @@ class StartPathTest {
         AppHarness.loginAs(user)
         val ctrl = launch()
         val main = ctrl.get()
-        Go.wait("center/message/getUnreadCounts")
         fun unread() = store.rowsOf("messages", user).count { it.get("read").asInt == 0 }
         val before = unread()
         assertTrue(before > 1)
@@ -208,7 +210,6 @@ class StartPathTest {
     @Test
     fun cartAndMineTabsAskALoggedOutUserToLogIn() {
         val main = launch().get()
-        Go.wait("cart/list")
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.tvGoodsNumber).visibility)
         tap(main, R.id.llShopCar)
         assertTrue(main.findViewById<View>(R.id.tvShopCarTip).isSelected)
@@ -232,7 +233,6 @@ class StartPathTest {
         val token = AppHarness.loginAs(user)
         val ctrl = launch()
         val main = ctrl.get()
-        Go.wait("goods/search")
         val badge = main.findViewById<android.widget.TextView>(R.id.tvGoodsNumber)
         AppHarness.waitUntil { badge.visibility == View.VISIBLE }
         assertEquals(store.cart(user).size.toString(), badge.text.toString())

@@ -115,7 +115,7 @@ class PromotionActivity : BaseActivity<PromotionViewModel>() {
                 R.id.rb_id5 -> PromotionType.GROUP_BUYING
                 else -> promotionType
             }
-            viewPage.setCurrentItem(promotionType.position)
+            viewPage.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)))
         }
     }
 
