@@ -1,6 +1,7 @@
 package backend;
 
 import backend.BackendStub.Ctx;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -388,8 +389,9 @@ final class Account {
     for (String k : new String[]{"province", "city", "district"}) {
       if (J.s(a, k + "_text").isEmpty()) v.addProperty(k + "_text", region(st, J.s(a, k + "_id")));
     }
-    v.addProperty("longitude", 0.0);
-    v.addProperty("latitude", 0.0);
+    JsonArray geo = J.arr(st.cfg.getAsJsonObject("geo"), J.s(a, "district_id"));
+    v.addProperty("longitude", geo.size() > 1 ? geo.get(0).getAsDouble() : 0.0);
+    v.addProperty("latitude", geo.size() > 1 ? geo.get(1).getAsDouble() : 0.0);
     return v;
   }
 

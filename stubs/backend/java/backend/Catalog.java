@@ -292,6 +292,7 @@ final class Catalog {
         JsonObject sc = card(c, sg);
         JsonObject first = skus(sg).get(0);
         sc.addProperty("prom_price", J.m(unit(c.st, c.user, first, act)));
+        sc.addProperty("prom_amount", J.m(J.d(first, "price") - unit(c.st, c.user, first, act)));
         sc.addProperty("price_type", 2);
         subs.add(sc);
       }

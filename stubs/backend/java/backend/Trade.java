@@ -530,6 +530,20 @@ final class Trade {
   }
 
   static void ship(Store st, JsonObject o) {
+    if (J.i(o, "delivery_way") == 4) {
+      // car delivery: a truck of the fleet from the default warehouse to the address ([lng, lat])
+      JsonArray d = J.arr(st.cfg, "fleet").get(0).getAsJsonArray();
+      JsonObject w = st.find("warehouses", "is_default", 1);
+      JsonObject to = J.obj(o, "to_address_info");
+      o.add("car_info", J.o("car_id", o.get("order_id"), "entity_id", o.get("order_id"), "entity_no", o.get("order_no"), "type", 1, "car_type", 1,
+          "car_at", J.now(), "car_info", J.a(J.o("car_no", d.get(0), "real_name", d.get(1), "mobile", d.get(2), "id_card_no", d.get(3))),
+          "start_location", J.a(J.d(w, "longitude"), J.d(w, "latitude")), "end_location", J.a(J.d(to, "longitude"), J.d(to, "latitude")),
+          "freight_amount", J.m(J.d(o, "freight_amount")), "to_address_info", to));
+      o.addProperty("delivery_at", J.now());
+      o.addProperty("status", 5);
+      Account.message(st, J.i(o, "user_id"), 1, 4, J.i(o, "order_id"), "订单已发车", "订单" + J.s(o, "order_no") + "已由车辆" + d.get(0).getAsString() + "直送");
+      return;
+    }
     String no = "SF" + (System.currentTimeMillis() % 10000000000L);
     o.add("delivery_info", J.a(J.o("express_name", "顺丰速运", "express_no", no, "delivery_no", "SF")));
     o.addProperty("delivery_at", J.now());
@@ -755,7 +769,7 @@ final class Trade {
     v.addProperty("is_can_pick_apply", s == 5 && dw == 2 && !hasPick ? 1 : 0);
     v.addProperty("is_can_pick_info", hasPick ? 1 : 0);
     v.addProperty("is_can_delivery_info", J.arr(o, "delivery_info").size() > 0 ? 1 : 0);
-    v.addProperty("is_can_car_info", 0);
+    v.addProperty("is_can_car_info", o.has("car_info") ? 1 : 0);
     v.add("deliveryInfo", v.get("delivery_info"));
     v.add("payment_ways", paymentWays(c));
     JsonObject u = c.user;

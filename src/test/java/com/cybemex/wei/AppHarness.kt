@@ -8,9 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.cybemex.wei.activities.SplashActivity
 import com.cybemex.wei.base.Constant
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -29,6 +31,10 @@ object AppHarness {
         System.setProperty("java.vm.name", "Dalvik")
         System.setProperty("wei.base_url", backend.baseUrl())
         backend.store().reset()
+        // Screens of an earlier test stay in ActivityUtils' list and on the EventBus: close them
+        // and start the bus afresh, as a new process would.
+        ActivityUtils.getActivityList().forEach { runCatching { it.finish() } }
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         SPUtils.getInstance().clear()
         Constant.personCenterBean = null
         SPUtils.getInstance().put("agree_privacy", true)

@@ -22,9 +22,6 @@ class InvoiceManageViewModel : BaseViewModel() {
     val applyInvoiceLiveData = MutableLiveData<Boolean>()
 
     fun getInvoiceList(page: Int, type: Int) {
-        // Recorded when the request is sent, before any response arrives, so it holds the most
-        // recently requested type.
-        currentType = type
         suspendResult({
             HttpManage.apiService.getInvoices(
                 hashMapOf(

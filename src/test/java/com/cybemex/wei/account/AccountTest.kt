@@ -63,7 +63,8 @@ class AccountTest {
 
     @Test
     fun bankCardsAreListedAndOneIsDeleted() {
-        val cards = call("bank/myList") { Steps.open(account(), R.id.tvRightText) } as BankCardListActivity
+        val acc = account()
+        val cards = call("bank/myList") { Steps.open(acc, R.id.tvRightText) } as BankCardListActivity
         val first = row(rows(cards), 0)
         assertTrue(texts(first).toString(), texts(first).containsAll(listOf("中国工商银行", "**** **** **** 1234")))
         first.findViewById<android.view.View>(R.id.ivDeleteCard).performClick()
@@ -76,7 +77,8 @@ class AccountTest {
 
     @Test
     fun addABankCardAfterEachMissingFieldIsRefused() {
-        val cards = call("bank/myList") { Steps.open(account(), R.id.tvRightText) }
+        val acc = account()
+        val cards = call("bank/myList") { Steps.open(acc, R.id.tvRightText) }
         val add = Steps.open(cards, R.id.btnBottom) as AddNewBankCardActivity
         click(add, R.id.btSave)
         assertEquals("请选择所属银行", toast())

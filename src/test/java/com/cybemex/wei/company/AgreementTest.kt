@@ -7,6 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,16 +19,22 @@ import com.cybemex.wei.activities.agreement.AddCustomAppendixActivity
 import com.cybemex.wei.activities.agreement.AddProjectAppendixActivity
 import com.cybemex.wei.activities.agreement.AgreementBackMoneyActivity
 import com.cybemex.wei.activities.agreement.AgreementManageActivity
+import com.cybemex.wei.activities.agreement.AgreementModel1Activity
 import com.cybemex.wei.activities.agreement.AgreementModel2Activity
 import com.cybemex.wei.activities.agreement.AgreementModel2UnsignedActivity
 import com.cybemex.wei.activities.agreement.AgreementModel5DetailActivity
+import com.cybemex.wei.activities.agreement.AgreementModel6DetailActivity
 import com.cybemex.wei.activities.agreement.AgreementOnShopActivity
+import com.cybemex.wei.activities.agreement.AgreementProgramActivity
 import com.cybemex.wei.activities.agreement.CustomerAppendixActivity
 import com.cybemex.wei.activities.agreement.ModelAgreementWebActivity
 import com.cybemex.wei.activities.agreement.ModelContractActivity
 import com.cybemex.wei.activities.agreement.ProjectAppendixSignedActivity
 import com.cybemex.wei.activities.appendix.PriceAppendixActivity
 import com.cybemex.wei.activities.company.CompanyCreateActivity
+import com.cybemex.wei.activities.purchase.SwitchCompanyActivity
+import com.cybemex.wei.activities.solution.CompanyUserSolutionActivity
+import com.cybemex.wei.activities.solution.MineSolutionActivity
 import com.cybemex.wei.company.Ui.call
 import com.cybemex.wei.company.Ui.click
 import com.cybemex.wei.company.Ui.dialog
@@ -123,6 +130,7 @@ class AgreementTest {
 
         val price = call("company/price/product/list") { openRow(overview, 1) } as AgreementModel2Activity
         assertEquals(5, items(price))
+        assertTrue(call("company/plan/industriesTree") { openRow(overview, 6) } is CompanyUserSolutionActivity)
     }
 
     /** AG3 refused for a member without contract rights. */
@@ -170,7 +178,7 @@ class AgreementTest {
         click(add, R.id.tvChoiceProjectType)
         (dialog().window!!.decorView.findViewById<View>(R.id.options1) as WheelView).currentItem = 1
         dialogClick(R.id.tvOk)
-        assertEquals("项目采购", add.findViewById<android.widget.TextView>(R.id.tvChoiceProjectType).text.toString())
+        assertEquals("项目采购", add.findViewById<TextView>(R.id.tvChoiceProjectType).text.toString())
         click(add, R.id.bottomBtn)
         assertEquals("请输入项目预算", toast())
         type(add, R.id.etProjectPreCost, "80000")
@@ -188,7 +196,7 @@ class AgreementTest {
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
         click(row(rv, 1).findViewById<View>(R.id.tvDetail))
         val detail = next() as AgreementModel5DetailActivity
-        AppHarness.waitForCall("company/project/product/list")
+        Ui.answered("company/project/product/list")
         assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001")))
         assertEquals(2, items(detail))
         detail.finish()
@@ -222,7 +230,7 @@ class AgreementTest {
         assertEquals(2, items(shelf))
 
         click(row(shelf.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tv_delete))
-        AppHarness.waitForCall("company/shelf/product/delete")
+        Ui.answered("company/shelf/product/delete")
         assertEquals("删除成功", toast())
         assertEquals(listOf("防静电工作服", "反光背心"), store.table("shelves").map { it["name"].asString })
 
@@ -250,17 +258,42 @@ class AgreementTest {
     fun priceAppendixByBrandAndKeyword() {
         val main = Ui.mine()
         val price = call("company/price/goods/list") { open(main, R.id.llPriceAttach) } as PriceAppendixActivity
-        val first = store.lastParams("company/price/goods/list")["brand_id"]
-        val shown = price.findViewById<android.widget.TextView>(R.id.tvTotalCount).text.toString()
-        assertTrue(shown.toInt() > 0)
-        price.findViewById<EditText>(R.id.etSearch).setText("不存在")
+        val total = price.findViewById<TextView>(R.id.tvTotalCount)
+        assertEquals("1" to "3", store.lastParams("company/price/goods/list")["brand_id"] to total.text.toString())
+        Ui.later()
+        call("company/price/goods/list") { price.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select() }
+        assertEquals("2" to "3", store.lastParams("company/price/goods/list")["brand_id"] to total.text.toString())
+        price.findViewById<EditText>(R.id.etSearch).setText("面罩")
         call("company/price/goods/list") { price.findViewById<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        assertEquals(first, store.lastParams("company/price/goods/list")["brand_id"])
-        assertEquals("0", price.findViewById<android.widget.TextView>(R.id.tvTotalCount).text.toString())
+        assertEquals(mapOf("brand_id" to "2", "keyword" to "面罩"), store.lastParams("company/price/goods/list").filterKeys { it == "brand_id" || it == "keyword" })
+        assertEquals("1", total.text.toString())
 
         val other = Ui.mine("13900139000")
         click(other, R.id.llPriceAttach)
         dialogClick(R.id.tvOk)
         assertTrue(next() is CompanyCreateActivity)
+    }
+
+    /** The agreement screens nothing launches open from their intent (AgreementModel1 also saves the file). */
+    @Test
+    fun screensNothingLaunchesOpenFromTheirIntent() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Ui.start()
+        val url = AppHarness.backend.baseUrl() + "static/doc/contract.pdf"
+        AgreementModel1Activity.launcher(main, url)
+        val model1 = next()
+        assertTrue(texts(model1).contains("中台协议"))
+        click(model1, R.id.btnBottom)
+        assertEquals(url, shadowOf(lastDownload(app)).uri.toString())
+        AgreementModel6DetailActivity.launcher(main)
+        assertTrue(texts(next()).contains("项目附录详情"))
+        AgreementProgramActivity.launcher(main)
+        assertTrue(next() is AgreementProgramActivity)
+        MineSolutionActivity.launcher(main)
+        assertTrue(texts(next()).isNotEmpty())
+        main.startActivity(Intent(main, SwitchCompanyActivity::class.java))
+        val switch = next()
+        click(row(switch.findViewById(R.id.recyclerView), 1))
+        assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
     }
 }

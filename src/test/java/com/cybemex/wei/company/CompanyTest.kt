@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.AppHarness.waitForCall
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.company.ApplyJoinCompanyActivity
 import com.cybemex.wei.activities.company.CompanyCreateActivity
@@ -35,9 +34,9 @@ import org.robolectric.RobolectricTestRunner
 class CompanyTest {
     private fun staff(id: Int) = store.table("staff").firstOrNull { it["staff_id"].asInt == id }
 
-    /** CO1-CO3: a personal user finds a company (empty keyword refused) and applies to join it. */
+    /** CO1-CO3, CO7: a personal user finds a company (empty keyword refused) and applies; its creator refuses that and agrees another. */
     @Test
-    fun personalUserSearchesAndAppliesToJoin() {
+    fun personalUserAppliesAndCreatorDecides() {
         val main = Ui.mine("13900139000")
         click(main, R.id.llCompanyInfo)
         dialogClick(R.id.tvOk)
@@ -54,27 +53,41 @@ class CompanyTest {
         type(search, R.id.etCompanySearch, "不存在的公司")
         call("company/search") { click(search, R.id.tvSearch) }
         assertTrue(texts(search).toString(), texts(search).any { it.contains("创建") })
-        type(search, R.id.etCompanySearch, "深圳")
+        type(search, R.id.etCompanySearch, "华东")
         call("company/search") { click(search, R.id.tvSearch) }
         val rv = search.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, rv.adapter!!.itemCount)
-        assertTrue(texts(search).contains("深圳市安泰劳保用品有限公司"))
+        assertTrue(texts(search).contains("华东安全防护科技有限公司"))
 
         click(row(rv, 0).findViewById<View>(R.id.tvApplyJoin))
         val apply = next() as ApplyJoinCompanyActivity
-        assertTrue(texts(apply).contains("深圳市安泰劳保用品有限公司"))
+        assertTrue(texts(apply).containsAll(listOf("华东安全防护科技有限公司", "工商认证")))
         type(apply, R.id.etName, "李明")
         type(apply, R.id.etIdCardNumber, "440300199001011111")
         type(apply, R.id.etPhone, "13900139000")
-        type(apply, R.id.etDepartment, "采购部")
+        type(apply, R.id.etDepartment, "质检部")
         type(apply, R.id.etRemark, "新同事")
         call("company/join") { click(apply, R.id.tvSubmit) }
         assertTrue(texts(dialog().window!!.decorView).any { it.contains("正在等待审核") })
         val row = store.table("staff").last()
-        assertEquals(2, row["company_id"].asInt)
-        assertEquals("李明", row["realname"].asString)
-        assertEquals(1, row["check_status"].asInt)
-        assertEquals("采购部", row["department"].asString)
+        assertEquals(listOf("1", "李明", "1", "质检部"), listOf("company_id", "realname", "check_status", "department").map { row[it].asString })
+
+        // the creator: the newest application comes first; refuse it, then agree the other
+        val owner = Ui.switchTo("13800138000")
+        val info = call("company/myCompany") { open(owner, R.id.llCompanyInfo) }
+        val applies = call("company/joinApplies") { open(info, R.id.tvApplyManage) } as StaffApplyProcessingActivity
+        val list = applies.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(texts(row(list, 0)).containsAll(listOf("李明", "审核中")))
+        call("company/staff/detail") { click(row(list, 0)) }
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("李明", "质检部", "新同事")))
+        call("company/joinApplies") { call("company/staff/refuse") { dialogClick(R.id.tvReject) } }
+        assertEquals(4, staff(row["staff_id"].asInt)!!["check_status"].asInt)
+        assertTrue(texts(row(list, 0)).containsAll(listOf("赵强", "审核中")))
+        assertTrue(texts(row(list, 1)).containsAll(listOf("李明", "审核失败")))
+        call("company/staff/detail") { click(row(list, 0)) }
+        call("company/joinApplies") { call("company/staff/agree") { dialogClick(R.id.tvPassed) } }
+        assertEquals(3, staff(3)!!["check_status"].asInt)
+        assertEquals(1, (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
     }
 
     /** CO4, CO6: the creator sees the company with its pending dot and manages the staff list. */
@@ -123,22 +136,6 @@ class CompanyTest {
         assertEquals("删除成功", toast())
         assertEquals(null, staff(2))
         assertEquals(1, letters.adapter!!.itemCount)
-    }
-
-    /** CO7: the creator agrees to one application; a refused one stays listed as failed. */
-    @Test
-    fun creatorHandlesJoinApplications() {
-        val main = Ui.mine()
-        val info = call("company/myCompany") { open(main, R.id.llCompanyInfo) }
-        val apply = call("company/joinApplies") { open(info, R.id.tvApplyManage) } as StaffApplyProcessingActivity
-        val rv = apply.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(1, rv.adapter!!.itemCount)
-        assertTrue(texts(row(rv, 0)).containsAll(listOf("赵强", "审核中")))
-        call("company/staff/detail") { click(row(rv, 0)) }
-        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("赵强", "仓储部")))
-        call("company/joinApplies", ) { call("company/staff/agree") { dialogClick(R.id.tvPassed) } }
-        assertEquals(3, staff(3)!!["check_status"].asInt)
-        assertEquals(0, (rv.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
     }
 
     /** CO5: a member reads their join record and unbinds from the company. */

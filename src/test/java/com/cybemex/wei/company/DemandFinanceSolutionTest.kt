@@ -88,7 +88,7 @@ class DemandFinanceSolutionTest {
         assertTrue(texts(history).containsAll(listOf("江苏省苏州市虎丘区", "第三方检测报告", "急需")))
         click(row(history.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tvLookDetail))
         val detail = next() as DemandDetailActivity
-        AppHarness.waitForCall("demand/require/detail")
+        Ui.answered("demand/require/detail")
         assertTrue(texts(detail).containsAll(listOf("需提供特种劳动防护用品安全标志", "增值发票", "耐高温安全帽")))
         detail.finish()
 
@@ -113,7 +113,7 @@ class DemandFinanceSolutionTest {
         assertEquals("请选择品牌", toast())
         click(add, R.id.tvChoiceBrand)
         val (brands, brandReq) = forResult(add)
-        AppHarness.waitForCall("basic/brands/tree")
+        Ui.answered("basic/brands/tree")
         val group = row(brands.findViewById(R.id.recyclerViewMain), 0)
         val brandRow = row(group.findViewById(R.id.brandRecyclerViewInner), 0)
         val brandName = texts(brandRow)[0]
@@ -172,7 +172,7 @@ class DemandFinanceSolutionTest {
 
         call("center/detail") { click(finance, R.id.tvGoApply) }
         val apply = next() as FinanceProductApplyActivity
-        AppHarness.waitForCall("financeProduct/addApplyPreView")
+        Ui.answered("financeProduct/addApplyPreView")
         assertTrue(texts(apply).containsAll(listOf("华东安全防护科技有限公司", "91320500MA1XXXXXX1", "0512-65550000")))
         click(apply, R.id.tvSubmit)
         call("financeProduct/addApply") { dialogClick(R.id.tvOk) }
@@ -192,7 +192,7 @@ class DemandFinanceSolutionTest {
     fun industrySolutionPage() {
         val main = Ui.start("13900139000")
         click(main, R.id.fixedSolution)
-        AppHarness.waitForCall("center/detail")
+        Ui.answered("center/detail")
         val page = call("basic/poster") { next() } as SolutionActivity
         assertTrue(webText(page).contains("劳动防护用品清单"))
     }
@@ -203,7 +203,7 @@ class DemandFinanceSolutionTest {
         val main = Ui.mine()
         click(main, R.id.llSolveMethod)
         val plan = next() as CompanyUserSolutionActivity
-        AppHarness.waitForCall("company/plan/goodsList")
+        Ui.answered("company/plan/goodsList")
         assertEquals("行业：汽车制造", plan.findViewById<TextView>(R.id.tvFirstTitle).text.toString())
         assertEquals("auto_paint_spray", store.lastParams("company/plan/goodsList")["key"])
         assertEquals(2, items(plan))

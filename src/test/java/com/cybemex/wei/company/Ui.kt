@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.MainActivity
 import com.cybemex.wei.R
+import com.cybemex.wei.base.Constant
+import com.blankj.utilcode.util.SPUtils
 import com.contrarywind.view.WheelView
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +33,23 @@ object Ui {
         return AppHarness.launchApp() as MainActivity
     }
 
+    /** Another user starts the app on the same stand-in (its store kept), and opens the Mine tab. */
+    fun switchTo(phone: String): MainActivity {
+        SPUtils.getInstance().clear()
+        Constant.personCenterBean = null
+        SPUtils.getInstance().put("agree_privacy", true)
+        AppHarness.loginAs(phone)
+        val main = AppHarness.launchApp() as MainActivity
+        call("center/detail") { main.findViewById<View>(R.id.llMine).performClick() }
+        return main
+    }
+
     /** Starts the app logged in as phone (or logged out) and opens the Mine tab. */
     fun mine(phone: String? = "13800138000"): MainActivity {
         val main = start(phone)
         val before = AppHarness.backend.store().requestCount("center/detail")
         main.findViewById<View>(R.id.llMine).performClick()
-        if (phone != null) AppHarness.waitForCall("center/detail", before + 1) else AppHarness.idle()
+        if (phone != null) answered("center/detail", before + 1) else AppHarness.idle()
         return main
     }
 
@@ -65,13 +78,22 @@ object Ui {
     /** Clicks id in the latest dialog. */
     fun dialogClick(id: Int) = click(dialog().findViewById<View>(id))
 
-    /** Waits until the path was answered once more than before calling block. */
+    /** Waits until the path was asked once more than before calling block, and the app has handled every answer. */
     fun <T> call(path: String, block: () -> T): T {
         val before = AppHarness.backend.store().requestCount(path)
         val r = block()
-        AppHarness.waitForCall(path, before + 1)
+        answered(path, before + 1)
         return r
     }
+
+    /** Waits until the path was asked count times in all and the app has handled the answers. */
+    fun answered(path: String, count: Int = 1) {
+        AppHarness.waitForCall(path, count)
+        settle()
+    }
+
+    /** Waits until no call is in flight (OkHttp names its thread after the URL while it runs one), then idles. */
+    fun settle() = AppHarness.waitUntil { Thread.getAllStackTraces().keys.none { it.name.startsWith("OkHttp http") } }
 
     /** Lets time pass on the main looper (screens that post their dialogs with a delay). */
     fun later(ms: Long = 300) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))

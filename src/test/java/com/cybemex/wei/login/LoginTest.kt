@@ -51,7 +51,7 @@ class LoginTest {
     }
 
     @After
-    fun tearDown() = Go.quiet()
+    fun tearDown() = Go.close()
 
     private fun open(a: Activity, id: Int): Activity {
         tap(a, id)

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 class MessageTest {
     private fun centre(): android.app.Activity {
         AppHarness.reset()
+        Steps.forgetEarlierScreens()
         AppHarness.loginAs("13800138000")
         val main = AppHarness.launchApp()
         AppHarness.waitForCall("index/app")

@@ -26,6 +26,7 @@ class PagesTest {
     @Test
     fun aBannerOpensItsHtmlPageAndAReviewPictureOpensTheViewer() {
         AppHarness.reset()
+        Steps.forgetEarlierScreens()
         val main = AppHarness.launchApp()
         AppHarness.waitForCall("goods/search")
         val home = Steps.fragmentView(main, HomeFragment::class.java)

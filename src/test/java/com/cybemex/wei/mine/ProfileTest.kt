@@ -40,9 +40,25 @@ class ProfileTest {
         val main = Steps.mineTab()
         val shown = texts(main)
         for (t in listOf("采购王工", "13800138000", "企业用户", "华东安全防护科技有限公司", "2000.00")) assertTrue(t, t in shown)
-        val coupons = Steps.open(main, R.id.llCoupon)
-        assertTrue(coupons is CouponsActivity)
-        assertTrue(Steps.open(main, R.id.ivSetting) is SettingActivity)
+        // Each shortcut asks for its screen.
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val shortcuts = mapOf(
+            "UserInfoActivity" to listOf(R.id.ivEditUserInfo, R.id.ivUserPhoto, R.id.llUserBaseInfo), "SettingActivity" to listOf(R.id.ivSetting),
+            "AddressManageActivity" to listOf(R.id.llAddressManage), "MyAccountActivity" to listOf(R.id.llBalance, R.id.llMineAccount, R.id.tvBalance),
+            "CouponsActivity" to listOf(R.id.llCoupon), "MyCloudWarehouseActivity" to listOf(R.id.llMineCloudRepository),
+            "OrdersActivity" to listOf(R.id.llWaitePay, R.id.llWaiteOk, R.id.llWaiteSend, R.id.llWaiteReceive, R.id.llPartPay, R.id.llCompleted, R.id.llException),
+            "PriceAppendixActivity" to listOf(R.id.llPriceAttach), "MyCompanyInfoActivity" to listOf(R.id.llCompanyInfo),
+            "InvoiceManageActivity" to listOf(R.id.llInvoiceManage), "VipGradeWebActivity" to listOf(R.id.llVip), "FavoritesActivity" to listOf(R.id.llCollect),
+            "DemandHistoryActivity" to listOf(R.id.llNeedsRecord), "ScannerActivity" to listOf(R.id.llScanner), "BillOfLadingActivity" to listOf(R.id.llBillLading),
+            "PurchaseOrderActivity" to listOf(R.id.llMinePickBill), "AccountStatementActivity" to listOf(R.id.llCompareBill),
+            "IntegralActivity" to listOf(R.id.llScoreShop), "BrowseFootStepsActivity" to listOf(R.id.llViewHistory),
+            "GroupBuyingOrdersActivity" to listOf(R.id.llp1), "SecondKillOrdersActivity" to listOf(R.id.llp2, R.id.llp3, R.id.llp4, R.id.llp5))
+        for ((screen, ids) in shortcuts) for (id in ids) {
+            click(main, id)
+            assertEquals(screen, app.nextStartedActivity?.component?.shortClassName?.substringAfterLast('.'))
+        }
+        click(main, R.id.llAgreementManage)
+        assertTrue(app.nextStartedActivity.component!!.className.endsWith("ModelContractActivity"))
 
         // Logged out, a shortcut leads to the login screen.
         AppHarness.reset()

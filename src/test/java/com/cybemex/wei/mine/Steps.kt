@@ -14,11 +14,23 @@ object Steps {
     /** Starts the app logged in as phone and opens the Mine tab (center/detail answered). */
     fun mineTab(phone: String = "13800138000"): Activity {
         AppHarness.reset()
+        forgetEarlierScreens()
         AppHarness.loginAs(phone)
         val main = AppHarness.launchApp()
         main.findViewById<View>(R.id.llMine).performClick()
         AppHarness.waitForCall("center/detail")
         return main
+    }
+
+    /**
+     * Screens of earlier tests in this JVM are never destroyed, so they stay subscribed to the app's
+     * event bus and would reload (and show dialogs) on this test's events: drop those subscriptions.
+     */
+    fun forgetEarlierScreens() {
+        val bus = org.greenrobot.eventbus.EventBus.getDefault()
+        for (f in listOf("subscriptionsByEventType", "typesBySubscriber")) {
+            (org.greenrobot.eventbus.EventBus::class.java.getDeclaredField(f).apply { isAccessible = true }.get(bus) as MutableMap<*, *>).clear()
+        }
     }
 
     /** Clicks the view id on a, idles, and returns the screen the app started. */

@@ -3,6 +3,7 @@ package com.cybemex.wei.order
 import android.app.Activity
 import android.widget.RadioButton
 import com.cybemex.wei.AppHarness
+import com.cybemex.wei.MainActivity
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.activities.orders.PlaceOrderResultActivity
@@ -15,6 +16,7 @@ import com.cybemex.wei.order.Steps.text
 import com.cybemex.wei.order.Steps.toast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,18 +25,13 @@ import org.robolectric.Shadows.shadowOf
 /** Issue 8: the fill-order screen from the cart tab and the purchase list, and submitting it. */
 @RunWith(RobolectricTestRunner::class)
 class PlaceOrderTest {
-    /** Cart tab, select all, 去结算: the fill-order screen as the stand-in settled it. */
     private lateinit var main: Activity
 
-    private fun fromCart(phone: String = Steps.COMPANY): Activity {
-        main = Steps.openTab(phone, R.id.llShopCar)
-        Steps.waitShown(main, "白色")
-        click(main, R.id.llCheckBox)
-        click(main, R.id.tvGoNext)
-        val po = AppHarness.next()
-        AppHarness.waitUntil { text(po, R.id.tvTotalNumber).startsWith("共") }
-        return po
-    }
+    @After
+    fun settle() = Steps.quiesce()
+
+    /** Cart tab, select all, 去结算: the fill-order screen as the stand-in settled it. */
+    private fun fromCart(): Activity = Steps.checkoutCart().let { main = it.first; it.second }
 
     private fun payWay(po: Activity, id: Int) {
         click(po, R.id.rlPayMethodChoice)
@@ -125,7 +122,7 @@ class PlaceOrderTest {
         Steps.tapText(main.findViewById<android.view.View>(R.id.activityRecyclerView), "ABS 安全帽")
         val detail = AppHarness.next()
         AppHarness.waitForCall("activity/detail")
-        Steps.waitShown(detail, "剩余时间")
+        Steps.waitShown(detail, "协议价")
         click(detail, R.id.tvBuy)
         val combo = AppHarness.next()
         assertEquals("0 件", text(combo, R.id.tvSelectCount))
@@ -191,10 +188,14 @@ class PlaceOrderTest {
         payWay(po, R.id.rbPayOnLine)
         submit(po)
         AppHarness.waitUntil { po.isFinishing }
-        assertTrue(AppHarness.next() is PlaceOrderResultActivity)
+        val result = AppHarness.next()
+        assertTrue(result is PlaceOrderResultActivity)
         val order = lastOrder()
         assertEquals(4, order["status"].asInt)
         assertEquals(2000 - 118.5, store.user(Steps.COMPANY)!!["balance"].asDouble, 0.001)
+        // O13: 返回首页
+        click(result, R.id.tvGoHome)
+        assertTrue(AppHarness.next() is MainActivity)
     }
 
     @Test

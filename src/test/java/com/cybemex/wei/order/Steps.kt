@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
 import com.cybemex.wei.host.AlipayHost
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,11 +37,33 @@ object Steps {
         // the tap filter keeps its last-tap times in a static map, keyed by the view's hash, on a
         // clock that starts again with each test: a later test's taps must not meet earlier ones
         (DebouncingUtils::class.java.getDeclaredField("KEY_MILLIS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // screens of earlier tests are never destroyed, so they would still hear the app's events
+        for (f in listOf("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {
+            (EventBus::class.java.getDeclaredField(f).apply { isAccessible = true }.get(EventBus.getDefault()) as MutableMap<*, *>).clear()
+        }
         AppHarness.loginAs(phone)
         val main = AppHarness.launchApp()
         AppHarness.waitForCall("goods/search")
         click(main, tabId)
         return main
+    }
+
+    /**
+     * Cart tab, 全选 (again if a late reload of the cart cleared it, as a user would), 去结算:
+     * the fill-order screen, settled.
+     */
+    fun checkoutCart(phone: String = COMPANY): Pair<Activity, Activity> {
+        val main = openTab(phone, R.id.llShopCar)
+        AppHarness.waitForCall("cart/list", 2)
+        waitShown(main, "白色")
+        AppHarness.waitUntil {
+            if (!main.findViewById<View>(R.id.ivCheckBox).isSelected) click(main, R.id.llCheckBox)
+            text(main, R.id.tvGoNext) == "去结算(2）"
+        }
+        click(main, R.id.tvGoNext)
+        val po = AppHarness.next()
+        AppHarness.waitUntil { text(po, R.id.tvTotalNumber).startsWith("共") }
+        return main to po
     }
 
     /** The Mine tab, then the entry with this id; returns the screen it opens, loaded. */
@@ -51,6 +74,23 @@ object Steps {
         val a = AppHarness.next()
         AppHarness.waitForCall(path)
         return a
+    }
+
+    /**
+     * Lets the app's last answers arrive in this test: idles until the stand-in got no request for
+     * a while (answers that land after a test ends would reach its screens in the next one).
+     */
+    fun quiesce() {
+        var last = -1
+        var stable = 0
+        while (stable < 3) {
+            AppHarness.idle()
+            Thread.sleep(100)
+            val n = store.requestCounts().values.sum()
+            if (n == last) stable++ else stable = 0
+            last = n
+        }
+        AppHarness.idle()
     }
 
     fun click(a: Activity, id: Int) = click(a.findViewById<View>(id))
@@ -92,9 +132,32 @@ object Steps {
 
     fun tapText(a: Activity, text: String) = tapText(a.window.decorView, text)
 
+    /** The first shown TextView under root whose text is exactly this. */
+    fun exactText(root: View, text: String): View {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return find(root) ?: error("no text $text")
+    }
+
+    /** The text of the view with this id in the latest dialog. */
+    fun dialogText(id: Int) = dialog().findViewById<TextView>(id).text.toString()
+
     /** Grants what the album and the gallery need (storage, camera), as a user would on the prompt. */
     fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+
+    /** The system's permission prompt (started by the app's request) answered "deny". */
+    fun denyPermissionPrompt() {
+        val prompt = AppHarness.next()
+        val req = shadowOf(prompt).lastRequestedPermission
+        prompt.onRequestPermissionsResult(req.requestCode, req.requestedPermissions,
+            IntArray(req.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        AppHarness.idle()
+    }
 
     /**
      * Adds a picture to the image picker under root: its add tile, 从相册选择, and the document

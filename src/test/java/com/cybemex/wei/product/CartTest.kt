@@ -2,30 +2,17 @@ package com.cybemex.wei.product
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.TextView
+import android.widget.*
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
+import com.cybemex.wei.search.*
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.enums.SettleTypes
 import com.cybemex.wei.fragments.ShopCarFragment
-import com.cybemex.wei.search.Steps
-import com.cybemex.wei.search.Steps.call
-import com.cybemex.wei.search.Steps.dialog
-import com.cybemex.wei.search.Steps.open
-import com.cybemex.wei.search.Steps.row
-import com.cybemex.wei.search.Steps.rowTexts
-import com.cybemex.wei.search.Steps.settle
-import com.cybemex.wei.search.Steps.store
-import com.cybemex.wei.search.Steps.tap
-import com.cybemex.wei.search.Steps.texts
-import com.cybemex.wei.search.Steps.toast
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,14 +21,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
     private lateinit var main: FragmentActivity
-    private val cart by lazy { Steps.fragmentView(main, ShopCarFragment::class.java) }
+    private val cart by lazy { fragmentView(main, ShopCarFragment::class.java) }
     private val rows get() = cart.findViewById<RecyclerView>(R.id.recyclerView)
     private fun v(id: Int): View = cart.findViewById(id)
     private fun text(id: Int) = cart.findViewById<TextView>(id).text.toString()
     private fun nums() = store.cart("13800138000").map { it["item_id"].asInt to it["num"].asInt }.sortedBy { it.first }
 
     private fun cartTab(phone: String? = "13800138000") {
-        main = Steps.home(phone)
+        main = home(phone)
         call("goods/recommendList") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llShopCar)) }
         AppHarness.waitUntil { rows.adapter!!.itemCount > 0 }
     }
@@ -125,7 +112,7 @@ class CartTest {
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SHOP_CART, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(2, 1), order.intent.getIntArrayExtra("id"))
-        Steps.waitFor("order/settle/detail")
+        waitFor("order/settle/detail")
         assertEquals("[2,1]", store.lastParams("order/settle/detail")["cart_ids"])
     }
 

@@ -3,31 +3,18 @@ package com.cybemex.wei.product
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
+import com.cybemex.wei.search.*
 import com.cybemex.wei.activities.FavoritesActivity
 import com.cybemex.wei.activities.browse.BrowseFootStepsActivity
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.activities.purchase.PurchaseOrderActivity
 import com.cybemex.wei.enums.SettleTypes
-import com.cybemex.wei.search.Steps
-import com.cybemex.wei.search.Steps.byText
-import com.cybemex.wei.search.Steps.call
-import com.cybemex.wei.search.Steps.dialog
-import com.cybemex.wei.search.Steps.open
-import com.cybemex.wei.search.Steps.row
-import com.cybemex.wei.search.Steps.rowTexts
-import com.cybemex.wei.search.Steps.store
-import com.cybemex.wei.search.Steps.tap
-import com.cybemex.wei.search.Steps.texts
-import com.cybemex.wei.search.Steps.toast
 import com.haibin.calendarview.CalendarView
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +24,10 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class MineListsTest {
     private fun fromMine(entry: Int, path: String): Activity {
-        val main = Steps.home("13800138000")
+        val main = home("13800138000")
         call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
         val a = open(main.findViewById(entry))
-        Steps.waitFor(path)
+        waitFor(path)
         return a
     }
 
@@ -61,12 +48,18 @@ class MineListsTest {
         val calendar = d.findViewById<CalendarView>(R.id.calendarView)
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.scrollToPre()
         tap(byText(calendar, day.get(Calendar.DAY_OF_MONTH).toString()))
-        call("goods/visit/list") { tap(d.findViewById(R.id.tvOk)); Steps.settle(50) }
+        call("goods/visit/list") { tap(d.findViewById(R.id.tvOk)); settle(50) }
         val from = "%tF".format(day)
         assertEquals(from, store.lastParams("goods/visit/list")["start_date"])
         assertEquals("%tF".format(Calendar.getInstance()), store.lastParams("goods/visit/list")["end_date"])
         assertTrue(a.findViewById<TextView>(R.id.tvChoiceTime).text.startsWith(from))
         assertEquals(listOf("玻璃钢安全帽 高强度"), names(a))
+
+        // A row's cart icon adds it through the spec dialog.
+        call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddCar)) }
+        call("cart/create") { tap(dialog().findViewById(R.id.tvAddShopCar)) }
+        assertEquals("商品已加入到购物车", toast())
+        assertTrue(store.cart("13800138000").any { it["item_id"].asInt == 201 })
 
         tap(byText(a.window.decorView, "编辑"))
         assertEquals("完成", a.findViewById<TextView>(R.id.tvRightText).text.toString())
@@ -129,6 +122,6 @@ class MineListsTest {
         assertTrue(order is PlaceOrderActivity && a.isFinishing)
         assertEquals(SettleTypes.CAI_GOU, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(4), order.intent.getIntArrayExtra("id"))
-        Steps.waitFor("order/settle/detail")
+        waitFor("order/settle/detail")
     }
 }

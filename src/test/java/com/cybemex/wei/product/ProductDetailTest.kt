@@ -2,41 +2,20 @@ package com.cybemex.wei.product
 
 import android.app.Activity
 import android.view.View
-import android.widget.EditText
-import android.widget.RadioButton
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.MainActivity
 import com.cybemex.wei.R
-import com.cybemex.wei.activities.ImagePreViewActivity
-import com.cybemex.wei.activities.ProductDetailActivity
+import com.cybemex.wei.search.*
+import com.cybemex.wei.activities.*
 import com.cybemex.wei.activities.agreement.ModelAgreementWebActivity
 import com.cybemex.wei.activities.brand.BrandDetailActivity
 import com.cybemex.wei.activities.mine.CustomServiceActivity
-import com.cybemex.wei.activities.orders.GoodsEvaluatesActivity
-import com.cybemex.wei.activities.orders.GoodsQuestionActivity
-import com.cybemex.wei.activities.orders.PlaceOrderActivity
-import com.cybemex.wei.activities.orders.SubmitQuestionActivity
-import com.cybemex.wei.enums.BottomItemType
-import com.cybemex.wei.enums.PromotionType
-import com.cybemex.wei.enums.SettleTypes
-import com.cybemex.wei.fragments.HomeFragment
-import com.cybemex.wei.fragments.ShopCarFragment
-import com.cybemex.wei.search.Steps
-import com.cybemex.wei.search.Steps.byText
-import com.cybemex.wei.search.Steps.call
-import com.cybemex.wei.search.Steps.dialog
-import com.cybemex.wei.search.Steps.open
-import com.cybemex.wei.search.Steps.row
-import com.cybemex.wei.search.Steps.rowTexts
-import com.cybemex.wei.search.Steps.store
-import com.cybemex.wei.search.Steps.tap
-import com.cybemex.wei.search.Steps.texts
-import com.cybemex.wei.search.Steps.toast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import com.cybemex.wei.activities.orders.*
+import com.cybemex.wei.enums.*
+import com.cybemex.wei.fragments.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,21 +28,21 @@ class ProductDetailTest {
 
     /** Home, then the goods of the home grid at pos (0: ABS 安全帽, goods 1). */
     private fun product(phone: String?, pos: Int = 0): Activity {
-        val main = Steps.home(phone)
-        Steps.waitFor("goods/search")
-        val grid = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        val main = home(phone)
+        waitFor("goods/search")
+        val grid = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         val p = open(row(grid, pos))
         assertTrue(p is ProductDetailActivity)
-        Steps.waitFor("goods/detail")
+        waitFor("goods/detail")
         return p
     }
 
     /** A promotion card of Home (0 second kill, 3 combination, 4 group buying). */
     private fun promotion(phone: String?, card: Int): Activity {
-        val main = Steps.home(phone)
-        val cards = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
+        val main = home(phone)
+        val cards = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
         val p = open(row(row(cards, card).findViewById(R.id.recyclerViewInner), 0))
-        Steps.waitFor("activity/detail")
+        waitFor("activity/detail")
         return p
     }
 
@@ -90,10 +69,10 @@ class ProductDetailTest {
 
     @Test
     fun viewAPromotionThroughItsActivity() {
-        val main = Steps.home("13900139000")
-        val cards = Steps.fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
+        val main = home("13900139000")
+        val cards = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
         val p = open(row(row(cards, 0).findViewById(R.id.recyclerViewInner), 0))
-        Steps.waitFor("activity/detail")
+        waitFor("activity/detail")
         assertEquals(PromotionType.SECOND_KILL, p.intent.getSerializableExtra("type"))
         assertEquals("1", store.lastParams("activity/detail")["activity_id"])
         assertEquals("KN95 防尘口罩 头戴式", text(p, R.id.tvGoodsName))
@@ -102,8 +81,8 @@ class ProductDetailTest {
 
         // A second kill that starts tomorrow, from the card's list, cannot be bought yet.
         val list = open(row(cards, 0).findViewById(R.id.tvMore)) as androidx.fragment.app.FragmentActivity
-        Steps.waitFor("activity/list")
-        val kill = Steps.fragmentView(list, com.cybemex.wei.fragments.promotion.SecondKillFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("activity/list")
+        val kill = fragmentView(list, com.cybemex.wei.fragments.promotion.SecondKillFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         AppHarness.waitUntil { kill.adapter!!.itemCount == 2 }
         val later = call("activity/detail") { open(row(kill, 1)) }
         assertEquals("6", store.lastParams("activity/detail")["activity_id"])
@@ -168,7 +147,7 @@ class ProductDetailTest {
         val order = open(d.findViewById(R.id.tvBuyNow))
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SINGLE, order.intent.getSerializableExtra("type"))
-        Steps.waitFor("order/settle/detail")
+        waitFor("order/settle/detail")
         val sent = store.lastParams("order/settle/detail")
         assertEquals(listOf("101", "3"), listOf(sent["item_id"], sent["num"]))
     }
@@ -180,7 +159,7 @@ class ProductDetailTest {
         tap(p, R.id.tvBuy)
         val started = shadowOf(p.application).nextStartedActivity
         assertEquals("com.cybemex.wei.activities.promotion.CombinationPlaceOrderActivity", started.component!!.className)
-        assertTrue(started.getStringExtra("json")!!.contains("防护套餐") || started.getStringExtra("json")!!.contains("ABS 安全帽"))
+        assertTrue(started.getStringExtra("json")!!.contains("ABS 安全帽 透气型"))
         assertEquals(0, store.requestCount("goods/goodsSpecs"))
     }
 
@@ -209,7 +188,7 @@ class ProductDetailTest {
         i = buy()
         assertEquals(2 to 1, i.getIntExtra("team_type", 0) to i.getIntExtra("team_id", 0))
         val order = AppHarness.start(PlaceOrderActivity::class.java, i)
-        Steps.waitFor("order/settle/detail")
+        waitFor("order/settle/detail")
         assertEquals("1", store.lastParams("order/settle/detail")["team_id"])
         assertTrue(order is PlaceOrderActivity)
     }
@@ -238,7 +217,7 @@ class ProductDetailTest {
         val p = product(null)
         val e = open(p.findViewById(R.id.tvGoodsEvaluate))
         assertTrue(e is GoodsEvaluatesActivity)
-        Steps.waitFor("goods/comment/list")
+        waitFor("goods/comment/list")
         assertEquals("全部评价\n3", text(e, R.id.rbAll))
         val list = e.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("质量很好，佩戴舒适。", "一般，帽衬稍硬。", "物流太慢。"), rowTexts(list).map { it.first { t -> t.endsWith("。") } })
@@ -254,7 +233,7 @@ class ProductDetailTest {
         val p = product("13900139000")
         val q = open(p.findViewById(R.id.llAllQuestion))
         assertTrue(q is GoodsQuestionActivity)
-        Steps.waitFor("goods/question/list")
+        waitFor("goods/question/list")
         val list = q.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
         val s = open(q.findViewById(R.id.llAsk))
@@ -274,20 +253,20 @@ class ProductDetailTest {
 
     @Test
     fun brandCustomServiceAndCartLinks() {
-        val main = Steps.home("13800138000")
-        Steps.waitFor("goods/search")
-        val p = open(row(Steps.fragmentView(main, HomeFragment::class.java).findViewById(R.id.recyclerView), 0))
-        Steps.waitFor("goods/detail")
+        val main = home("13800138000")
+        waitFor("goods/search")
+        val p = open(row(fragmentView(main, HomeFragment::class.java).findViewById(R.id.recyclerView), 0))
+        waitFor("goods/detail")
         val brand = open(p.findViewById(R.id.llBrand))
         assertTrue(brand is BrandDetailActivity)
-        Steps.waitFor("brand/detail")
+        waitFor("brand/detail")
         assertEquals("安盾", text(brand, R.id.tvBrandName))
         assertTrue(open(p.findViewById(R.id.ivGoCustomService)) is CustomServiceActivity)
         tap(p, R.id.llGoShopCar)
         val toCart = shadowOf(p.application).nextStartedActivity
         assertEquals(MainActivity::class.java.name to BottomItemType.TYPE_SHOP_CAR, toCart.component!!.className to toCart.getSerializableExtra("enum_type"))
-        call("cart/list") { Steps.deliver(main, toCart) }
-        val cart = Steps.fragmentView(main, ShopCarFragment::class.java)
+        call("cart/list") { deliver(main, toCart) }
+        val cart = fragmentView(main, ShopCarFragment::class.java)
         assertTrue(cart.isShown)
         assertEquals(2, cart.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }

@@ -1,37 +1,17 @@
 package com.cybemex.wei.search
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
-import android.widget.RadioButton
-import android.widget.TextView
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
-import com.cybemex.wei.activities.ProductDetailActivity
-import com.cybemex.wei.activities.SearchActivity
-import com.cybemex.wei.activities.brand.BrandActivity
-import com.cybemex.wei.activities.brand.BrandDetailActivity
-import com.cybemex.wei.activities.brand.BrandSelectActivity
+import com.cybemex.wei.activities.*
+import com.cybemex.wei.activities.brand.*
 import com.cybemex.wei.activities.demand.DemandAddNewActivity
-import com.cybemex.wei.activities.news.NewsActivity
-import com.cybemex.wei.activities.news.NewsChildActivity
-import com.cybemex.wei.activities.news.NewsDetailActivity
-import com.cybemex.wei.activities.news.NewsListFilterActivity
-import com.cybemex.wei.search.Steps.call
-import com.cybemex.wei.search.Steps.dialog
-import com.cybemex.wei.search.Steps.open
-import com.cybemex.wei.search.Steps.row
-import com.cybemex.wei.search.Steps.rowTexts
-import com.cybemex.wei.search.Steps.settle
-import com.cybemex.wei.search.Steps.store
-import com.cybemex.wei.search.Steps.tap
-import com.cybemex.wei.search.Steps.texts
-import com.cybemex.wei.search.Steps.toast
+import com.cybemex.wei.activities.news.*
 import com.google.android.material.tabs.TabLayout
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,10 +23,10 @@ class BrandNewsTest {
     private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
 
     private fun brandIndex(phone: String? = null): Activity {
-        val brand = open(Steps.home(phone).findViewById(R.id.fixedBrand))
+        val brand = open(home(phone).findViewById(R.id.fixedBrand))
         assertTrue(brand is BrandActivity)
-        Steps.waitFor("basic/recommendBrands")
-        Steps.waitFor("basic/brands/tree")
+        waitFor("basic/recommendBrands")
+        waitFor("basic/brands/tree")
         return brand
     }
 
@@ -69,7 +49,7 @@ class BrandNewsTest {
         val a = brandIndex("13900139000")
         val detail = open(row(row(rv(a, R.id.recyclerView), 1).findViewById(R.id.brandRecyclerViewInner), 0))
         assertTrue(detail is BrandDetailActivity)
-        Steps.waitFor("brand/detail")
+        waitFor("brand/detail")
         assertEquals("1", store.lastParams("brand/detail")["brand_id"])
         assertEquals("安盾", detail.findViewById<TextView>(R.id.tvBrandName).text.toString())
         val goods = rv(detail, R.id.recyclerViewRecommend)
@@ -85,14 +65,14 @@ class BrandNewsTest {
         val search = open(detail.findViewById(R.id.tvAllGoods))
         assertTrue(search is SearchActivity)
         settle(200)
-        Steps.waitFor("goods/searchA")
+        waitFor("goods/searchA")
         assertEquals("1", store.lastParams("goods/searchA")["brand_id"])
         assertEquals(3, rv(search, R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
     fun pickABrandForADemand() {
-        val main = Steps.home("13800138000")
+        val main = home("13800138000")
         val search = open(main.findViewById(R.id.tvSearch))
         call("goods/searchA") {
             search.findViewById<EditText>(R.id.etSearch).setText("潜水服")
@@ -105,7 +85,7 @@ class BrandNewsTest {
         val req = shadowOf(demand).nextStartedActivityForResult
         assertEquals(BrandSelectActivity::class.java.name, req.intent.component!!.className)
         val select = AppHarness.start(BrandSelectActivity::class.java, req.intent)
-        Steps.waitFor("basic/brands/tree")
+        waitFor("basic/brands/tree")
         assertEquals(listOf("A", "H", "L", "S", "T"), rowTexts(rv(select, R.id.recyclerViewLocation)).flatten())
         tap(row(row(rv(select, R.id.recyclerViewMain), 4).findViewById(R.id.brandRecyclerViewInner), 0))
         assertTrue(select.isFinishing)
@@ -117,10 +97,10 @@ class BrandNewsTest {
 
     @Test
     fun newsHomeCategoryArticlesAndDetail() {
-        val main = Steps.home("13800138000")
+        val main = home("13800138000")
         val news = open(main.findViewById(R.id.ivAllNews))
         assertTrue(news is NewsActivity)
-        Steps.waitFor("article/index/app")
+        waitFor("article/index/app")
         val cats = rowTexts(rv(news, R.id.recyclerViewNews))
         assertEquals("行业资讯", cats[0].first())
         assertTrue(cats[0].toString(), cats[0].containsAll(listOf("防护手套市场需求持续增长", "1、新版个体防护装备配备规范发布", "2、高温作业防护指引", "3、口罩价格回归平稳")))
@@ -129,7 +109,7 @@ class BrandNewsTest {
         // N2: a category of the strip opens its articles with a tab per child category.
         val child = open(row(rv(news, R.id.recyclerViewBottomType), 0))
         assertTrue(child is NewsChildActivity)
-        Steps.waitFor("article/search")
+        waitFor("article/search")
         assertEquals("101", store.lastParams("basic/categories/2")["cat_pid"])
         val tabs = child.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("政策法规", "市场动态"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -142,7 +122,7 @@ class BrandNewsTest {
         // N3: the article with its goods strip.
         val detail = open(row(list, 0))
         assertTrue(detail is NewsDetailActivity)
-        Steps.waitFor("article/detail")
+        waitFor("article/detail")
         assertEquals("3", store.lastParams("article/detail")["article_id"])
         val strip = rv(detail, R.id.recyclerViewBottomType)
         assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), rowTexts(strip).map { it.first() })
@@ -156,8 +136,8 @@ class BrandNewsTest {
 
     @Test
     fun newsListOpensFromItsIntent() {
-        Steps.home()
-        val a = AppHarness.start(NewsListFilterActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsListFilterActivity::class.java))
+        home()
+        val a = AppHarness.start(NewsListFilterActivity::class.java)
         val tabs = a.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(5, tabs.tabCount)
         assertEquals("资讯", a.findViewById<TextView>(R.id.tvPageTitle).text.toString())

@@ -6,10 +6,7 @@ import com.cybemex.wei.activities.brand.BrandActivity
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.activities.news.NewsActivity
 import com.cybemex.wei.activities.promotion.PromotionActivity
-import com.cybemex.wei.activities.solution.CompanyUserSolutionActivity
-import com.cybemex.wei.activities.solution.SolutionActivity
-import com.cybemex.wei.search.Steps.open
-import com.cybemex.wei.search.Steps.store
+import com.cybemex.wei.activities.solution.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class HomeShortcutsTest {
     @Test
     fun shortcutsOpenTheirScreensAndGatedOnesAskForLogin() {
-        val main = Steps.home()
+        val main = home()
         assertEquals(BrandActivity::class.java, open(main.findViewById(R.id.fixedBrand)).javaClass)
         assertEquals(NewsActivity::class.java, open(main.findViewById(R.id.tvMessage)).javaClass)
         val promo = open(main.findViewById(R.id.fixedPromotion))
@@ -35,14 +32,14 @@ class HomeShortcutsTest {
     @Test
     fun solutionOpensByThePlanSetting() {
         // 13800138000 has set a plan; 13900139000 has not.
-        val main = Steps.home("13800138000")
-        Steps.call("center/detail") { Steps.tap(main.findViewById(R.id.fixedSolution)) }
+        val main = home("13800138000")
+        call("center/detail") { tap(main.findViewById(R.id.fixedSolution)) }
         assertEquals(CompanyUserSolutionActivity::class.java, AppHarness.next().javaClass)
 
-        val other = Steps.home("13900139000")
-        Steps.call("center/detail") { Steps.tap(other.findViewById(R.id.fixedSolution)) }
+        val other = home("13900139000")
+        call("center/detail") { tap(other.findViewById(R.id.fixedSolution)) }
         val s = AppHarness.next()
         assertEquals(SolutionActivity::class.java, s.javaClass)
-        Steps.waitFor("basic/poster")
+        waitFor("basic/poster")
     }
 }

@@ -3,8 +3,7 @@ package com.cybemex.wei.search
 import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
-import android.widget.ImageView
+import android.widget.*
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
@@ -15,19 +14,7 @@ import com.cybemex.wei.activities.demand.DemandAddNewActivity
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.customview.UnFixedLengthView
-import com.cybemex.wei.search.Steps.call
-import com.cybemex.wei.search.Steps.dialog
-import com.cybemex.wei.search.Steps.row
-import com.cybemex.wei.search.Steps.rowTexts
-import com.cybemex.wei.search.Steps.settle
-import com.cybemex.wei.search.Steps.shown
-import com.cybemex.wei.search.Steps.store
-import com.cybemex.wei.search.Steps.tap
-import com.cybemex.wei.search.Steps.texts
-import com.cybemex.wei.search.Steps.toast
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +24,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private fun searchScreen(phone: String? = null, before: () -> Unit = {}): Activity {
-        val main = Steps.home(phone, before)
+        val main = home(phone, before)
         tap(main, R.id.tvSearch)
         val search = AppHarness.next()
-        Steps.waitFor("basic/basicConfigs")
+        waitFor("basic/basicConfigs")
         return search
     }
 
@@ -164,7 +151,7 @@ class SearchTest {
         tap(a, R.id.tvCompare)
         val result = AppHarness.next()
         assertTrue(result is ComparePriceResultActivity)
-        Steps.waitFor("goods/compare/detail")
+        waitFor("goods/compare/detail")
         assertEquals("[1,11]", store.lastParams("goods/compare/detail")["goods_ids"])
         val cols = rowTexts(result.findViewById(R.id.recyclerView)).flatten()
         assertTrue(cols.toString(), cols.containsAll(listOf("ABS 安全帽 透气型", "电绝缘安全帽", "AD-H01", "AD-H05")))
@@ -172,7 +159,7 @@ class SearchTest {
         tap(row(table, 0).findViewById(R.id.tvDelete))
         tap(dialog().findViewById(R.id.tvOk))
         assertEquals(listOf("电绝缘安全帽"), rowTexts(table).map { it.first() })
-        val detail = Steps.open(row(table, 0).findViewById(R.id.tvGoDetail))
+        val detail = open(row(table, 0).findViewById(R.id.tvGoDetail))
         assertEquals(11, detail.intent.getIntExtra("id", 0))
     }
 
@@ -211,15 +198,15 @@ class SearchTest {
 
     @Test
     fun aCouponsGoUseSearchesTheGoodsOfThatCoupon() {
-        val main = Steps.home("13900139000")
+        val main = home("13900139000")
         call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
-        val coupons = Steps.open(main.findViewById(R.id.llCoupon)) as FragmentActivity
-        Steps.waitFor("coupon/myList")
-        val rows = Steps.fragmentView(coupons, com.cybemex.wei.fragments.coupon.CouponUnUsedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        val a = Steps.open(row(rows, 0).findViewById(R.id.tvGoUser))
+        val coupons = open(main.findViewById(R.id.llCoupon)) as FragmentActivity
+        waitFor("coupon/myList")
+        val rows = fragmentView(coupons, com.cybemex.wei.fragments.coupon.CouponUnUsedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        val a = open(row(rows, 0).findViewById(R.id.tvGoUser))
         assertTrue(a is com.cybemex.wei.activities.SearchActivity)
         settle(200)
-        Steps.waitFor("goods/searchA")
+        waitFor("goods/searchA")
         assertEquals("4", store.lastParams("goods/searchA")["my_coupon_id"])
         assertEquals(10, names(a).size)
     }

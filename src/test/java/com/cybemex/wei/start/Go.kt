@@ -37,7 +37,7 @@ object Go {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName("com.cybemex.wei", SplashActivity::class.java.name)
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).also { opened.add(it) }.setup().get()
         later(1100)
         check(splash.isFinishing)
         val screen = controller(started()!!)
@@ -48,9 +48,19 @@ object Go {
         return screen
     }
 
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     fun controller(intent: Intent): ActivityController<Activity> =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).also { opened.add(it) }.setup()
+
+    /** Ends the test: lets its requests come back, then closes every screen it opened, newest first. */
+    fun close() {
+        quiet()
+        for (c in opened.reversed()) runCatching { c.pause().stop().destroy() }
+        opened.clear()
+        AppHarness.idle()
+    }
 
     fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -57,11 +57,13 @@ class StartPathTest {
     }
 
     @After
-    fun tearDown() = Go.quiet()
+    fun tearDown() = Go.close()
 
-    private fun goodsTitles(cat: Int) = store.table("goods").filter { Go.store.table("categories").any { c ->
-        c.get("cat_id").asInt == it.get("cat_id").asInt && (c.get("cat_id").asInt == cat || c.get("cat_pid").asInt == cat) } }
-        .map { it.get("title").asString }
+    /** Titles of the stored goods in category cat or one of its children. */
+    private fun goodsTitles(cat: Int): List<String> {
+        val cats = store.table("categories").filter { it.get("cat_id").asInt == cat || it.get("cat_pid").asInt == cat }.map { it.get("cat_id").asInt }
+        return store.table("goods").filter { it.get("cat_id").asInt in cats }.map { it.get("title").asString }
+    }
 
     @Test
     fun privacyDialogRejectOnlyClosesAndAgreeInitialisesOnceAndIsRemembered() {

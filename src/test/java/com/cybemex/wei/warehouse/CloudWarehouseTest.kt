@@ -131,13 +131,17 @@ class CloudWarehouseTest {
         click(send, R.id.tvAddress)
         val (addresses, req) = forResult(send)
         Ui.layout(addresses)
-        AppHarness.waitForCall("address/list")
+        Ui.answered("address/list")
         val mine = (addresses as FragmentActivity).supportFragmentManager.fragments.first { it.isVisible }.requireView()
         click(row(mine.findViewById(R.id.recyclerView), 0))
         call("warehouse/settle/detail") { deliver(send, req, addresses) }
         assertEquals("1", store.lastParams("warehouse/settle/detail")["address_id"])
         assertEquals("28.0", send.findViewById<TextView>(R.id.tvTotalFee).text.toString())
 
+        send.findViewById<EditText>(R.id.etSendNumb).setText("")
+        call("warehouse/create") { click(send, R.id.tvPay) }
+        assertEquals("0" to "请输入发货数量", store.lastParams("warehouse/create")["num"] to toast())
+        call("warehouse/settle/detail") { send.findViewById<EditText>(R.id.etSendNumb).setText("5") }
         AlipayHost.reset()
         call("warehouse/payment") { call("warehouse/create") { click(send, R.id.tvPay) } }
         Ui.awaitDialog("您支付失败")

@@ -16,10 +16,12 @@ import com.cybemex.wei.AppHarness
 import com.cybemex.wei.AppHarness.next
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.ProductDetailActivity
+import com.cybemex.wei.activities.bill.BillLadingInfoActivity
 import com.cybemex.wei.activities.bill.BillOfLadingActivity
 import com.cybemex.wei.activities.bill.BillOfLadingDetailActivity
 import com.cybemex.wei.activities.bill.ScannerActivity
 import com.cybemex.wei.activities.promotion.PromotionActivity
+import com.cybemex.wei.activities.yuncang.CloudApplyShipmentActivity
 import com.cybemex.wei.company.Ui
 import com.cybemex.wei.company.Ui.call
 import com.cybemex.wei.company.Ui.click
@@ -64,7 +66,7 @@ class LadingPromotionTest {
         val main = Ui.mine()
         val bills = open(main, R.id.llBillLading) as BillOfLadingActivity
         val waiting = pageOf(bills, BillUnPickUpFragment::class.java)
-        AppHarness.waitForCall("pick/list")
+        Ui.answered("pick/list")
         val rv = waiting.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, count(rv))
         assertTrue(texts(row(rv, 0)).containsAll(listOf(pickNo, "待提货", "4")))
@@ -101,6 +103,10 @@ class LadingPromotionTest {
         val main = Ui.mine()
         // the host's camera, which this machine lacks: declared so the served QR reader can be built
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        // a code that is no bill: its detail closes itself on the stand-in's "not found"
+        (open(main, R.id.llScanner) as ScannerActivity).onQRCodeRead("TH000", arrayOf())
+        val unknown = call("pick/detail") { next() }
+        assertTrue(unknown.isFinishing)
         val scanner = open(main, R.id.llScanner) as ScannerActivity
         scanner.onQRCodeRead(pickNo, arrayOf())
         assertTrue(scanner.isFinishing)
@@ -146,5 +152,23 @@ class LadingPromotionTest {
         AppHarness.waitUntil { count(combo) == 1 }
         assertEquals(3, promo.findViewById<ViewPager2>(R.id.viewPage).currentItem)
         assertEquals(listOf(1), (combo.adapter as BaseQuickAdapter<*, *>).data.map { (it as PromotionBean).goods_id })
+    }
+
+    /** The cloud and bill screens nothing launches open from their intent. */
+    @Test
+    fun screensNothingLaunchesOpenFromTheirIntent() {
+        val main = Ui.start()
+        CloudApplyShipmentActivity.launcher(main)
+        val shipment = next()
+        click(shipment, R.id.llWechatPay)
+        assertEquals(View.VISIBLE, shipment.findViewById<View>(R.id.ivWechatPay).visibility)
+        click(shipment, R.id.tvPayAction)
+        dialogClick(R.id.tvOk)
+        assertTrue(shipment.isFinishing)
+        BillLadingInfoActivity.launcher(main)
+        val info = next()
+        assertTrue(texts(info).contains("提货单详情"))
+        click(info, R.id.tvConfirm)
+        assertTrue(info.isFinishing)
     }
 }

@@ -49,7 +49,7 @@ class InvoiceManageActivity:BaseActivity<InvoiceManageViewModel>() {
         findViewById<ViewPager2>(R.id.viewPage).adapter = adapter
         adapter.setData(fragmentList)
         findViewById<AppendixTabLayout>(R.id.invoiceTabLayout).setDataAndCallBack(1,viewModel.titles,0,findViewById<ViewPager2>(R.id.viewPage)){
-
+            viewModel.currentType = it + 1
         }
     }
 

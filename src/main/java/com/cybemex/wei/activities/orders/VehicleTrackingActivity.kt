@@ -103,14 +103,14 @@ class VehicleTrackingActivity : BaseActivity<BaseViewModel>() , AMap.OnMapClickL
             // list or a non-numeric value throws here.
             datas.add(
                 LatLng(
-                    this.start_location[0].toDouble(),
-                    this.start_location[1].toDouble()
+                    this.start_location[1].toDouble(),
+                    this.start_location[0].toDouble()
                 )
             )
             datas.add(
                 LatLng(
-                    this.end_location[0].toDouble(),
-                    this.end_location[1].toDouble()
+                    this.end_location[1].toDouble(),
+                    this.end_location[0].toDouble()
                 )
             )
             mapView.map.addMarker(

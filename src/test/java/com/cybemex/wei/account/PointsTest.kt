@@ -1,0 +1,156 @@
+package com.cybemex.wei.account
+
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.AppHarness.next
+import com.cybemex.wei.AppHarness.texts
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.CommonWebActivity
+import com.cybemex.wei.activities.integral.IntegralExchangeActivity
+import com.cybemex.wei.activities.integral.IntegralOrderDetailActivity
+import com.cybemex.wei.activities.integral.IntegralProductDetail
+import com.cybemex.wei.activities.integral.IntegralRulerActivity
+import com.cybemex.wei.fragments.integral.IntegralOrderAllFragment
+import com.cybemex.wei.fragments.integral.IntegralOrderToBeShippedFragment
+import com.cybemex.wei.http.HttpManage
+import com.cybemex.wei.mine.Steps
+import com.cybemex.wei.mine.Steps.call
+import com.cybemex.wei.mine.Steps.click
+import com.cybemex.wei.mine.Steps.dialog
+import com.cybemex.wei.mine.Steps.fragmentView
+import com.cybemex.wei.mine.Steps.row
+import com.cybemex.wei.mine.Steps.store
+import com.cybemex.wei.mine.Steps.tap
+import com.cybemex.wei.mine.Steps.toast
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** I1-I8: the points mall, goods I can afford, a product, exchanging it (and A2, picking its address), history, rules, orders. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1200dp")
+class PointsTest {
+    private fun mall(phone: String = "13800138000") = Steps.mineTab(phone).let { call("exchange/list") { Steps.open(it, R.id.llScoreShop) } }
+
+    private fun grid(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun names(a: Activity) = (0 until grid(a).adapter!!.itemCount).map { texts(row(grid(a), it)).first() }
+
+    @Test
+    fun pointsMallByPriceRangeAndTheGoodsICanAfford() {
+        val m = mall()
+        assertEquals("3600", m.findViewById<TextView>(R.id.tvTotalScores).text.toString())
+        assertEquals(listOf("不锈钢保温杯", "多功能工具箱", "防护手套礼盒", "移动电源", "定制工作服"), names(m))
+        call("exchange/list") { m.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select() }
+        assertEquals("2000" to "4000", store.lastParams("exchange/list").let { it["min_price"] to it["max_price"] })
+        assertEquals(listOf("多功能工具箱"), names(m))
+
+        val afford = call("exchange/list") { Steps.open(m, R.id.tvEnableExchange) }
+        assertEquals("1", store.lastParams("exchange/list")["list_type"])
+        assertEquals(listOf("不锈钢保温杯", "多功能工具箱", "防护手套礼盒"), names(afford))
+    }
+
+    @Test
+    fun exchangeTwoForAnotherAddressPickedFromTheBook() {
+        val m = mall()
+        row(grid(m), 0).performClick()
+        val detail = call("exchange/detail") { next() } as IntegralProductDetail
+        val shown = texts(detail)
+        assertTrue(shown.toString(), shown.containsAll(listOf("不锈钢保温杯", "500ml", "1200", "库存：50件")))
+        assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("不锈钢保温杯"))
+        click(detail, R.id.ivAdd)
+        val ex = call("exchange/settle/detail") { Steps.open(detail, R.id.tvExchange) } as IntegralExchangeActivity
+        assertEquals("2", store.lastParams("exchange/settle/detail")["num"])
+        assertTrue(texts(ex).toString(), texts(ex).containsAll(listOf("王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")))
+
+        // A2: the address book in choice mode hands the tapped address back.
+        click(ex, R.id.llAddress)
+        val book = Steps.forResult(ex)
+        AppHarness.waitForCall("address/list")
+        row(book.findViewById(R.id.recyclerView), 1).performClick()
+        Steps.done(ex, book)
+        assertEquals("广东省深圳市南山区科技园南区8栋", ex.findViewById<TextView>(R.id.tvAddress).text.toString())
+
+        call("exchange/create") { click(ex, R.id.btnSubmit) }
+        assertEquals("兑换成功", toast())
+        assertTrue(ex.isFinishing)
+        assertEquals(mapOf("goods_id" to "1", "num" to "2", "address_id" to "2"), store.lastParams("exchange/create"))
+        assertEquals(1200, store.user("13800138000")!!["integral"].asInt)
+        val order = store.orders("13800138000").last()
+        assertEquals(6 to "科技园南区8栋", order["order_type"].asInt to order["to_address_info"].asJsonObject["address"].asString)
+    }
+
+    @Test
+    fun noAddressIsRefused() {
+        val m = mall("13700137000")
+        row(grid(m), 2).performClick()
+        val detail = call("exchange/detail") { next() }
+        val ex = call("exchange/settle/detail") { Steps.open(detail, R.id.tvExchange) }
+        click(ex, R.id.btnSubmit)
+        assertEquals("请选择地址", toast())
+        assertEquals(0, store.requestCount("exchange/create"))
+    }
+
+    @Test
+    fun pointsHistoryRulesAndTheRulesScreen() {
+        val m = mall()
+        val history = call("center/integral/list") { Steps.open(m, R.id.tvIntegralCostDetail) }
+        val rows = grid(history)
+        assertEquals(3, rows.adapter!!.itemCount)
+        assertTrue(texts(row(rows, 0)).toString(), texts(row(rows, 0)).containsAll(listOf("-1200", "兑换不锈钢保温杯")))
+        assertTrue(texts(row(rows, 2)).containsAll(listOf("+3000", "新用户礼包")))
+
+        val rules = Steps.open(m, R.id.tvIntegralRuler) as CommonWebActivity
+        assertTrue("积分规则" in texts(rules))
+        assertEquals("https://api.shop.example/api/user/basic/agreement/h5/115", shadowOf(rules.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl)
+        // The rules screen nothing opens still starts from its intent.
+        val ruler = AppHarness.start(IntegralRulerActivity::class.java, Intent(m, IntegralRulerActivity::class.java))
+        assertTrue(texts(ruler).toString(), "积分规则" in texts(ruler))
+    }
+
+    @Test
+    fun pointsOrdersByTabCancelAndConfirmAndAnOrdersDetail() {
+        val m = mall()
+        // An exchange placed before (status: to ship, cancellable).
+        val placed = HttpManage.apiService.createScoreOrder(hashMapOf("goods_id" to 3, "num" to 1, "address_id" to 1)).execute().body()!!
+        val orders = call("order/list") { Steps.open(m, R.id.tvIntegralOrder) }
+        Steps.settle()
+        assertEquals(mapOf("order_type" to "6", "list_type" to "0"), store.lastParams("order/list").filterKeys { it == "order_type" || it == "list_type" })
+        val all = fragmentView(orders, IntegralOrderAllFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, all.adapter!!.itemCount)
+        assertTrue(texts(row(all, 0)).toString(), texts(row(all, 0)).containsAll(listOf("防护手套礼盒", "取消订单")))
+
+        tap(orders, "待发货")
+        Steps.settle()
+        val toShip = fragmentView(orders, IntegralOrderToBeShippedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        AppHarness.waitUntil { toShip.adapter!!.itemCount == 1 && texts(row(toShip, 0)).contains("防护手套礼盒") }
+        call("order/cancel") { row(toShip, 0).findViewById<TextView>(R.id.tvCancelOrder).performClick() }
+        assertEquals("订单取消成功", toast())
+        val no = (placed.data as Map<*, *>)["order_no"]
+        assertEquals(0, store.orders("13800138000").first { it["order_no"].asString == no }["status"].asInt)
+        AppHarness.waitUntil { (toShip.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isEmpty() }
+        tap(orders, "全部")
+        Steps.settle()
+        assertTrue(texts(row(all, 0)).toString(), "取消订单" !in texts(row(all, 0)))
+
+        // I8: the seed order that was shipped, its detail and confirming receipt there.
+        row(all, 1).findViewById<android.view.View>(R.id.llParent).performClick()
+        val detail = call("order/detail") { next() } as IntegralOrderDetailActivity
+        val shown = texts(detail)
+        assertTrue(shown.toString(), shown.containsAll(listOf("不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")))
+        click(detail, R.id.tvReceivedGoods)
+        call("order/receipt") { dialog().findViewById<TextView>(R.id.tvOk).performClick() }
+        assertEquals("收货成功", toast())
+        assertTrue("确认收货" !in texts(detail))
+        assertEquals(7, store.orders("13800138000").first { it["order_id"].asInt == 6 }["status"].asInt)
+    }
+}

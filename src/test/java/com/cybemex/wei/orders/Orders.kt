@@ -1,0 +1,51 @@
+package com.cybemex.wei.orders
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.customview.OrdersCommonView
+import com.cybemex.wei.order.Steps
+
+/** Steps on the order lists: the shown tab page, an order's row, seed order numbers. */
+object Orders {
+    /** The order number the stand-in gave the seed order with this id. */
+    fun no(orderId: Int): String = Steps.store.table("orders").first { it["order_id"].asInt == orderId }["order_no"].asString
+
+    fun status(orderId: Int) = Steps.store.order(no(orderId))!!["status"].asInt
+
+    /** The page of OrdersActivity's tab at this position. */
+    fun page(a: Activity, position: Int): View =
+        (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
+
+    /** The row (OrdersCommonView) under root that shows this order number, once it is shown. */
+    fun row(root: View, orderNo: String): View {
+        fun find(v: View): View? {
+            if (v is OrdersCommonView && v.isShown && AppHarness.texts(v).contains(orderNo)) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        AppHarness.waitUntil { find(root) != null }
+        return find(root)!!
+    }
+
+    /** The order numbers the rows under root show. */
+    fun shownNos(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v is OrdersCommonView && v.isShown) out.add(v.findViewById<TextView>(com.cybemex.wei.R.id.tvOrderSn).text.toString())
+            else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Waits until the rows under root show exactly these order numbers. */
+    fun waitRows(root: View, nos: Collection<String>) = try {
+        AppHarness.waitUntil { shownNos(root).toSet() == nos.toSet() }
+    } catch (e: IllegalStateException) {
+        throw AssertionError("rows ${shownNos(root)}, expected $nos")
+    }
+}

@@ -1,0 +1,248 @@
+package com.cybemex.wei.orders
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import com.cybemex.wei.AppHarness
+import com.cybemex.wei.MainActivity
+import com.cybemex.wei.R
+import com.cybemex.wei.activities.orders.OrderDetailActivity
+import com.cybemex.wei.activities.orders.PreSaleOrdersActivity
+import com.cybemex.wei.host.AlipayHost
+import com.cybemex.wei.order.Steps
+import com.cybemex.wei.order.Steps.click
+import com.cybemex.wei.order.Steps.dialog
+import com.cybemex.wei.order.Steps.shown
+import com.cybemex.wei.order.Steps.store
+import com.cybemex.wei.order.Steps.text
+import com.cybemex.wei.order.Steps.toast
+import com.cybemex.wei.orders.Orders.no
+import com.cybemex.wei.orders.Orders.page
+import com.cybemex.wei.orders.Orders.row
+import com.cybemex.wei.orders.Orders.status
+import com.cybemex.wei.orders.Orders.waitRows
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/** Issue 9: the order lists and what their rows and the order detail offer. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+    private lateinit var main: Activity
+
+    @After
+    fun settle() = Steps.quiesce()
+
+    /** Mine tab, then the order entry with this id: the list it opens. */
+    private fun orders(entry: Int, phone: String = Steps.COMPANY): Activity {
+        main = Steps.openTab(phone, R.id.llMine)
+        AppHarness.waitForCall("center/detail")
+        click(main, entry)
+        return AppHarness.next()
+    }
+
+    /** Taps the goods of a row, which opens the order's detail, loaded. */
+    private fun detailOf(row: View): Activity {
+        click(row.findViewById<RecyclerView>(R.id.orderInnerRecyclerView).getChildAt(0))
+        val detail = AppHarness.next()
+        assertTrue(detail is OrderDetailActivity)
+        AppHarness.waitUntil { text(detail, R.id.tvOrderNo).isNotEmpty() }
+        return detail
+    }
+
+    /** The normal orders of the company user that match, by their numbers. */
+    private fun normal(p: (com.google.gson.JsonObject) -> Boolean) =
+        store.orders(Steps.COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
+
+    @Test
+    fun or1_tabsAndTheFilter() {
+        val a = orders(R.id.llWaitePay)
+        waitRows(page(a, 1), listOf(no(3)))
+        assertEquals("1", store.lastParams("order/list")["list_type"])
+
+        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "全部")
+        val all = page(a, 0)
+        waitRows(all, normal { true })
+        assertEquals(6, normal { true }.size)
+
+        all.findViewById<android.widget.EditText>(R.id.etOrderSn).setText(no(2).takeLast(6))
+        click(all.findViewById(R.id.tvSearch))
+        waitRows(all, listOf(no(2)))
+        click(all.findViewById(R.id.tvClear))
+        waitRows(all, normal { true })
+
+        click(all.findViewById(R.id.tvFilterMoney))
+        all.findViewById<android.widget.EditText>(R.id.etMinAmount).setText("100")
+        all.findViewById<android.widget.EditText>(R.id.etMaxAmount).setText("300")
+        click(all.findViewById(R.id.tvOkPrice))
+        val inRange = normal { it["total_amount"].asDouble in 100.0..300.0 }
+        waitRows(all, inRange)
+        assertEquals(4, inRange.size)
+
+        click(all.findViewById(R.id.tvFilterTime))
+        val today = LocalDate.now()
+        val cal = dialog()
+        click(Steps.exactText(cal.window!!.decorView, today.dayOfMonth.toString()))
+        click(cal, R.id.tvOk)
+        val p = store.lastParams("order/list")
+        assertEquals(listOf(today.toString(), today.toString(), "100", "300"), listOf(p["start_time"], p["end_time"], p["min_amount"], p["max_amount"]))
+        waitRows(all, normal { it["total_amount"].asDouble in 100.0..300.0 && it["created_at"].asString.startsWith(today.toString()) })
+    }
+
+    @Test
+    fun or2_cancelFromTheListAndFromTheDetail() {
+        val a = orders(R.id.llWaitePay)
+        click(row(page(a, 1), no(3)).findViewById(R.id.tvCancel))
+        assertEquals("您确认要取消订单吗？", Steps.dialogText(R.id.tvContent))
+        click(dialog(), R.id.tvOk)
+        waitRows(page(a, 1), emptyList())
+        assertEquals(0, status(3))
+
+        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "待确认")
+        val detail = detailOf(row(page(a, 2), no(7)))
+        click(detail, R.id.tvCancelOrder)
+        click(dialog(), R.id.tvOk)
+        AppHarness.waitUntil { detail.isFinishing }
+        assertEquals("订单取消成功", toast())
+        assertEquals(0, status(7))
+        waitRows(page(a, 2), emptyList())
+    }
+
+    @Test
+    fun or3_orderAgainFillsTheCartTab() {
+        val a = orders(R.id.llCompleted)
+        click(row(page(a, 6), no(1)).findViewById(R.id.tvComeNewOrder))
+        AppHarness.waitUntil { toast() == "操作成功" }
+        assertEquals("[{\"item_id\":101,\"num\":2},{\"item_id\":601,\"num\":5}]", store.lastParams("cart/create")["items"])
+        val nums = store.cart(Steps.COMPANY).associate { it["item_id"].asInt to it["num"].asInt }
+        assertEquals(mapOf(101 to 4, 602 to 1, 601 to 5), nums)
+        // MainActivity is singleTask: the running one gets the intent
+        val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        AppHarness.idle()
+        Steps.waitShown(main, "5级防割手套 耐磨")
+        assertTrue(main.findViewById<View>(R.id.ivShopCar).isSelected)
+    }
+
+    @Test
+    fun or4_payAnUnpaidOrderFromTheList() {
+        val a = orders(R.id.llWaitePay, Steps.PERSONAL)
+        val eight = no(8)
+        click(row(page(a, 1), eight).findViewById(R.id.tvGoPay))
+        assertEquals("支付方式|在线支付|线下支付|确定", shown(dialog()))
+        click(dialog().findViewById<RadioButton>(R.id.rbPayOnLine))
+        click(dialog(), R.id.tvOk)
+        assertEquals("支付宝|微信支付|确定", shown(dialog()))
+        click(dialog(), R.id.llWechatPay)
+        click(dialog(), R.id.tvOk)
+        AppHarness.waitUntil { toast() == "您还未安装微信客户端" }
+        assertEquals(listOf("101", eight), store.lastParams("order/payment").let { listOf(it["payment_type"], it["order_no"]) })
+        assertEquals(1, status(8))
+
+        AlipayHost.payer = { store.markPaid(eight) }
+        click(row(page(a, 1), eight).findViewById(R.id.tvGoPay))
+        click(dialog(), R.id.tvOk)
+        click(dialog(), R.id.llAlipay)
+        click(dialog(), R.id.tvOk)
+        waitRows(page(a, 1), emptyList())
+        assertEquals(4, status(8))
+        assertEquals(1, AlipayHost.requests.size)
+    }
+
+    @Test
+    fun or5_confirmReceiptInTheListAndInTheDetail() {
+        val a = orders(R.id.llWaiteReceive)
+        click(row(page(a, 4), no(2)).findViewById(R.id.tvReceivedGoods))
+        assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
+        click(dialog(), R.id.tvOk)
+        AppHarness.waitUntil { toast() == "收货成功" }
+        assertEquals(7, status(2))
+        Steps.waitShown(a, no(4))
+        assertTrue(!shown(a).contains(no(2)))
+
+        // a group-buy order, shipped by the test, from its list
+        assertTrue(store.ship(no(10)))
+        a.finish()
+        click(main, R.id.llp1)
+        val group = AppHarness.next()
+        val detail = detailOf(row(group.window.decorView, no(10)))
+        click(detail, R.id.tvConfirmGetGoods)
+        assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
+        click(dialog(), R.id.tvOk)
+        AppHarness.waitUntil { toast() == "收货成功" }
+        assertEquals(7, status(10))
+    }
+
+    @Test
+    fun or6_or7_detailByStatusAndChangingTheAddress() {
+        val a = orders(R.id.llWaitePay)
+        val detail = detailOf(row(page(a, 1), no(3)))
+        assertEquals("待付款(全款支付)", text(detail, R.id.tvPageTitleOrderDetail))
+        assertTrue(text(detail, R.id.tvReminder).startsWith("温馨提示：请在"))
+        assertEquals("王建 13800138000", text(detail, R.id.tvReceiverName))
+        for (id in listOf(R.id.tvCancelOrder, R.id.tvAgainOrder, R.id.tvPayNow, R.id.tvModifyAddress)) assertTrue(detail.findViewById<View>(id).isShown)
+        assertTrue(!detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown)
+
+        click(detail, R.id.tvModifyAddress)
+        Steps.pick(detail) { book ->
+            Steps.waitShown(book, "科技城竹园路209号")
+            Steps.tapText(book, "科技城竹园路209号")
+        }
+        AppHarness.waitUntil { toast() == "修改地址成功" }
+        assertEquals(listOf("3", "1"), store.lastParams("order/updateToAddress").let { listOf(it["order_id"], it["address_id"]) })
+        assertEquals("科技城竹园路209号", store.order(no(3))!!["to_address_info"].asJsonObject["address"].asString)
+
+        // a self pick-up order waiting for pick-up: the warehouse instead of an address
+        detail.finish()
+        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "待收货")
+        val pick = detailOf(row(page(a, 4), no(4)))
+        assertEquals("待提货(全款支付)", text(pick, R.id.tvPageTitleOrderDetail))
+        assertEquals("苏州中心仓", text(pick, R.id.tvReceiverName))
+        assertTrue(pick.findViewById<View>(R.id.tvApplySelf).isShown)
+        assertTrue(!pick.findViewById<View>(R.id.tvModifyAddress).isShown)
+    }
+
+    @Test
+    fun or13_promotionOrdersByType() {
+        val kill = orders(R.id.llp2)
+        Steps.waitShown(kill, "秒杀订单")
+        assertEquals("2", store.lastParams("order/list")["order_type"])
+        val detail = detailOf(row(kill.window.decorView, no(5)))
+        assertEquals("秒杀订单", text(detail, R.id.tvPageTitleOrderDetail))
+        assertEquals("已完成", text(detail, R.id.tvPayState))
+        detail.finish()
+        kill.finish()
+        click(main, R.id.llp5)
+        val pre = AppHarness.next()
+        Steps.waitShown(pre, "暂无订单")
+        assertEquals("4", store.lastParams("order/list")["order_type"])
+        assertTrue(shown(pre).startsWith("返回|预售订单"))
+
+        // PreSaleOrdersActivity: nothing launches it; it opens from its intent
+        val other = AppHarness.start(PreSaleOrdersActivity::class.java, Intent(main, PreSaleOrdersActivity::class.java))
+        assertTrue(shown(other).startsWith("返回|预售订单"))
+    }
+
+    @Test
+    fun or14_groupBuyOrdersByTab() {
+        val group = orders(R.id.llp1)
+        val all = group.window.decorView
+        val r = row(all, no(10))
+        assertTrue(AppHarness.texts(r).contains("待成团"))
+        assertEquals("0", store.lastParams("order/team/list")["list_type"])
+        Steps.tapText(group.findViewById<View>(R.id.orderTabLayout), "已成团")
+        AppHarness.waitUntil { store.lastParams("order/team/list")["list_type"] == "2" }
+        val detail = detailOf(r)
+        assertEquals("拼团订单", text(detail, R.id.tvPageTitleOrderDetail))
+        assertEquals("(还差2人成团)", text(detail, R.id.tvPayStateDesc))
+        assertTrue(detail.findViewById<View>(R.id.clGroup).isShown)
+    }
+}
