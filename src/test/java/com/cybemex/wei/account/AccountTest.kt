@@ -1,7 +1,6 @@
 package com.cybemex.wei.account
 
 import android.app.Activity
-import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.webkit.WebView
@@ -50,8 +49,7 @@ class AccountTest {
     @Test
     fun accountShowsBalancesAndTransactionsByTabAndExplainsTheFrozenAmount() {
         val acc = account()
-        val shown = texts(acc)
-        for (t in listOf("2000.00", "50000.00", "账户充值", "订单支付", "余额提现", "+1000.00")) assertTrue(shown.toString(), t in shown)
+        Steps.shows(acc, "2000.00", "50000.00", "账户充值", "订单支付", "余额提现", "+1000.00")
         assertEquals(3, rows(acc).adapter!!.itemCount)
         call("center/trade/list") { click(acc, R.id.tvTiXianRecorder) }
         assertEquals("2", store.lastParams("center/trade/list")["list_type"])
@@ -66,10 +64,10 @@ class AccountTest {
         val acc = account()
         val cards = call("bank/myList") { Steps.open(acc, R.id.tvRightText) } as BankCardListActivity
         val first = row(rows(cards), 0)
-        assertTrue(texts(first).toString(), texts(first).containsAll(listOf("中国工商银行", "**** **** **** 1234")))
+        Steps.shows(first, "中国工商银行", "**** **** **** 1234")
         first.findViewById<android.view.View>(R.id.ivDeleteCard).performClick()
         AppHarness.idle()
-        call("bank/delete") { dialog().findViewById<TextView>(R.id.tvOk).performClick() }
+        call("bank/delete") { Steps.confirm() }
         assertEquals("删除成功", toast())
         assertTrue(store.rowsOf("bank_cards", "13800138000").isEmpty())
         assertTrue("暂无银行卡" in texts(cards))
@@ -137,18 +135,23 @@ class AccountTest {
         call("center/recharge") { click(again, R.id.tvRecharge) }
         assertEquals("101", store.lastParams("center/recharge")["payment_type"])
         assertEquals("您还未安装微信客户端", toast())
+        // Bank transfer: the server answers that it is not open.
+        click(again, R.id.llBankPay)
+        call("center/recharge") { click(again, R.id.tvRecharge) }
+        assertEquals("-1", store.lastParams("center/recharge")["payment_type"])
+        assertEquals("该支付方式暂未开通", toast())
     }
 
     @Test
     fun withdrawToTheFirstCardOrBeAskedToBindOne() {
         val acc = account()
         val w = call("bank/myList") { click(acc, R.id.tvTiXian) }.let { next() } as WithDrawalActivity
-        assertTrue(texts(w).toString(), "可用余额 ¥2000.00" in texts(w) && "中国工商银行(**** **** **** 1234)" in texts(w))
+        Steps.shows(w, "可用余额 ¥2000.00", "中国工商银行(**** **** **** 1234)")
         for ((fill, answer) in listOf<Pair<() -> Unit, String>>({ type(w, R.id.etMoney, "") } to "请输入正确的提现金额",
                 { click(w, R.id.tvAllDrawal) } to "提现申请已提交")) {
             fill()
             click(w, R.id.btWithDrawal)
-            call("withdraw/create") { dialog().findViewById<TextView>(R.id.tvOk).performClick() }
+            call("withdraw/create") { Steps.confirm() }
             assertEquals(answer, toast())
         }
         assertEquals(mapOf("my_bank_id" to "1", "amount" to "2000.00"), store.lastParams("withdraw/create"))

@@ -9,13 +9,11 @@ import com.cybemex.wei.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cybemex.wei.activities.invoice.InvoiceManageActivity
 import com.cybemex.wei.bean.InvoiceBean
-import com.cybemex.wei.fragments.invoice.InExecutionFragment
 import com.cybemex.wei.fragments.invoice.InvoicedFragment
 import com.cybemex.wei.fragments.invoice.ToBeInvoicedFragment
 import com.cybemex.wei.mine.Steps
 import com.cybemex.wei.mine.Steps.call
 import com.cybemex.wei.mine.Steps.click
-import com.cybemex.wei.mine.Steps.dialog
 import com.cybemex.wei.mine.Steps.fragmentView
 import com.cybemex.wei.mine.Steps.row
 import com.cybemex.wei.mine.Steps.store
@@ -80,7 +78,7 @@ class InvoiceTest {
         val before = orderNos(toInvoice)
         row(toInvoice, 0).findViewById<TextView>(R.id.tvApply).performClick()
         AppHarness.idle()
-        call("order/invoiceApply/list") { call("order/invoiceApply") { dialog().findViewById<TextView>(R.id.tvOk).performClick() } }
+        call("order/invoiceApply/list") { call("order/invoiceApply") { Steps.confirm() } }
         assertEquals("您的开票申请已提交，预计1～2个工作日\n完成开票", toast())
         assertEquals(3, store.order(before[0])!!["invoice_status"].asInt)
         Steps.settle()

@@ -20,7 +20,6 @@ import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.mine.Steps
 import com.cybemex.wei.mine.Steps.call
 import com.cybemex.wei.mine.Steps.click
-import com.cybemex.wei.mine.Steps.dialog
 import com.cybemex.wei.mine.Steps.fragmentView
 import com.cybemex.wei.mine.Steps.row
 import com.cybemex.wei.mine.Steps.store
@@ -64,13 +63,12 @@ class PointsTest {
         val m = mall()
         row(grid(m), 0).performClick()
         val detail = call("exchange/detail") { next() } as IntegralProductDetail
-        val shown = texts(detail)
-        assertTrue(shown.toString(), shown.containsAll(listOf("不锈钢保温杯", "500ml", "1200", "库存：50件")))
+        Steps.shows(detail, "不锈钢保温杯", "500ml", "1200", "库存：50件")
         assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("不锈钢保温杯"))
         click(detail, R.id.ivAdd)
         val ex = call("exchange/settle/detail") { Steps.open(detail, R.id.tvExchange) } as IntegralExchangeActivity
         assertEquals("2", store.lastParams("exchange/settle/detail")["num"])
-        assertTrue(texts(ex).toString(), texts(ex).containsAll(listOf("王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")))
+        Steps.shows(ex, "王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")
 
         // A2: the address book in choice mode hands the tapped address back.
         click(ex, R.id.llAddress)
@@ -106,15 +104,15 @@ class PointsTest {
         val history = call("center/integral/list") { Steps.open(m, R.id.tvIntegralCostDetail) }
         val rows = grid(history)
         assertEquals(3, rows.adapter!!.itemCount)
-        assertTrue(texts(row(rows, 0)).toString(), texts(row(rows, 0)).containsAll(listOf("-1200", "兑换不锈钢保温杯")))
-        assertTrue(texts(row(rows, 2)).containsAll(listOf("+3000", "新用户礼包")))
+        Steps.shows(row(rows, 0), "-1200", "兑换不锈钢保温杯")
+        Steps.shows(row(rows, 2), "+3000", "新用户礼包")
 
         val rules = Steps.open(m, R.id.tvIntegralRuler) as CommonWebActivity
         assertTrue("积分规则" in texts(rules))
         assertEquals("https://api.shop.example/api/user/basic/agreement/h5/115", shadowOf(rules.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl)
         // The rules screen nothing opens still starts from its intent.
         val ruler = AppHarness.start(IntegralRulerActivity::class.java, Intent(m, IntegralRulerActivity::class.java))
-        assertTrue(texts(ruler).toString(), "积分规则" in texts(ruler))
+        Steps.shows(ruler, "积分规则")
     }
 
     @Test
@@ -127,7 +125,7 @@ class PointsTest {
         assertEquals(mapOf("order_type" to "6", "list_type" to "0"), store.lastParams("order/list").filterKeys { it == "order_type" || it == "list_type" })
         val all = fragmentView(orders, IntegralOrderAllFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, all.adapter!!.itemCount)
-        assertTrue(texts(row(all, 0)).toString(), texts(row(all, 0)).containsAll(listOf("防护手套礼盒", "取消订单")))
+        Steps.shows(row(all, 0), "防护手套礼盒", "取消订单")
 
         tap(orders, "待发货")
         Steps.settle()
@@ -145,10 +143,9 @@ class PointsTest {
         // I8: the seed order that was shipped, its detail and confirming receipt there.
         row(all, 1).findViewById<android.view.View>(R.id.llParent).performClick()
         val detail = call("order/detail") { next() } as IntegralOrderDetailActivity
-        val shown = texts(detail)
-        assertTrue(shown.toString(), shown.containsAll(listOf("不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")))
+        Steps.shows(detail, "不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")
         click(detail, R.id.tvReceivedGoods)
-        call("order/receipt") { dialog().findViewById<TextView>(R.id.tvOk).performClick() }
+        call("order/receipt") { Steps.confirm() }
         assertEquals("收货成功", toast())
         assertTrue("确认收货" !in texts(detail))
         assertEquals(7, store.orders("13800138000").first { it["order_id"].asInt == 6 }["status"].asInt)

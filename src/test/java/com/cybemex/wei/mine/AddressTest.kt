@@ -72,7 +72,7 @@ class AddressTest {
         assertEquals(region, created["province_text"].asString + created["city_text"].asString + created["district_text"].asString)
         // The list reloads with the new default first.
         val first = Steps.row(rows(book), 0)
-        assertTrue(texts(first).toString(), "赵六" in texts(first))
+        Steps.shows(first, "赵六")
     }
 
     @Test
@@ -92,7 +92,7 @@ class AddressTest {
 
         Steps.row(rows(book), 1).findViewById<android.view.View>(R.id.ivDeleteAddress).performClick()
         idle()
-        dialog().findViewById<TextView>(R.id.tvOk).performClick()
+        Steps.confirm()
         AppHarness.waitForCall("address/delete")
         assertEquals(listOf(1), store.addresses("13800138000").filter { it["type"].asInt == 1 }.map { it["address_id"].asInt })
         assertFalse(texts(book).any { it.endsWith("科技园南区9栋") })

@@ -2,12 +2,10 @@ package com.cybemex.wei.mine
 
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.AppHarness.next
 import com.cybemex.wei.AppHarness.texts
 import com.cybemex.wei.R
-import com.cybemex.wei.activities.SearchActivity
 import com.cybemex.wei.activities.mine.CouponDetailActivity
 import com.cybemex.wei.activities.mine.VoucherCollectionCenterActivity
 import com.cybemex.wei.fragments.coupon.CouponOverDueFragment
@@ -20,7 +18,6 @@ import com.cybemex.wei.mine.Steps.store
 import com.cybemex.wei.mine.Steps.tap
 import com.cybemex.wei.mine.Steps.toast
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +48,8 @@ class CouponTest {
         val list = coupons()
         tap(list, "满100减10")
         val detail = next() as CouponDetailActivity
-        val shown = texts(detail)
-        assertTrue(shown.toString(), "单笔订单满100元可用，不与其他优惠叠加" in shown && "¥ 10.00" in shown)
-        assertTrue(shown.any { it.startsWith("有效期") })
+        Steps.shows(detail, "单笔订单满100元可用，不与其他优惠叠加", "¥ 10.00")
+        assertTrue(texts(detail).any { it.startsWith("有效期") })
     }
 
     @Test
@@ -61,7 +57,7 @@ class CouponTest {
         val list = Steps.open(Steps.mineTab("13700137000"), R.id.llCoupon)
         val centre = Steps.call("coupon/list") { Steps.open(list, R.id.btnBottom) } as VoucherCollectionCenterActivity
         val second = row(centre.findViewById(R.id.recyclerView), 1)
-        assertTrue(texts(second).toString(), "满500减50" in texts(second) && "领取" in texts(second))
+        Steps.shows(second, "满500减50", "领取")
         Steps.call("coupon/draw") { second.findViewById<TextView>(R.id.tvGetCoupon).performClick() }
         assertEquals("领取成功", toast())
         assertTrue("已领取" in texts(row(centre.findViewById(R.id.recyclerView), 1)))

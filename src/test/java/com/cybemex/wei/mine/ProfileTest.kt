@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import android.widget.ImageView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.AppHarness.idle
 import com.cybemex.wei.AppHarness.next
@@ -13,8 +12,6 @@ import com.cybemex.wei.AppHarness.texts
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.CommonWebActivity
 import com.cybemex.wei.activities.login.LoginActivity
-import com.cybemex.wei.activities.mine.CouponsActivity
-import com.cybemex.wei.activities.mine.SettingActivity
 import com.cybemex.wei.activities.mine.UserInfoActivity
 import com.cybemex.wei.activities.suggestion.FeedBackActivity
 import com.cybemex.wei.mine.Steps.click
@@ -29,36 +26,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
+import com.cybemex.wei.fragments.suggestion.FeedBackFragment
+import com.cybemex.wei.fragments.suggestion.FeedBackRecordListFragment
+import com.cybemex.wei.mine.Steps.call
 
-/** U1-U3: the Mine tab, the profile and the settings. */
+/** U1-U3: the Mine tab, the profile, the settings; FB1, FB2: feedback from the settings and my records. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @Test
     fun mineTabShowsTheAccountAndItsShortcutsOpenTheirScreens() {
         val main = Steps.mineTab()
-        val shown = texts(main)
-        for (t in listOf("采购王工", "13800138000", "企业用户", "华东安全防护科技有限公司", "2000.00")) assertTrue(t, t in shown)
+        Steps.shows(main, "采购王工", "13800138000", "企业用户", "华东安全防护科技有限公司", "2000.00")
         // Each shortcut asks for its screen.
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val shortcuts = mapOf(
-            "UserInfoActivity" to listOf(R.id.ivEditUserInfo, R.id.ivUserPhoto, R.id.llUserBaseInfo), "SettingActivity" to listOf(R.id.ivSetting),
-            "AddressManageActivity" to listOf(R.id.llAddressManage), "MyAccountActivity" to listOf(R.id.llBalance, R.id.llMineAccount, R.id.tvBalance),
-            "CouponsActivity" to listOf(R.id.llCoupon), "MyCloudWarehouseActivity" to listOf(R.id.llMineCloudRepository),
-            "OrdersActivity" to listOf(R.id.llWaitePay, R.id.llWaiteOk, R.id.llWaiteSend, R.id.llWaiteReceive, R.id.llPartPay, R.id.llCompleted, R.id.llException),
-            "PriceAppendixActivity" to listOf(R.id.llPriceAttach), "MyCompanyInfoActivity" to listOf(R.id.llCompanyInfo),
-            "InvoiceManageActivity" to listOf(R.id.llInvoiceManage), "VipGradeWebActivity" to listOf(R.id.llVip), "FavoritesActivity" to listOf(R.id.llCollect),
-            "DemandHistoryActivity" to listOf(R.id.llNeedsRecord), "ScannerActivity" to listOf(R.id.llScanner), "BillOfLadingActivity" to listOf(R.id.llBillLading),
-            "PurchaseOrderActivity" to listOf(R.id.llMinePickBill), "AccountStatementActivity" to listOf(R.id.llCompareBill),
-            "IntegralActivity" to listOf(R.id.llScoreShop), "BrowseFootStepsActivity" to listOf(R.id.llViewHistory),
-            "GroupBuyingOrdersActivity" to listOf(R.id.llp1), "SecondKillOrdersActivity" to listOf(R.id.llp2, R.id.llp3, R.id.llp4, R.id.llp5))
-        for ((screen, ids) in shortcuts) for (id in ids) {
-            click(main, id)
-            assertEquals(screen, app.nextStartedActivity?.component?.shortClassName?.substringAfterLast('.'))
+        val shortcuts = "UserInfo=ivEditUserInfo ivUserPhoto llUserBaseInfo;Setting=ivSetting;AddressManage=llAddressManage;" +
+            "MyAccount=llBalance llMineAccount tvBalance;Coupons=llCoupon;MyCloudWarehouse=llMineCloudRepository;" +
+            "Orders=llWaitePay llWaiteOk llWaiteSend llWaiteReceive llPartPay llCompleted llException;PriceAppendix=llPriceAttach;" +
+            "MyCompanyInfo=llCompanyInfo;ModelContract=llAgreementManage;InvoiceManage=llInvoiceManage;VipGradeWeb=llVip;" +
+            "Favorites=llCollect;DemandHistory=llNeedsRecord;Scanner=llScanner;BillOfLading=llBillLading;PurchaseOrder=llMinePickBill;" +
+            "AccountStatement=llCompareBill;Integral=llScoreShop;BrowseFootSteps=llViewHistory;GroupBuyingOrders=llp1;SecondKillOrders=llp2 llp3 llp4 llp5"
+        for ((screen, ids) in shortcuts.split(";").map { it.split("=") }) for (id in ids.split(" ")) {
+            click(main, main.resources.getIdentifier(id, "id", main.packageName))
+            assertEquals(id, screen + "Activity", app.nextStartedActivity?.component?.className?.substringAfterLast('.'))
         }
-        click(main, R.id.llAgreementManage)
-        assertTrue(app.nextStartedActivity.component!!.className.endsWith("ModelContractActivity"))
 
         // Logged out, a shortcut leads to the login screen.
         AppHarness.reset()
@@ -68,29 +59,38 @@ class ProfileTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun editProfileWithAnAlbumAvatarThenABlankNameIsRefused() {
-        val main = Steps.mineTab()
-        val info = Steps.open(main, R.id.ivEditUserInfo) as UserInfoActivity
-        AppHarness.waitForCall("center/infoDetail")
-        assertTrue("王建" in texts(info))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        click(info, R.id.llUserPhoto)
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tvChoiceFromAlbum).performClick()
-        idle()
-        // The album hands a picture back, then the crop app writes its result where it was asked to.
-        val album = shadowOf(info).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.intent.action)
-        val picked = Uri.parse("content://com.example.gallery/p/7")
-        ShadowContentResolver.registerProviderInternal("com.example.gallery", Gallery())
-        shadowOf(info.contentResolver).registerInputStream(picked, ByteArrayInputStream(PNG))
-        shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(picked))
+    /** The crop screen the app asked for writes its picture where it was told to, and returns. */
+    private fun crop(info: Activity) {
         val crop = shadowOf(info).nextStartedActivityForResult
         assertEquals("com.android.camera.action.CROP", crop.intent.action)
         val out = crop.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
         shadowOf(info.contentResolver).registerInputStreamSupplier(out) { ByteArrayInputStream(PNG) }
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+    }
+
+    private fun choosePicture(info: Activity, source: Int): Intent {
+        click(info, R.id.llUserPhoto)
+        Steps.dialog().findViewById<android.view.View>(source).performClick()
+        idle()
+        return shadowOf(info).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun editProfileWithACameraAvatarThenABlankNameIsRefused() {
+        val main = Steps.mineTab()
+        val info = Steps.open(main, R.id.ivEditUserInfo) as UserInfoActivity
+        AppHarness.waitForCall("center/infoDetail")
+        assertTrue("王建" in texts(info))
+        // The user allowed camera and storage before.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        // The camera writes its photo to the file the app named, then the crop screen runs.
+        val camera = choosePicture(info, R.id.tvTakePhoto)
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val photo = camera.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        java.io.File(info.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "示例/" + photo.lastPathSegment).writeBytes(PNG)
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null)
+        crop(info)
         type(info, R.id.etName, "王建国")
         type(info, R.id.etNickName, "王工")
         click(info, R.id.tvSave)
@@ -105,8 +105,16 @@ class ProfileTest {
         AppHarness.waitForCall("center/detail", 3)
         assertTrue("王工" in texts(main))
 
+        // From the album this time, and the name left blank: refused.
+        Steps.later() // the photo row and the save button ignore a second tap within a second
+        val album = choosePicture(info, R.id.tvChoiceFromAlbum)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.action)
+        val picked = Uri.parse("content://com.example.gallery/p/7")
+        ShadowContentResolver.registerProviderInternal("com.example.gallery", Gallery())
+        shadowOf(info.contentResolver).registerInputStream(picked, ByteArrayInputStream(PNG))
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, Intent().setData(picked))
+        crop(info)
         type(info, R.id.etName, "")
-        Steps.later() // the save button ignores a second tap within a second
         click(info, R.id.tvSave)
         AppHarness.waitForCall("center/infoSave", 2)
         assertEquals("请输入姓名", toast())
@@ -120,8 +128,7 @@ class ProfileTest {
         cache.mkdirs()
         java.io.File(cache, "a.jpg").writeBytes(ByteArray(4096))
         val setting = Steps.open(main, R.id.ivSetting)
-        val shown = texts(setting)
-        assertTrue(shown.toString(), "V1.0" in shown && "4.000KB" in shown)
+        Steps.shows(setting, "V1.0", "4.000KB")
         click(setting, R.id.llClearCach)
         AppHarness.waitUntil { toast() == "缓存清楚成功" }
         assertTrue("0kb" in texts(setting) && !cache.exists())
@@ -130,8 +137,36 @@ class ProfileTest {
         assertTrue("隐私政策" in texts(web))
         val url = shadowOf(web.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl
         assertEquals("https://api.shop.example/api/user/basic/agreement/h5/102", url)
-        click(setting, R.id.tvFeedBack)
-        assertTrue(next() is FeedBackActivity)
+    }
+
+    @Test
+    fun sendFeedbackAfterEachEmptyFieldIsRefusedThenSeeItInMyRecords() {
+        val setting = Steps.open(Steps.mineTab(), R.id.ivSetting)
+        val fb = Steps.open(setting, R.id.tvFeedBack) as FeedBackActivity
+        Steps.settle()
+        val steps = listOf<Pair<String, () -> Unit>>(
+            "请选择意见分类" to {
+                call("basic/categories/3") { click(fb, R.id.llChoiceTitle) }
+                Steps.pick(2, R.id.tvOk)
+            },
+            "请输入反馈内容" to { type(fb, R.id.etContent, "发票寄送太慢") },
+            "请输入反馈人姓名" to { type(fb, R.id.etName, "王建") },
+            "请输入手机号码" to { type(fb, R.id.etMobile, "13800138000") })
+        for ((refusal, fill) in steps) {
+            click(fb, R.id.btnBottom)
+            assertEquals(refusal, toast())
+            fill()
+        }
+        assertTrue("物流问题" in texts(Steps.fragmentView(fb, FeedBackFragment::class.java)))
+        call("feedback/create") { click(fb, R.id.btnBottom) }
+        assertEquals("意见反馈提交成功", toast())
+        val sent = store.rowsOf("feedback", "13800138000").last()
+        assertEquals(203, sent["cat_id"].asInt)
+        assertEquals("发票寄送太慢", sent["content"].asString)
+
+        call("feedback/list") { click(fb, R.id.tvFeedBackRecord); Steps.settle() }
+        Steps.shows(Steps.fragmentView(fb, FeedBackRecordListFragment::class.java),
+            "物流问题", "待回复", "内容：发票寄送太慢", "已回复", "内容：希望增加更多尺码。", "内容：已反馈给供应商，感谢建议。")
     }
 
     /** The album app's provider: it names the type of the picture it hands back. */

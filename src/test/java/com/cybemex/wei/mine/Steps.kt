@@ -1,13 +1,25 @@
 package com.cybemex.wei.mine
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** Steps shared by the Mine and account tests: the Mine tab, clicks, the last toast. */
+/** Steps shared by the Mine and account tests. */
 object Steps {
     val store get() = AppHarness.backend.store()
 
@@ -17,27 +29,20 @@ object Steps {
         forgetEarlierScreens()
         AppHarness.loginAs(phone)
         val main = AppHarness.launchApp()
-        main.findViewById<View>(R.id.llMine).performClick()
+        click(main, R.id.llMine)
         AppHarness.waitForCall("center/detail")
         return main
     }
 
-    /**
-     * Screens of earlier tests in this JVM are never destroyed, so they stay subscribed to the app's
-     * event bus and would reload (and show dialogs) on this test's events: drop those subscriptions.
-     */
+    /** Screens of earlier tests in this JVM stay subscribed to the app's event bus: drop them. */
     fun forgetEarlierScreens() {
-        val bus = org.greenrobot.eventbus.EventBus.getDefault()
         for (f in listOf("subscriptionsByEventType", "typesBySubscriber")) {
-            (org.greenrobot.eventbus.EventBus::class.java.getDeclaredField(f).apply { isAccessible = true }.get(bus) as MutableMap<*, *>).clear()
+            (EventBus::class.java.getDeclaredField(f).apply { isAccessible = true }.get(EventBus.getDefault()) as MutableMap<*, *>).clear()
         }
     }
 
-    /** Clicks the view id on a, idles, and returns the screen the app started. */
-    fun open(a: Activity, id: Int): Activity {
-        click(a, id)
-        return AppHarness.next()
-    }
+    /** Clicks id on a and starts the screen the app asked for. */
+    fun open(a: Activity, id: Int): Activity = click(a, id).let { AppHarness.next() }
 
     fun click(a: Activity, id: Int) {
         a.findViewById<View>(id).performClick()
@@ -46,83 +51,72 @@ object Steps {
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<TextView>(id).setText(text)
 
-    /** The text of the last toast the app showed (custom view), or null. */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvContent)?.text?.toString()
 
-    /** Taps the first shown view whose text is text (or its nearest clickable parent): tabs, rows, buttons. */
+    /** Taps the first shown view showing text, or its nearest parent that takes clicks. */
     fun tap(root: View, text: String) {
-        fun find(v: View): View? {
-            if (!v.isShown) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
+        fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var v: View? = find(root) ?: error("no view shows $text")
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: error("nothing clickable around $text")).performClick()
+        v!!.performClick()
         AppHarness.idle()
     }
 
     fun tap(a: Activity, text: String) = tap(a.window.decorView, text)
 
-    /** The dialog shown last, if it is showing. */
-    fun dialog(): android.app.Dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().also { check(it.isShowing) { "no dialog showing" } }
+    /** Taps the confirm button of the dialog shown last. */
+    fun confirm() = dialog().findViewById<View>(R.id.tvOk).performClick().also { AppHarness.idle() }
 
-    /** Lets a second pass on the app's clock, after which its debounced buttons take a tap again. */
-    fun later() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+    /** Asserts that each text shows under v (a row, a screen's decor). */
+    fun shows(v: View, vararg t: String) = AppHarness.texts(v).let { s -> t.forEach { assertTrue("$it not in $s", it in s) } }
 
-    /** The row view at position i of the list rv, after a frame has laid it out. */
-    fun row(rv: androidx.recyclerview.widget.RecyclerView?, i: Int): View {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-        return rv!!.findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    fun shows(a: Activity, vararg t: String) = shows(a.window.decorView, *t)
 
-    /** In the picker shown last, turns the first wheel to index and confirms (button id ok). */
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog().also { check(it.isShowing) { "no dialog showing" } }
+
+    private fun run(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** A second on the app's clock: its debounced buttons take a tap again. */
+    fun later() = run(1100)
+
+    /** Half a second of frames and timers (page scrolls, delayed posts). */
+    fun settle() = run(500)
+
+    /** Row i of rv, once a frame has laid it out. */
+    fun row(rv: RecyclerView?, i: Int): View = run(50).let { rv!!.findViewHolderForAdapterPosition(i)!!.itemView }
+
+    /** In the picker shown last, turns the first wheel to index and confirms with button ok. */
     fun pick(index: Int, ok: Int) {
         val d = dialog()
-        val wheels = ArrayList<com.contrarywind.view.WheelView>()
-        fun walk(v: View) {
-            if (v is com.contrarywind.view.WheelView) wheels.add(v)
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(d.window!!.decorView)
-        wheels[0].setCurrentItem(index)
+        fun wheel(v: View): WheelView? = v as? WheelView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { wheel(g.getChildAt(it)) } }
+        wheel(d.window!!.decorView)!!.setCurrentItem(index)
         d.findViewById<View>(ok).performClick()
         AppHarness.idle()
     }
 
-    /** Runs the app's next half second of frames and timers (page scrolls, delayed posts). */
-    fun settle() = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-
-    /** The view of the fragment of class cls on a (a pager page). */
     fun fragmentView(a: Activity, cls: Class<*>): View =
-        (a as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+        (a as FragmentActivity).supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
 
     /** Runs action and waits for one more answer on path than before it. */
     fun <T> call(path: String, action: () -> T): T {
         val n = store.requestCount(path)
-        val r = action()
-        AppHarness.waitForCall(path, n + 1)
-        return r
+        return action().also { AppHarness.waitForCall(path, n + 1) }
     }
 
-    /** Starts the screen that from asked for a result of; done(picked) hands picked's result back to from. */
+    private val pending = HashMap<Activity, Intent>()
+
+    /** Starts the screen from asked a result of; done() hands its result back. */
+    @Suppress("UNCHECKED_CAST")
     fun forResult(from: Activity): Activity {
-        val asked = org.robolectric.Shadows.shadowOf(from).nextStartedActivityForResult ?: error("no activity for result")
-        val cls = Class.forName(asked.intent.component!!.className)
-        @Suppress("UNCHECKED_CAST")
-        return AppHarness.start(cls as Class<Activity>, asked.intent).also { pending[from] = asked.intent }
+        val asked = shadowOf(from).nextStartedActivityForResult.intent
+        pending[from] = asked
+        return AppHarness.start(Class.forName(asked.component!!.className) as Class<Activity>, asked)
     }
 
-    private val pending = HashMap<Activity, android.content.Intent>()
-
-    /** Hands the result that picked finished with back to from, as Android does. */
     fun done(from: Activity, picked: Activity) {
-        val sp = org.robolectric.Shadows.shadowOf(picked)
         check(picked.isFinishing) { "the picker did not finish" }
-        org.robolectric.Shadows.shadowOf(from).receiveResult(pending.remove(from)!!, sp.resultCode, sp.resultIntent)
+        shadowOf(from).receiveResult(pending.remove(from)!!, shadowOf(picked).resultCode, shadowOf(picked).resultIntent)
         AppHarness.idle()
     }
-
-    fun has(a: Activity, text: String) = AppHarness.texts(a).any { it.contains(text) }
 }

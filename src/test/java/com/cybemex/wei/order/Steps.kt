@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.blankj.utilcode.util.DebouncingUtils
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
@@ -100,10 +101,12 @@ object Steps {
     /** Taps v as a user would: a moment after the last tap (the app drops taps within a second). */
     fun click(v: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        check(v.isShown) { "not shown: ${v.resources.getResourceEntryName(v.id)}" }
-        check(v.performClick() || v is android.widget.CompoundButton) { "no click listener on ${v.resources.getResourceEntryName(v.id)}" }
+        check(v.isShown) { "not shown: ${name(v)}" }
+        check(v.performClick() || v is android.widget.CompoundButton) { "no click listener on ${name(v)}" }
         AppHarness.idle()
     }
+
+    private fun name(v: View) = if (v.id == View.NO_ID) v.toString() else v.resources.getResourceEntryName(v.id)
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
@@ -126,8 +129,10 @@ object Steps {
             return null
         }
         var v: View? = find(root) ?: error("no text $text")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        while (v != null && !v.hasOnClickListeners() && v !is TabLayout.TabView) v = v.parent as? View
         click(v ?: error("nothing clickable holds $text"))
+        // a tab's page scrolls into place over a few frames
+        if (v is TabLayout.TabView) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
     }
 
     fun tapText(a: Activity, text: String) = tapText(a.window.decorView, text)

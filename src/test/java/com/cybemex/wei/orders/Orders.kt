@@ -27,7 +27,11 @@ object Orders {
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        AppHarness.waitUntil { find(root) != null }
+        try {
+            AppHarness.waitUntil { find(root) != null }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("no row $orderNo in ${AppHarness.texts(root)}")
+        }
         return find(root)!!
     }
 

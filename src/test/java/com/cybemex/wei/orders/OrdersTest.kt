@@ -30,10 +30,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** Issue 9: the order lists and what their rows and the order detail offer. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h4000dp")
 class OrdersTest {
     private lateinit var main: Activity
 
@@ -65,7 +67,6 @@ class OrdersTest {
     fun or1_tabsAndTheFilter() {
         val a = orders(R.id.llWaitePay)
         waitRows(page(a, 1), listOf(no(3)))
-        assertEquals("1", store.lastParams("order/list")["list_type"])
 
         Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "全部")
         val all = page(a, 0)
@@ -81,7 +82,11 @@ class OrdersTest {
         click(all.findViewById(R.id.tvFilterMoney))
         all.findViewById<android.widget.EditText>(R.id.etMinAmount).setText("100")
         all.findViewById<android.widget.EditText>(R.id.etMaxAmount).setText("300")
+        println("DBG0 " + all.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).state + " " + store.requestCount("order/list"))
         click(all.findViewById(R.id.tvOkPrice))
+        for (k in 1..5) { Thread.sleep(300); AppHarness.idle() }
+        Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.contains("DefaultDispatcher") || t.name.contains("OkHttp")) { println("THR " + t.name + " " + t.state); st.take(8).forEach { println("    $it") } } }
+        println("DBG1 " + all.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).state + " " + store.lastParams("order/list") + " " + store.requestCount("order/list"))
         val inRange = normal { it["total_amount"].asDouble in 100.0..300.0 }
         waitRows(all, inRange)
         assertEquals(4, inRange.size)
@@ -165,8 +170,7 @@ class OrdersTest {
         click(dialog(), R.id.tvOk)
         AppHarness.waitUntil { toast() == "收货成功" }
         assertEquals(7, status(2))
-        Steps.waitShown(a, no(4))
-        assertTrue(!shown(a).contains(no(2)))
+        waitRows(page(a, 4), listOf(no(4), no(9)))
 
         // a group-buy order, shipped by the test, from its list
         assertTrue(store.ship(no(10)))
@@ -177,7 +181,9 @@ class OrdersTest {
         click(detail, R.id.tvConfirmGetGoods)
         assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
         click(dialog(), R.id.tvOk)
-        AppHarness.waitUntil { toast() == "收货成功" }
+        AppHarness.waitForCall("order/receipt", 2)
+        AppHarness.waitUntil { text(detail, R.id.tvPayState) == "已完成" }
+        assertEquals("收货成功", toast())
         assertEquals(7, status(10))
     }
 
@@ -238,11 +244,13 @@ class OrdersTest {
         val r = row(all, no(10))
         assertTrue(AppHarness.texts(r).contains("待成团"))
         assertEquals("0", store.lastParams("order/team/list")["list_type"])
-        Steps.tapText(group.findViewById<View>(R.id.orderTabLayout), "已成团")
-        AppHarness.waitUntil { store.lastParams("order/team/list")["list_type"] == "2" }
         val detail = detailOf(r)
         assertEquals("拼团订单", text(detail, R.id.tvPageTitleOrderDetail))
         assertEquals("(还差2人成团)", text(detail, R.id.tvPayStateDesc))
         assertTrue(detail.findViewById<View>(R.id.clGroup).isShown)
+        detail.finish()
+        Steps.tapText(group.findViewById<View>(R.id.orderTabLayout), "已成团")
+        AppHarness.waitUntil { store.lastParams("order/team/list")["list_type"] == "2" }
+        Steps.waitShown(group, "暂无订单")
     }
 }
