@@ -2,6 +2,7 @@ package com.cybemex.wei.service
 
 import android.app.Application
 import com.amap.api.location.AMapLocationClient
+import com.amap.api.services.core.ServiceSettings
 import com.baidu.mobstat.StatService
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -27,6 +28,8 @@ object InitService {
         if (!isLibInit) {
             AMapLocationClient.updatePrivacyAgree(appApplication, true)
             AMapLocationClient.updatePrivacyShow(appApplication, true, true)
+            ServiceSettings.updatePrivacyAgree(appApplication, true)
+            ServiceSettings.updatePrivacyShow(appApplication, true, true)
             CrashReport.initCrashReport(appApplication, "YOUR_BUGLY_APP_ID", false)
             // initNormal sets this to false, so whichever of init and initNormal runs last decides
             // the final authorized state.

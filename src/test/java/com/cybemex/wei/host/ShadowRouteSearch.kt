@@ -1,6 +1,5 @@
 package com.cybemex.wei.host
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.amap.api.services.core.AMapException
@@ -31,10 +30,6 @@ class ShadowRouteSearch {
     }
 
     private var listener: RouteSearch.OnRouteSearchListener? = null
-
-    @Implementation
-    fun __constructor__(context: Context) {
-    }
 
     @Implementation
     fun setRouteSearchListener(listener: RouteSearch.OnRouteSearchListener?) {

@@ -94,6 +94,12 @@ object Steps {
         AppHarness.idle()
     }
 
+    /** The activity the app asks for once an answer arrives (the screen opens after a call). */
+    fun nextWhenStarted(): Activity {
+        AppHarness.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return AppHarness.next()
+    }
+
     fun click(a: Activity, id: Int) = click(a.findViewById<View>(id))
 
     fun click(d: Dialog, id: Int) = click(d.findViewById<View>(id))

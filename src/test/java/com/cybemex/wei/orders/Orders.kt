@@ -20,6 +20,22 @@ object Orders {
     fun page(a: Activity, position: Int): View =
         (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
 
+    /** Taps the tab with this title; waits (frames passing) until its page is in place. */
+    fun tab(a: Activity, title: String, position: Int): View {
+        Steps.tapText(a.findViewById<View>(com.cybemex.wei.R.id.orderTabLayout), title)
+        val pager = a.findViewById<androidx.viewpager2.widget.ViewPager2>(com.cybemex.wei.R.id.viewPage)
+        try {
+            AppHarness.waitUntil {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+                pager.currentItem == position && pager.scrollState == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE &&
+                    (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")?.view != null
+            }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("tab $title: page ${pager.currentItem}, scroll ${pager.scrollState}")
+        }
+        return page(a, position)
+    }
+
     /** The row (OrdersCommonView) under root that shows this order number, once it is shown. */
     fun row(root: View, orderNo: String): View {
         fun find(v: View): View? {

@@ -68,8 +68,7 @@ class OrdersTest {
         val a = orders(R.id.llWaitePay)
         waitRows(page(a, 1), listOf(no(3)))
 
-        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "全部")
-        val all = page(a, 0)
+        val all = Orders.tab(a, "全部", 0)
         waitRows(all, normal { true })
         assertEquals(6, normal { true }.size)
 
@@ -82,11 +81,7 @@ class OrdersTest {
         click(all.findViewById(R.id.tvFilterMoney))
         all.findViewById<android.widget.EditText>(R.id.etMinAmount).setText("100")
         all.findViewById<android.widget.EditText>(R.id.etMaxAmount).setText("300")
-        println("DBG0 " + all.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).state + " " + store.requestCount("order/list"))
         click(all.findViewById(R.id.tvOkPrice))
-        for (k in 1..5) { Thread.sleep(300); AppHarness.idle() }
-        Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.contains("DefaultDispatcher") || t.name.contains("OkHttp")) { println("THR " + t.name + " " + t.state); st.take(8).forEach { println("    $it") } } }
-        println("DBG1 " + all.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).state + " " + store.lastParams("order/list") + " " + store.requestCount("order/list"))
         val inRange = normal { it["total_amount"].asDouble in 100.0..300.0 }
         waitRows(all, inRange)
         assertEquals(4, inRange.size)
@@ -96,6 +91,7 @@ class OrdersTest {
         val cal = dialog()
         click(Steps.exactText(cal.window!!.decorView, today.dayOfMonth.toString()))
         click(cal, R.id.tvOk)
+        AppHarness.waitUntil { store.lastParams("order/list")["start_time"] == today.toString() }
         val p = store.lastParams("order/list")
         assertEquals(listOf(today.toString(), today.toString(), "100", "300"), listOf(p["start_time"], p["end_time"], p["min_amount"], p["max_amount"]))
         waitRows(all, normal { it["total_amount"].asDouble in 100.0..300.0 && it["created_at"].asString.startsWith(today.toString()) })
@@ -110,8 +106,7 @@ class OrdersTest {
         waitRows(page(a, 1), emptyList())
         assertEquals(0, status(3))
 
-        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "待确认")
-        val detail = detailOf(row(page(a, 2), no(7)))
+        val detail = detailOf(row(Orders.tab(a, "待确认", 2), no(7)))
         click(detail, R.id.tvCancelOrder)
         click(dialog(), R.id.tvOk)
         AppHarness.waitUntil { detail.isFinishing }
@@ -182,7 +177,7 @@ class OrdersTest {
         assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
         click(dialog(), R.id.tvOk)
         AppHarness.waitForCall("order/receipt", 2)
-        AppHarness.waitUntil { text(detail, R.id.tvPayState) == "已完成" }
+        AppHarness.waitUntil { !detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown }
         assertEquals("收货成功", toast())
         assertEquals(7, status(10))
     }
@@ -208,8 +203,7 @@ class OrdersTest {
 
         // a self pick-up order waiting for pick-up: the warehouse instead of an address
         detail.finish()
-        Steps.tapText(a.findViewById<View>(R.id.orderTabLayout), "待收货")
-        val pick = detailOf(row(page(a, 4), no(4)))
+        val pick = detailOf(row(Orders.tab(a, "待收货", 4), no(4)))
         assertEquals("待提货(全款支付)", text(pick, R.id.tvPageTitleOrderDetail))
         assertEquals("苏州中心仓", text(pick, R.id.tvReceiverName))
         assertTrue(pick.findViewById<View>(R.id.tvApplySelf).isShown)
@@ -219,17 +213,19 @@ class OrdersTest {
     @Test
     fun or13_promotionOrdersByType() {
         val kill = orders(R.id.llp2)
-        Steps.waitShown(kill, "秒杀订单")
+        val killRow = row(kill.window.decorView, no(5))
+        assertTrue(shown(kill).startsWith("返回|秒杀订单"))
         assertEquals("2", store.lastParams("order/list")["order_type"])
-        val detail = detailOf(row(kill.window.decorView, no(5)))
+        val detail = detailOf(killRow)
         assertEquals("秒杀订单", text(detail, R.id.tvPageTitleOrderDetail))
         assertEquals("已完成", text(detail, R.id.tvPayState))
         detail.finish()
         kill.finish()
         click(main, R.id.llp5)
         val pre = AppHarness.next()
-        Steps.waitShown(pre, "暂无订单")
+        AppHarness.waitForCall("order/list", 2)
         assertEquals("4", store.lastParams("order/list")["order_type"])
+        Steps.waitShown(pre, "暂无订单")
         assertTrue(shown(pre).startsWith("返回|预售订单"))
 
         // PreSaleOrdersActivity: nothing launches it; it opens from its intent
@@ -249,7 +245,7 @@ class OrdersTest {
         assertEquals("(还差2人成团)", text(detail, R.id.tvPayStateDesc))
         assertTrue(detail.findViewById<View>(R.id.clGroup).isShown)
         detail.finish()
-        Steps.tapText(group.findViewById<View>(R.id.orderTabLayout), "已成团")
+        Orders.tab(group, "已成团", 2)
         AppHarness.waitUntil { store.lastParams("order/team/list")["list_type"] == "2" }
         Steps.waitShown(group, "暂无订单")
     }

@@ -53,10 +53,10 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
             // The search value is not stored here; getData reads the order number from the
             // filter's text field instead. A filter change reloads from page 1.
             setBgAndCallBack(viewBg) { min, max, start, end ,search->
-                minPrice = min
-                maxPrice = max
-                startDate = start
-                endDate = end
+                this@OrdersAllFragment.minPrice = min
+                this@OrdersAllFragment.maxPrice = max
+                this@OrdersAllFragment.startDate = start
+                this@OrdersAllFragment.endDate = end
                 refreshLayout.autoRefresh()
             }
         }
