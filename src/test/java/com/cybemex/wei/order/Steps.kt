@@ -67,16 +67,6 @@ object Steps {
         return main to po
     }
 
-    /** The Mine tab, then the entry with this id; returns the screen it opens, loaded. */
-    fun fromMine(phone: String, entryId: Int, path: String): Activity {
-        val main = openTab(phone, R.id.llMine)
-        AppHarness.waitForCall("center/detail")
-        click(main, entryId)
-        val a = AppHarness.next()
-        AppHarness.waitForCall(path)
-        return a
-    }
-
     /**
      * Lets the app's last answers arrive in this test: idles until the stand-in got no request for
      * a while (answers that land after a test ends would reach its screens in the next one).
@@ -117,14 +107,6 @@ object Steps {
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    /** Taps row `index` of the list with this id (laid out first). */
-    fun row(a: Activity, listId: Int, index: Int) {
-        val list = a.findViewById<RecyclerView>(listId)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
-        click(list.findViewHolderForAdapterPosition(index)!!.itemView)
-    }
 
     /** Taps the nearest clickable ancestor of the first shown text under root that contains `text`. */
     fun tapText(root: View, text: String) {

@@ -233,4 +233,22 @@ class OrdersTest {
         assertTrue(shown(other).startsWith("返回|预售订单"))
     }
 
+    @Test
+    fun or14_groupBuyOrdersByTab() {
+        val group = orders(R.id.llp1)
+        val r = row(page(group, 0), no(10))
+        assertTrue(AppHarness.texts(r).contains("待成团"))
+        assertEquals("0", store.lastParams("order/team/list")["list_type"])
+        val detail = detailOf(r)
+        assertEquals("拼团订单", text(detail, R.id.tvPageTitleOrderDetail))
+        assertEquals("(还差2人成团)", text(detail, R.id.tvPayStateDesc))
+        assertTrue(detail.findViewById<View>(R.id.clGroup).isShown)
+        detail.finish()
+        row(Orders.tab(group, "待成团", 1), no(10))
+        val formed = Orders.tab(group, "已成团", 2)
+        Steps.quiesce()
+        assertTrue(AppHarness.texts(formed).contains("暂无订单"))
+        waitRows(formed, emptyList())
+    }
+
 }
