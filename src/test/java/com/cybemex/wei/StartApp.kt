@@ -19,13 +19,12 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        AppHarness.reset()
-        println("backend stand-in: " + AppHarness.backend.baseUrl())
-        val screen = AppHarness.launchApp()
-        AppHarness.waitForCall("goods/search")
+        reset()
+        println("backend stand-in: " + backend.baseUrl())
+        val screen = launchApp()
         val root = screen.window.decorView
         println("screen: " + screen.javaClass.name)
-        AppHarness.texts(root).forEach { println("  $it") }
+        texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

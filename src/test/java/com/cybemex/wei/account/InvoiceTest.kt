@@ -3,36 +3,22 @@ package com.cybemex.wei.account
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.texts
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cybemex.wei.activities.invoice.InvoiceManageActivity
 import com.cybemex.wei.bean.InvoiceBean
 import com.cybemex.wei.fragments.invoice.InvoicedFragment
 import com.cybemex.wei.fragments.invoice.ToBeInvoicedFragment
-import com.cybemex.wei.mine.Steps
-import com.cybemex.wei.mine.Steps.call
-import com.cybemex.wei.mine.Steps.click
-import com.cybemex.wei.mine.Steps.fragmentView
-import com.cybemex.wei.mine.Steps.row
-import com.cybemex.wei.mine.Steps.store
-import com.cybemex.wei.mine.Steps.tap
-import com.cybemex.wei.mine.Steps.toast
-import com.cybemex.wei.mine.Steps.type
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** IV1-IV4: invoice lists and search, applying for one order or a batch, the invoice details. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
-class InvoiceTest {
-    private fun manage() = Steps.mineTab().let { call("order/invoiceApply/list") { Steps.open(it, R.id.llInvoiceManage) } } as InvoiceManageActivity
+class InvoiceTest : AppCase() {
+    private fun manage() = mine().let { call("order/invoiceApply/list") { open(it, R.id.llInvoiceManage) } } as InvoiceManageActivity
 
     private fun list(a: Activity, cls: Class<*>) = fragmentView(a, cls).findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -48,52 +34,51 @@ class InvoiceTest {
     @Test
     fun invoiceListsByTabAndSearchByOrderNumber() {
         val m = manage()
-        Steps.settle()
+        later(500)
         val toInvoice = list(m, ToBeInvoicedFragment::class.java)
         assertEquals(eligible(), orderNos(toInvoice).toSet())
         m.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        Steps.settle()
-        AppHarness.waitUntil { orderNos(list(m, InvoicedFragment::class.java)).isNotEmpty() }
+        later(500)
+        waitUntil { orderNos(list(m, InvoicedFragment::class.java)).isNotEmpty() }
         val invoiced = orderNos(list(m, InvoicedFragment::class.java))
         assertEquals(store.orders("13800138000").filter { it["invoice_status"]?.asInt == 2 }.map { it["order_no"].asString }, invoiced)
 
         m.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
-        Steps.settle()
+        later(500)
         val no = orderNos(toInvoice).first()
         type(m, R.id.etSearchInvoice, no.takeLast(3))
-        call("order/invoiceApply/list") { click(m, R.id.tvSearchInvoice) }
+        call("order/invoiceApply/list") { tap(m, R.id.tvSearchInvoice) }
         assertEquals(mapOf("list_type" to "1", "keyword" to no.takeLast(3)), store.lastParams("order/invoiceApply/list").filterKeys { it != "page" && it != "limit" })
-        Steps.settle()
+        later(500)
         assertEquals(listOf(no), orderNos(toInvoice))
         type(m, R.id.etSearchInvoice, "NOSUCH")
-        call("order/invoiceApply/list") { click(m, R.id.tvSearchInvoice) }
+        call("order/invoiceApply/list") { tap(m, R.id.tvSearchInvoice) }
         assertTrue("暂无发票" in texts(fragmentView(m, ToBeInvoicedFragment::class.java)))
     }
 
     @Test
     fun applyForOneOrdersInvoice() {
         val m = manage()
-        Steps.settle()
+        later(500)
         val toInvoice = list(m, ToBeInvoicedFragment::class.java)
         val before = orderNos(toInvoice)
-        row(toInvoice, 0).findViewById<TextView>(R.id.tvApply).performClick()
-        AppHarness.idle()
-        call("order/invoiceApply/list") { call("order/invoiceApply") { Steps.confirm() } }
+        tap(row(toInvoice, 0), R.id.tvApply)
+        call("order/invoiceApply/list") { call("order/invoiceApply") { tap(dialog(), R.id.tvOk) } }
         assertEquals("您的开票申请已提交，预计1～2个工作日\n完成开票", toast())
         assertEquals(3, store.order(before[0])!!["invoice_status"].asInt)
-        Steps.settle()
+        later(500)
         assertEquals(before.drop(1), orderNos(toInvoice))
     }
 
     @Test
     fun batchApplyRefusesAnEmptySelectionThenAppliesForAll() {
         val m = manage()
-        val batch = call("order/invoiceApply/list") { Steps.open(m, R.id.tvRightText) }
+        val batch = call("order/invoiceApply/list") { open(m, R.id.tvRightText) }
         val all = eligible()
-        click(batch, R.id.tvApply)
+        tap(batch, R.id.tvApply)
         assertEquals("请选择要开票的订单", toast())
-        click(batch, R.id.tvAllSelect)
-        call("order/invoiceApply") { click(batch, R.id.tvApply) }
+        tap(batch, R.id.tvAllSelect)
+        call("order/invoiceApply") { tap(batch, R.id.tvApply) }
         assertEquals("您的开票申请已提交，预计1～2个工作日\n完成开票", toast())
         val ids = store.lastParams("order/invoiceApply")["order_ids"]!!
         assertEquals(all.size, ids.split(",").size)
@@ -103,28 +88,27 @@ class InvoiceTest {
     @Test
     fun maintainTheInvoiceTitleAndTheMailingInfo() {
         val m = manage()
-        val info = call("company/invoice/detail") { Steps.open(m, R.id.tvMaintain) }
+        val info = call("company/invoice/detail") { open(m, R.id.tvMaintain) }
         assertEquals("91320500MA1XXXXXX1", info.findViewById<TextView>(R.id.etTaxNo).text.toString())
         type(info, R.id.etTaxNo, "")
-        click(info, R.id.tvSave)
+        tap(info, R.id.tvSave)
         assertEquals("请输入纳税人识别号", toast())
         type(info, R.id.etTaxNo, "91320500MA1YYYYYY2")
-        click(info, R.id.tvBank)
-        val banks = Steps.forResult(info)
-        AppHarness.waitForCall("basic/banks")
+        tap(info, R.id.tvBank)
+        val banks = call("basic/banks") { forResult(info) }
         tap(banks, "中国建设银行")
-        Steps.done(info, banks)
-        call("company/invoice/updateInvoice") { click(info, R.id.tvSave) }
+        handBack(info, banks)
+        call("company/invoice/updateInvoice") { tap(info, R.id.tvSave) }
         assertEquals("保存成功", toast())
         var row = store.rowsOf("invoice_infos", "13800138000").single()
         assertEquals("91320500MA1YYYYYY2" to 2, row["tax_no"].asString to row["bank_id"].asInt)
 
         info.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        AppHarness.idle()
+        idle()
         type(info, R.id.etName, "刘会计")
         type(info, R.id.etPhoneNumber, "13811112222")
         type(info, R.id.etReceiveAddress, "苏州市竹园路209号财务部")
-        call("company/invoice/updateAddress") { click(info, R.id.tvSave) }
+        call("company/invoice/updateAddress") { tap(info, R.id.tvSave) }
         assertEquals("保存成功", toast())
         row = store.rowsOf("invoice_infos", "13800138000").single()
         assertEquals(listOf("刘会计", "13811112222", "苏州市竹园路209号财务部"), listOf("recv_name", "recv_mobile", "recv_address").map { row[it].asString })

@@ -5,10 +5,7 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.AppHarness.texts
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.CommonWebActivity
 import com.cybemex.wei.activities.integral.IntegralExchangeActivity
 import com.cybemex.wei.activities.integral.IntegralOrderDetailActivity
@@ -17,28 +14,17 @@ import com.cybemex.wei.activities.integral.IntegralRulerActivity
 import com.cybemex.wei.fragments.integral.IntegralOrderAllFragment
 import com.cybemex.wei.fragments.integral.IntegralOrderToBeShippedFragment
 import com.cybemex.wei.http.HttpManage
-import com.cybemex.wei.mine.Steps
-import com.cybemex.wei.mine.Steps.call
-import com.cybemex.wei.mine.Steps.click
-import com.cybemex.wei.mine.Steps.fragmentView
-import com.cybemex.wei.mine.Steps.row
-import com.cybemex.wei.mine.Steps.store
-import com.cybemex.wei.mine.Steps.tap
-import com.cybemex.wei.mine.Steps.toast
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** I1-I8: the points mall, goods I can afford, a product, exchanging it (and A2, picking its address), history, rules, orders. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
-class PointsTest {
-    private fun mall(phone: String = "13800138000") = Steps.mineTab(phone).let { call("exchange/list") { Steps.open(it, R.id.llScoreShop) } }
+class PointsTest : AppCase() {
+    private fun mall(phone: String = COMPANY) = mine(phone).let { call("exchange/list") { open(it, R.id.llScoreShop) } }
 
     private fun grid(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -53,7 +39,7 @@ class PointsTest {
         assertEquals("2000" to "4000", store.lastParams("exchange/list").let { it["min_price"] to it["max_price"] })
         assertEquals(listOf("多功能工具箱"), names(m))
 
-        val afford = call("exchange/list") { Steps.open(m, R.id.tvEnableExchange) }
+        val afford = call("exchange/list") { open(m, R.id.tvEnableExchange) }
         assertEquals("1", store.lastParams("exchange/list")["list_type"])
         assertEquals(listOf("不锈钢保温杯", "多功能工具箱", "防护手套礼盒"), names(afford))
     }
@@ -61,24 +47,22 @@ class PointsTest {
     @Test
     fun exchangeTwoForAnotherAddressPickedFromTheBook() {
         val m = mall()
-        row(grid(m), 0).performClick()
-        val detail = call("exchange/detail") { next() } as IntegralProductDetail
-        Steps.shows(detail, "不锈钢保温杯", "500ml", "1200", "库存：50件")
+        val detail = call("exchange/detail") { open(row(grid(m), 0)) } as IntegralProductDetail
+        shows(detail, "不锈钢保温杯", "500ml", "1200", "库存：50件")
         assertTrue(shadowOf(detail.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("不锈钢保温杯"))
-        click(detail, R.id.ivAdd)
-        val ex = call("exchange/settle/detail") { Steps.open(detail, R.id.tvExchange) } as IntegralExchangeActivity
+        tap(detail, R.id.ivAdd)
+        val ex = call("exchange/settle/detail") { open(detail, R.id.tvExchange) } as IntegralExchangeActivity
         assertEquals("2", store.lastParams("exchange/settle/detail")["num"])
-        Steps.shows(ex, "王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")
+        shows(ex, "王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")
 
         // A2: the address book in choice mode hands the tapped address back.
-        click(ex, R.id.llAddress)
-        val book = Steps.forResult(ex)
-        AppHarness.waitForCall("address/list")
-        row(book.findViewById(R.id.recyclerView), 1).performClick()
-        Steps.done(ex, book)
+        tap(ex, R.id.llAddress)
+        val book = call("address/list") { forResult(ex) }
+        tap(row(book.findViewById(R.id.recyclerView), 1))
+        handBack(ex, book)
         assertEquals("广东省深圳市南山区科技园南区8栋", ex.findViewById<TextView>(R.id.tvAddress).text.toString())
 
-        call("exchange/create") { click(ex, R.id.btnSubmit) }
+        call("exchange/create") { tap(ex, R.id.btnSubmit) }
         assertEquals("兑换成功", toast())
         assertTrue(ex.isFinishing)
         assertEquals(mapOf("goods_id" to "1", "num" to "2", "address_id" to "2"), store.lastParams("exchange/create"))
@@ -90,10 +74,9 @@ class PointsTest {
     @Test
     fun noAddressIsRefused() {
         val m = mall("13700137000")
-        row(grid(m), 2).performClick()
-        val detail = call("exchange/detail") { next() }
-        val ex = call("exchange/settle/detail") { Steps.open(detail, R.id.tvExchange) }
-        click(ex, R.id.btnSubmit)
+        val detail = call("exchange/detail") { open(row(grid(m), 2)) }
+        val ex = call("exchange/settle/detail") { open(detail, R.id.tvExchange) }
+        tap(ex, R.id.btnSubmit)
         assertEquals("请选择地址", toast())
         assertEquals(0, store.requestCount("exchange/create"))
     }
@@ -101,18 +84,18 @@ class PointsTest {
     @Test
     fun pointsHistoryRulesAndTheRulesScreen() {
         val m = mall()
-        val history = call("center/integral/list") { Steps.open(m, R.id.tvIntegralCostDetail) }
+        val history = call("center/integral/list") { open(m, R.id.tvIntegralCostDetail) }
         val rows = grid(history)
         assertEquals(3, rows.adapter!!.itemCount)
-        Steps.shows(row(rows, 0), "-1200", "兑换不锈钢保温杯")
-        Steps.shows(row(rows, 2), "+3000", "新用户礼包")
+        shows(row(rows, 0), "-1200", "兑换不锈钢保温杯")
+        shows(row(rows, 2), "+3000", "新用户礼包")
 
-        val rules = Steps.open(m, R.id.tvIntegralRuler) as CommonWebActivity
+        val rules = open(m, R.id.tvIntegralRuler) as CommonWebActivity
         assertTrue("积分规则" in texts(rules))
         assertEquals("https://api.shop.example/api/user/basic/agreement/h5/115", shadowOf(rules.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl)
         // The rules screen nothing opens still starts from its intent.
-        val ruler = AppHarness.start(IntegralRulerActivity::class.java, Intent(m, IntegralRulerActivity::class.java))
-        Steps.shows(ruler, "积分规则")
+        val ruler = start(IntegralRulerActivity::class.java, Intent(m, IntegralRulerActivity::class.java))
+        shows(ruler, "积分规则")
     }
 
     @Test
@@ -120,32 +103,31 @@ class PointsTest {
         val m = mall()
         // An exchange placed before (status: to ship, cancellable).
         val placed = HttpManage.apiService.createScoreOrder(hashMapOf("goods_id" to 3, "num" to 1, "address_id" to 1)).execute().body()!!
-        val orders = call("order/list") { Steps.open(m, R.id.tvIntegralOrder) }
-        Steps.settle()
+        val orders = call("order/list") { open(m, R.id.tvIntegralOrder) }
+        later(500)
         assertEquals(mapOf("order_type" to "6", "list_type" to "0"), store.lastParams("order/list").filterKeys { it == "order_type" || it == "list_type" })
         val all = fragmentView(orders, IntegralOrderAllFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, all.adapter!!.itemCount)
-        Steps.shows(row(all, 0), "防护手套礼盒", "取消订单")
+        shows(row(all, 0), "防护手套礼盒", "取消订单")
 
         tap(orders, "待发货")
-        Steps.settle()
+        later(500)
         val toShip = fragmentView(orders, IntegralOrderToBeShippedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        AppHarness.waitUntil { toShip.adapter!!.itemCount == 1 && texts(row(toShip, 0)).contains("防护手套礼盒") }
-        call("order/cancel") { row(toShip, 0).findViewById<TextView>(R.id.tvCancelOrder).performClick() }
+        waitUntil { toShip.adapter!!.itemCount == 1 && texts(row(toShip, 0)).contains("防护手套礼盒") }
+        call("order/cancel") { tap(row(toShip, 0), R.id.tvCancelOrder) }
         assertEquals("订单取消成功", toast())
         val no = (placed.data as Map<*, *>)["order_no"]
         assertEquals(0, store.orders("13800138000").first { it["order_no"].asString == no }["status"].asInt)
-        AppHarness.waitUntil { (toShip.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isEmpty() }
+        waitUntil { (toShip.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isEmpty() }
         tap(orders, "全部")
-        Steps.settle()
+        later(500)
         assertTrue(texts(row(all, 0)).toString(), "取消订单" !in texts(row(all, 0)))
 
         // I8: the seed order that was shipped, its detail and confirming receipt there.
-        row(all, 1).findViewById<android.view.View>(R.id.llParent).performClick()
-        val detail = call("order/detail") { next() } as IntegralOrderDetailActivity
-        Steps.shows(detail, "不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")
-        click(detail, R.id.tvReceivedGoods)
-        call("order/receipt") { Steps.confirm() }
+        val detail = call("order/detail") { open(row(all, 1), R.id.llParent) } as IntegralOrderDetailActivity
+        shows(detail, "不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")
+        tap(detail, R.id.tvReceivedGoods)
+        call("order/receipt") { tap(dialog(), R.id.tvOk) }
         assertEquals("收货成功", toast())
         assertTrue("确认收货" !in texts(detail))
         assertEquals(7, store.orders("13800138000").first { it["order_id"].asInt == 6 }["status"].asInt)

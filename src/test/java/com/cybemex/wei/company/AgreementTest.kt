@@ -9,12 +9,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.contrarywind.view.WheelView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.agreement.AddCustomAppendixActivity
 import com.cybemex.wei.activities.agreement.AddProjectAppendixActivity
 import com.cybemex.wei.activities.agreement.AgreementBackMoneyActivity
@@ -35,41 +31,28 @@ import com.cybemex.wei.activities.company.CompanyCreateActivity
 import com.cybemex.wei.activities.purchase.SwitchCompanyActivity
 import com.cybemex.wei.activities.solution.CompanyUserSolutionActivity
 import com.cybemex.wei.activities.solution.MineSolutionActivity
-import com.cybemex.wei.company.Ui.call
-import com.cybemex.wei.company.Ui.click
-import com.cybemex.wei.company.Ui.dialog
-import com.cybemex.wei.company.Ui.dialogClick
-import com.cybemex.wei.company.Ui.open
-import com.cybemex.wei.company.Ui.row
-import com.cybemex.wei.company.Ui.store
-import com.cybemex.wei.company.Ui.texts
-import com.cybemex.wei.company.Ui.toast
-import com.cybemex.wei.company.Ui.type
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
 /** Agreements and appendices AG1-AG10, from Mine → 协议管理 / 价格附件. */
-@RunWith(RobolectricTestRunner::class)
-class AgreementTest {
+class AgreementTest : AppCase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun contract(phone: String = "13800138000"): ModelContractActivity {
-        val main = Ui.mine(phone)
+        val main = mine(phone)
         val overview = call("company/agreement/detail") { open(main, R.id.llAgreementManage) } as ModelContractActivity
         row(overview.findViewById(R.id.recyclerView), 0)
         return overview
     }
 
     private fun openRow(a: Activity, position: Int): Activity {
-        click(row(a.findViewById(R.id.recyclerView), position))
+        tap(row(a.findViewById(R.id.recyclerView), position))
         return next()
     }
 
@@ -78,28 +61,25 @@ class AgreementTest {
         (0L..requestCount.toLong()).mapNotNull { getRequest(it) }.last()
     }
 
-    /** The user comes back to a screen: Android pauses and resumes it. */
-    private fun back(a: Activity) = InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnResume(a) }
-
     private fun items(a: Activity) = (a.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size
 
     /** AG1, AG2 and AG4 unsigned: an unsigned user contacts customer service and sees the standard. */
     @Test
     fun unsignedUserContactsAndSeesTheStandard() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val main = Ui.mine("13900139000")
+        val main = mine("13900139000")
         val manage = call("company/agreement/detail") { open(main, R.id.llAgreementManage) } as AgreementManageActivity
-        click(manage, R.id.tvContactCustomServer)
-        assertTrue(texts(dialog().window!!.decorView).contains("400-800-1234"))
-        dialogClick(R.id.tvOk)
+        tap(manage, R.id.tvContactCustomServer)
+        assertTrue(texts(dialog()).contains("400-800-1234"))
+        tap(dialog(), R.id.tvOk)
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:400-800-1234", dial.data.toString())
 
         val standard = call("company/agreement/detail") { open(manage, R.id.tvSeeContractStandard) } as ModelContractActivity
         assertEquals(View.VISIBLE, standard.findViewById<View>(R.id.llBottom).visibility)
-        click(standard, R.id.tvContactSaleMan)
-        dialogClick(R.id.tvOk)
+        tap(standard, R.id.tvContactSaleMan)
+        tap(dialog(), R.id.tvOk)
         assertEquals("tel:13912345678", shadowOf(app).nextStartedActivity.data.toString())
         val unsigned = openRow(standard, 1) as AgreementModel2UnsignedActivity
         assertEquals(6, items(unsigned))
@@ -116,15 +96,15 @@ class AgreementTest {
 
         val pdf = openRow(overview, 0) as ModelAgreementWebActivity
         val request = shadowOf(lastDownload(pdf))
-        assertEquals(AppHarness.backend.baseUrl() + "static/doc/contract.pdf", request.uri.toString())
+        assertEquals(backend.baseUrl() + "static/doc/contract.pdf", request.uri.toString())
         // the download service of the host: fetch what was asked into the destination, then tell the app
         val file = File(pdf.filePath)
         file.parentFile!!.mkdirs()
         file.writeBytes(URL(request.uri.toString()).readBytes())
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        AppHarness.idle()
+        idle()
         assertTrue(file.readText().startsWith("%PDF"))
-        click(pdf, R.id.btnBottom)
+        tap(pdf, R.id.btnBottom)
         assertEquals(request.uri, shadowOf(lastDownload(app)).uri)
         pdf.finish()
 
@@ -137,7 +117,7 @@ class AgreementTest {
     @Test
     fun memberWithoutContractRightsGetsNoPdf() {
         val overview = contract("13700137000")
-        click(row(overview.findViewById(R.id.recyclerView), 0))
+        tap(row(overview.findViewById(R.id.recyclerView), 0))
         assertEquals("暂无权限，请联系管理员", toast())
     }
 
@@ -148,17 +128,17 @@ class AgreementTest {
         assertEquals(2, items(list))
         val add = open(list, R.id.bottomBtn) as AddCustomAppendixActivity
         type(add, R.id.etInput, "  ")
-        click(add, R.id.bottomBtn)
+        tap(add, R.id.bottomBtn)
         assertEquals("请输入终端名称", toast())
         type(add, R.id.etInput, "常州精密模具有限公司")
-        call("company/customer/create") { click(add, R.id.bottomBtn) }
+        call("company/customer/create") { tap(add, R.id.bottomBtn) }
         assertEquals("添加成功", toast())
         assertTrue(add.isFinishing)
-        call("company/customer/list") { back(list) }
+        call("company/customer/list") { comeBack(list) }
         assertEquals(3, items(list))
         assertTrue(texts(list).contains("常州精密模具有限公司"))
-        click(row(list.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.ivDelete))
-        call("company/customer/delete") { dialogClick(R.id.tvOk) }
+        tap(row(list.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.ivDelete))
+        call("company/customer/delete") { tap(dialog(), R.id.tvOk) }
         assertEquals("1", store.lastParams("company/customer/delete")["customer_id"])
         assertEquals(2, items(list))
         assertEquals(listOf("无锡新材料科技有限公司", "常州精密模具有限公司"), store.table("customers").map { it["company_name"].asString })
@@ -170,23 +150,22 @@ class AgreementTest {
         val list = call("company/project/list") { openRow(contract(), 3) } as ProjectAppendixSignedActivity
         assertEquals(1, items(list))
         val add = open(list, R.id.btnBottom) as AddProjectAppendixActivity
-        click(add, R.id.bottomBtn)
+        tap(add, R.id.bottomBtn)
         assertEquals("请输入项目编号", toast())
         type(add, R.id.etProjectNo, "XM2024002")
-        click(add, R.id.bottomBtn)
+        tap(add, R.id.bottomBtn)
         assertEquals("请选择项目类型", toast())
-        click(add, R.id.tvChoiceProjectType)
-        (dialog().window!!.decorView.findViewById<View>(R.id.options1) as WheelView).currentItem = 1
-        dialogClick(R.id.tvOk)
+        tap(add, R.id.tvChoiceProjectType)
+        pick(1)
         assertEquals("项目采购", add.findViewById<TextView>(R.id.tvChoiceProjectType).text.toString())
-        click(add, R.id.bottomBtn)
+        tap(add, R.id.bottomBtn)
         assertEquals("请输入项目预算", toast())
         type(add, R.id.etProjectPreCost, "80000")
-        click(add, R.id.bottomBtn)
+        tap(add, R.id.bottomBtn)
         assertEquals("请输入项目名称", toast())
         type(add, R.id.etProjectName, "焊装线改造")
         type(add, R.id.etProjectIntro, "焊装线防护升级")
-        call("company/project/list") { call("company/project/create") { click(add, R.id.bottomBtn) } }
+        call("company/project/list") { call("company/project/create") { tap(add, R.id.bottomBtn) } }
         assertEquals("创建成功", toast())
         assertTrue(add.isFinishing)
         val created = store.table("projects").last()
@@ -194,15 +173,15 @@ class AgreementTest {
         assertEquals(2, items(list))
 
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
-        click(row(rv, 1).findViewById<View>(R.id.tvDetail))
+        tap(row(rv, 1).findViewById<View>(R.id.tvDetail))
         val detail = next() as AgreementModel5DetailActivity
-        Ui.answered("company/project/product/list")
+        waitFor("company/project/product/list")
         assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001")))
         assertEquals(2, items(detail))
         detail.finish()
 
-        click(row(rv, 0).findViewById<View>(R.id.tvDelete))
-        call("company/project/list") { call("company/project/delete") { dialogClick(R.id.tvOk) } }
+        tap(row(rv, 0).findViewById<View>(R.id.tvDelete))
+        call("company/project/list") { call("company/project/delete") { tap(dialog(), R.id.tvOk) } }
         assertEquals(listOf("XM2024001"), store.table("projects").map { it["project_no"].asString })
         assertEquals(1, items(list))
     }
@@ -220,27 +199,27 @@ class AgreementTest {
         val add = open(shelf, R.id.btnBottom)
         type(add, R.id.et1, "手部防护")
         type(add, R.id.et2, "防割手套")
-        click(add, R.id.btnSave)
+        tap(add, R.id.btnSave)
         assertEquals("请输入型号", toast())
         listOf(R.id.et3 to "HD-G05", R.id.et4 to "华东安防", R.id.et5 to "45", R.id.et6 to "28.5").forEach { type(add, it.first, it.second) }
-        call("company/shelf/product/list") { call("company/shelf/product/create") { click(add, R.id.btnSave) } }
+        call("company/shelf/product/list") { call("company/shelf/product/create") { tap(add, R.id.btnSave) } }
         assertEquals("创建成功", toast())
         val created = store.table("shelves").last()
         assertEquals(listOf("2", "防割手套", "HD-G05", "华东安防", "28.50"), listOf("type", "name", "model_no", "brand_name", "purchase_price").map { created[it].asString })
         assertEquals(2, items(shelf))
 
-        click(row(shelf.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tv_delete))
-        Ui.answered("company/shelf/product/delete")
+        tap(row(shelf.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tv_delete))
+        waitFor("company/shelf/product/delete")
         assertEquals("删除成功", toast())
         assertEquals(listOf("防静电工作服", "反光背心"), store.table("shelves").map { it["name"].asString })
 
         val modify = open(shelf, R.id.tv1)
         type(modify, R.id.etPdBrand, "华东")
-        click(modify, R.id.btnSave)
+        tap(modify, R.id.btnSave)
         assertEquals("请输入公司介绍", toast())
         type(modify, R.id.etCompanyIntro, "劳保集采服务商")
         type(modify, R.id.etMain, "手套、防护服")
-        call("company/shelf/product/list") { call("company/shelf/updateCompany") { click(modify, R.id.btnSave) } }
+        call("company/shelf/product/list") { call("company/shelf/updateCompany") { tap(modify, R.id.btnSave) } }
         assertEquals("更新成功", toast())
         assertTrue(texts(shelf).containsAll(listOf("劳保集采服务商", "手套、防护服")))
     }
@@ -256,11 +235,11 @@ class AgreementTest {
     /** AG10: price appendix goods by brand tab and keyword; a user without company is sent to create one. */
     @Test
     fun priceAppendixByBrandAndKeyword() {
-        val main = Ui.mine()
+        val main = mine()
         val price = call("company/price/goods/list") { open(main, R.id.llPriceAttach) } as PriceAppendixActivity
         val total = price.findViewById<TextView>(R.id.tvTotalCount)
         assertEquals("1" to "3", store.lastParams("company/price/goods/list")["brand_id"] to total.text.toString())
-        Ui.later()
+        later()
         call("company/price/goods/list") { price.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select() }
         assertEquals("2" to "3", store.lastParams("company/price/goods/list")["brand_id"] to total.text.toString())
         price.findViewById<EditText>(R.id.etSearch).setText("面罩")
@@ -268,9 +247,9 @@ class AgreementTest {
         assertEquals(mapOf("brand_id" to "2", "keyword" to "面罩"), store.lastParams("company/price/goods/list").filterKeys { it == "brand_id" || it == "keyword" })
         assertEquals("1", total.text.toString())
 
-        val other = Ui.mine("13900139000")
-        click(other, R.id.llPriceAttach)
-        dialogClick(R.id.tvOk)
+        val other = mine("13900139000")
+        tap(other, R.id.llPriceAttach)
+        tap(dialog(), R.id.tvOk)
         assertTrue(next() is CompanyCreateActivity)
     }
 
@@ -278,22 +257,22 @@ class AgreementTest {
     @Test
     fun screensNothingLaunchesOpenFromTheirIntent() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Ui.start()
-        val url = AppHarness.backend.baseUrl() + "static/doc/contract.pdf"
+        val main = start(COMPANY)
+        val url = backend.baseUrl() + "static/doc/contract.pdf"
         AgreementModel1Activity.launcher(main, url)
         val model1 = next()
         assertTrue(texts(model1).contains("中台协议"))
-        click(model1, R.id.btnBottom)
+        tap(model1, R.id.btnBottom)
         assertEquals(url, shadowOf(lastDownload(app)).uri.toString())
         AgreementModel6DetailActivity.launcher(main)
         assertTrue(texts(next()).contains("项目附录详情"))
         AgreementProgramActivity.launcher(main)
-        assertTrue(next() is AgreementProgramActivity)
+        assertEquals(emptyList<String>(), texts(next()))
         MineSolutionActivity.launcher(main)
-        assertTrue(texts(next()).isNotEmpty())
+        assertEquals(listOf("返回", "我的方案", "去选择"), texts(next()))
         main.startActivity(Intent(main, SwitchCompanyActivity::class.java))
         val switch = next()
-        click(row(switch.findViewById(R.id.recyclerView), 1))
+        tap(row(switch.findViewById(R.id.recyclerView), 1))
         assertEquals(Activity.RESULT_OK, shadowOf(switch).resultCode)
     }
 }

@@ -2,17 +2,12 @@ package com.cybemex.wei.company
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.cybemex.wei.AppApplication
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.demand.DemandAddNewActivity
 import com.cybemex.wei.activities.demand.DemandDetailActivity
 import com.cybemex.wei.activities.demand.DemandHistoryActivity
@@ -21,32 +16,15 @@ import com.cybemex.wei.activities.finance.FinanceProductApplyActivity
 import com.cybemex.wei.activities.finance.FinanceServiceActivity
 import com.cybemex.wei.activities.solution.CompanyUserSolutionActivity
 import com.cybemex.wei.activities.solution.SolutionActivity
-import com.cybemex.wei.company.Ui.call
-import com.cybemex.wei.company.Ui.click
-import com.cybemex.wei.company.Ui.deliver
-import com.cybemex.wei.company.Ui.dialog
-import com.cybemex.wei.company.Ui.dialogClick
-import com.cybemex.wei.company.Ui.forResult
-import com.cybemex.wei.company.Ui.open
-import com.cybemex.wei.company.Ui.pick
-import com.cybemex.wei.company.Ui.row
-import com.cybemex.wei.company.Ui.store
-import com.cybemex.wei.company.Ui.texts
-import com.cybemex.wei.company.Ui.toast
-import com.cybemex.wei.company.Ui.type
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** Demands D1-D3, finance F1-F3 and solutions S1-S2 (with AG9). */
-@RunWith(RobolectricTestRunner::class)
-class DemandFinanceSolutionTest {
+class DemandFinanceSolutionTest : AppCase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun items(a: Activity, id: Int = R.id.recyclerView) = (a.findViewById<RecyclerView>(id).adapter as BaseQuickAdapter<*, *>).data.size
@@ -54,95 +32,88 @@ class DemandFinanceSolutionTest {
     private fun webText(a: Activity) = shadowOf(a.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
 
     /** D3: fills the goods screen (image from the album the screen asks for) and hands its result back. */
-    private fun addGoods(demand: Activity, request: Pair<Activity, Intent>, count: String) {
-        val (goods, req) = request
+    private fun addGoods(demand: Activity, goods: Activity, count: String) {
         type(goods, R.id.etPdName, "防尘口罩")
         type(goods, R.id.etPdBrand, "安盾")
         type(goods, R.id.etPdModel, "KN95")
         type(goods, R.id.etPdSpecification, "独立包装")
-        click(goods, R.id.tvSubmit)
+        tap(goods, R.id.tvSubmit)
         assertEquals("请输入商品数量", toast())
         type(goods, R.id.etPdCount, count)
         type(goods, R.id.etPdUnit, "只")
-        val addTile = row(goods.findViewById(R.id.recyclerViewImageSelect), 0).findViewById<View>(R.id.ivPic)
-        click(goods, R.id.tvSubmit)
+        tap(goods, R.id.tvSubmit)
         assertEquals("请选择商品图片", toast())
-        click(addTile)
-        dialogClick(R.id.tvChoiceFromAlbum)
-        val picked = File(app.cacheDir, "mask.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)) }
-        val album = shadowOf(goods).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.intent.action)
-        shadowOf(goods).receiveResult(album.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        call("demand/goods/create") { call("basic/upImage") { click(goods, R.id.tvSubmit) } }
+        addImage(goods)
+        call("demand/goods/create") { call("basic/upImage") { tap(goods, R.id.tvSubmit) } }
         assertEquals("商品创建成功", toast())
-        deliver(demand, req, goods)
+        handBack(demand, goods)
     }
 
     /** D1-D3: history and detail, then a new demand with goods, each check on the way. */
     @Test
     fun demandHistoryDetailAndRegister() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Ui.mine()
+        grantStorage()
+        val main = mine()
         val history = call("demand/require/list") { open(main, R.id.llNeedsRecord) } as DemandHistoryActivity
         assertEquals(1, items(history))
         assertTrue(texts(history).containsAll(listOf("江苏省苏州市虎丘区", "第三方检测报告", "急需")))
-        click(row(history.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tvLookDetail))
+        tap(row(history.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.tvLookDetail))
         val detail = next() as DemandDetailActivity
-        Ui.answered("demand/require/detail")
+        waitFor("demand/require/detail")
         assertTrue(texts(detail).containsAll(listOf("需提供特种劳动防护用品安全标志", "增值发票", "耐高温安全帽")))
         detail.finish()
 
         val add = open(history, R.id.tvNew) as DemandAddNewActivity
-        click(add, R.id.tvSubmit)
+        tap(add, R.id.tvSubmit)
         assertEquals("请输入商品有效期", toast())
         type(add, R.id.etEffectiveDay, "15")
         type(add, R.id.etArrivedDay, "5")
-        click(add, R.id.tvSubmit)
+        tap(add, R.id.tvSubmit)
         assertEquals("请选择收货地", toast())
         val cities = app as AppApplication
-        AppHarness.waitUntil { cities.provinceList.size == 5 && cities.areaList.size == 5 }
-        click(add, R.id.tvReceivedAddress)
+        waitUntil { cities.provinceList.size == 5 && cities.areaList.size == 5 }
+        tap(add, R.id.tvReceivedAddress)
         pick(0, 1, 0)
         assertEquals("江苏省苏州市吴中区", add.findViewById<TextView>(R.id.tvReceivedAddress).text.toString())
-        call("basic/reports") { click(add, R.id.tvChoiceReport) }
+        call("basic/reports") { tap(add, R.id.tvChoiceReport) }
         pick(1)
         type(add, R.id.etAuthorInfo, "需提供合格证")
-        click(add, R.id.tvChoiceInvoice)
+        tap(add, R.id.tvChoiceInvoice)
         pick(1)
-        click(add, R.id.tvSubmit)
+        tap(add, R.id.tvSubmit)
         assertEquals("请选择品牌", toast())
-        click(add, R.id.tvChoiceBrand)
-        val (brands, brandReq) = forResult(add)
-        Ui.answered("basic/brands/tree")
+        tap(add, R.id.tvChoiceBrand)
+        val brands = forResult(add)
+        waitFor("basic/brands/tree")
         val group = row(brands.findViewById(R.id.recyclerViewMain), 0)
         val brandRow = row(group.findViewById(R.id.brandRecyclerViewInner), 0)
         val brandName = texts(brandRow)[0]
-        click(brandRow)
-        deliver(add, brandReq, brands)
+        tap(brandRow)
+        handBack(add, brands)
         assertEquals(brandName, add.findViewById<TextView>(R.id.tvChoiceBrand).text.toString())
-        click(add, R.id.tvChoiceCalculator)
+        tap(add, R.id.tvChoiceCalculator)
         pick(2)
         type(add, R.id.etRemark, "月底前到货")
-        click(add, R.id.tvSubmit)
+        tap(add, R.id.tvSubmit)
         assertEquals("请添加商品信息", toast())
 
-        click(add, R.id.tvAddGoods)
+        tap(add, R.id.tvAddGoods)
         addGoods(add, forResult(add), "200")
         assertEquals(1, items(add, R.id.recyclerViewGoods))
         // edit the product just added: its picture stays, the count changes
-        click(row(add.findViewById(R.id.recyclerViewGoods), 0))
-        val (edit, editReq) = forResult(add)
+        tap(row(add.findViewById(R.id.recyclerViewGoods), 0))
+        val edit = forResult(add)
         assertTrue(edit is GoodsSelectActivity)
         type(edit, R.id.etPdCount, "300")
-        call("demand/goods/update") { click(edit, R.id.tvSubmit) }
+        call("demand/goods/update") { tap(edit, R.id.tvSubmit) }
         assertEquals("更新成功", toast())
-        deliver(add, editReq, edit)
+        handBack(add, edit)
         assertEquals(1, items(add, R.id.recyclerViewGoods))
         val goods = store.table("demand_goods").last()
         assertEquals(300, goods["num"].asInt)
         assertTrue(goods["thumbnail"].asString.contains("static/up/"))
 
-        call("demand/require/list") { call("demand/require/create") { click(add, R.id.tvSubmit) } }
+        call("demand/require/list") { call("demand/require/create") { tap(add, R.id.tvSubmit) } }
         assertEquals("需求创建成功", toast())
         assertTrue(add.isFinishing)
         val demand = store.table("demands").last()
@@ -156,7 +127,7 @@ class DemandFinanceSolutionTest {
     @Test
     fun financeProductsContactAndApply() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val main = Ui.start()
+        val main = start(COMPANY)
         val finance = call("financeProduct/list") { open(main, R.id.fixedFinance) } as FinanceServiceActivity
         val tabs = finance.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(3, tabs.tabCount)
@@ -165,34 +136,33 @@ class DemandFinanceSolutionTest {
         tabs.getTabAt(2)!!.select()
         assertTrue(webText(finance).contains("票据贴现"))
 
-        call("center/detail") { click(finance, R.id.tvConnectManage) }
-        assertTrue(texts(dialog().window!!.decorView).any { it.contains("陈经理") && it.contains("13912345678") })
-        dialogClick(R.id.tvOk)
+        call("center/detail") { tap(finance, R.id.tvConnectManage) }
+        assertTrue(texts(dialog()).any { it.contains("陈经理") && it.contains("13912345678") })
+        tap(dialog(), R.id.tvOk)
         assertEquals("tel:13912345678", shadowOf(app).nextStartedActivity.data.toString())
 
-        call("center/detail") { click(finance, R.id.tvGoApply) }
+        call("center/detail") { tap(finance, R.id.tvGoApply) }
         val apply = next() as FinanceProductApplyActivity
-        Ui.answered("financeProduct/addApplyPreView")
+        waitFor("financeProduct/addApplyPreView")
         assertTrue(texts(apply).containsAll(listOf("华东安全防护科技有限公司", "91320500MA1XXXXXX1", "0512-65550000")))
-        click(apply, R.id.tvSubmit)
-        call("financeProduct/addApply") { dialogClick(R.id.tvOk) }
+        tap(apply, R.id.tvSubmit)
+        call("financeProduct/addApply") { tap(dialog(), R.id.tvOk) }
         assertEquals("申请已提交，请等待通知", toast())
         assertEquals(listOf(3), store.table("finance_applies").map { it["product_id"].asInt })
 
-        val home = Ui.start("13900139000")
+        val home = start("13900139000")
         val other = call("financeProduct/list") { open(home, R.id.fixedFinance) }
-        call("center/detail") { click(other, R.id.tvGoApply) }
+        call("center/detail") { tap(other, R.id.tvGoApply) }
         assertEquals("您非企业用户，无法进行操作", toast())
-        call("center/detail") { click(other, R.id.tvConnectManage) }
-        assertTrue(texts(dialog().window!!.decorView).any { it.contains("400-800-5678") })
+        call("center/detail") { tap(other, R.id.tvConnectManage) }
+        assertTrue(texts(dialog()).any { it.contains("400-800-5678") })
     }
 
     /** S1: a user without a plan gets the industry solution page. */
     @Test
     fun industrySolutionPage() {
-        val main = Ui.start("13900139000")
-        click(main, R.id.fixedSolution)
-        Ui.answered("center/detail")
+        val main = start(PERSONAL)
+        call("center/detail") { tap(main, R.id.fixedSolution) }
         val page = call("basic/poster") { next() } as SolutionActivity
         assertTrue(webText(page).contains("劳动防护用品清单"))
     }
@@ -200,10 +170,10 @@ class DemandFinanceSolutionTest {
     /** S2 / AG9: the company's plan goods by industry, workshop and post; industry picker; quick cart. */
     @Test
     fun companyPlanGoodsByIndustryWithQuickCart() {
-        val main = Ui.mine()
-        click(main, R.id.llSolveMethod)
+        val main = mine()
+        tap(main, R.id.llSolveMethod)
         val plan = next() as CompanyUserSolutionActivity
-        Ui.answered("company/plan/goodsList")
+        waitFor("company/plan/goodsList")
         assertEquals("行业：汽车制造", plan.findViewById<TextView>(R.id.tvFirstTitle).text.toString())
         assertEquals("auto_paint_spray", store.lastParams("company/plan/goodsList")["key"])
         assertEquals(2, items(plan))
@@ -215,17 +185,17 @@ class DemandFinanceSolutionTest {
         assertEquals("auto_weld_arc", store.lastParams("company/plan/goodsList")["key"])
         assertEquals(3, items(plan))
 
-        click(plan, R.id.tvFirstTitle)
-        val (sorts, req) = forResult(plan)
+        tap(plan, R.id.tvFirstTitle)
+        val sorts = forResult(plan)
         assertTrue(texts(sorts).containsAll(listOf("汽车制造", "化工")))
-        click(row(sorts.findViewById(R.id.recyclerView), 1))
-        call("company/plan/goodsList") { deliver(plan, req, sorts) }
+        tap(row(sorts.findViewById(R.id.recyclerView), 1))
+        call("company/plan/goodsList") { handBack(plan, sorts) }
         assertEquals("行业：化工", plan.findViewById<TextView>(R.id.tvFirstTitle).text.toString())
         assertEquals("chem_lab_test", store.lastParams("company/plan/goodsList")["key"])
 
         val before = store.cart("13800138000").size
-        call("goods/goodsSpecs") { click(row(plan.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.ivAddShopCar)) }
-        call("cart/create") { dialogClick(R.id.tvAddShopCar) }
+        call("goods/goodsSpecs") { tap(row(plan.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.ivAddShopCar)) }
+        call("cart/create") { tap(dialog(), R.id.tvAddShopCar) }
         assertEquals("商品已加入到购物车", toast())
         assertEquals(before + 1, store.cart("13800138000").size)
     }

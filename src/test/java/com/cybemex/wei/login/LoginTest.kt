@@ -5,10 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.texts
-import com.cybemex.wei.MainActivity
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.CommonWebActivity
 import com.cybemex.wei.activities.company.CompanyCreateActivity
 import com.cybemex.wei.activities.login.BindPhoneActivity
@@ -18,60 +15,36 @@ import com.cybemex.wei.activities.login.RegisterActivity
 import com.cybemex.wei.activities.login.ResetPwdActivity
 import com.cybemex.wei.activities.login.RoleChoiceActivity
 import com.cybemex.wei.activities.mine.SettingActivity
-import com.cybemex.wei.start.Go
-import com.cybemex.wei.start.Go.call
-import com.cybemex.wei.start.Go.dialog
-import com.cybemex.wei.start.Go.launch
-import com.cybemex.wei.start.Go.sp
-import com.cybemex.wei.start.Go.started
-import com.cybemex.wei.start.Go.store
-import com.cybemex.wei.start.Go.tap
-import com.cybemex.wei.start.Go.toast
-import com.cybemex.wei.start.Go.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Login, registration, passwords, role choice, logout and the server's login codes (issue 5). */
-@RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private val phone = "13800138000"
+class LoginTest : AppCase() {
+    private val phone = COMPANY
     private val badPhone = "请输入正确的手机号"
 
     @Before
     fun setUp() {
-        Go.quiet()
-        AppHarness.reset()
-    }
-
-    @After
-    fun tearDown() = Go.close()
-
-    private fun open(a: Activity, id: Int): Activity {
-        tap(a, id)
-        return Go.controller(started()!!).get()
+        reset()
     }
 
     /** Logged out: Mine tab, login tip, 去登录 — the login screen as a gated tap opens it. */
     private fun loginScreen(): Pair<Activity, Activity> {
-        val main = launch().get()
+        val main = launchApp()
         val mine = store.requestCount("center/detail")
         tap(main, R.id.llMine)
-        Go.wait("center/detail", mine + 2)                          // both loads answered (20001) while Main is on top
-        tap(dialog().findViewById<View>(R.id.tvOk))
-        return main to Go.controller(started()!!).get()
+        waitFor("center/detail", mine + 2)                          // both loads answered (20001) while Main is on top
+        return main to open(dialog(), R.id.tvOk)
     }
 
     /** Logged in as phone: Mine tab, settings. */
     private fun settings(who: String = phone): Pair<Activity, Activity> {
-        AppHarness.loginAs(who)
-        val main = launch().get()
+        loginAs(who)
+        val main = launchApp()
         call("center/detail") { tap(main, R.id.llMine) }
         return main to open(main, R.id.ivSetting)
     }
@@ -105,15 +78,13 @@ class LoginTest {
         assertTrue(store.tokenValid(sp("app_token")))
         assertEquals(2, com.blankj.utilcode.util.SPUtils.getInstance().getInt("user_role"))
         assertEquals(phone, sp("user_phone"))
-        Go.wait("center/detail", mine + 1)           // Mine reloads on the login event
-        assertEquals(store.user(phone)!!.get("nickname").asString, Go.text(main, R.id.tvUserNickName))
+        waitFor("center/detail", mine + 1)           // Mine reloads on the login event
+        assertEquals(store.user(phone)!!.get("nickname").asString, text(main, R.id.tvUserNickName))
     }
 
     @Test
     fun smsLoginSendsACodeCountsDownAndLogsInWithIt() {
-        val main = launch().get()
-        tap(main.findViewById<View>(R.id.fixedSoreShop))              // points mall is login gated
-        val login = Go.controller(started()!!).get()
+        val login = open(launchApp(), R.id.fixedSoreShop)              // points mall is login gated
         tap(login, R.id.llSwitch)
         assertTrue(login.findViewById<View>(R.id.etSmsCode).isShown && !login.findViewById<View>(R.id.etLoginPwd).isShown)
         val who = "13900139000"
@@ -126,7 +97,7 @@ class LoginTest {
         assertEquals("验证码发送成功", toast())
         val send = login.findViewById<TextView>(R.id.tvSendSms)
         assertTrue(send.text.startsWith("还剩") && !send.isEnabled)
-        Go.later(61000)
+        later(61000)
         assertTrue(send.text == "获取验证码" && send.isEnabled)
 
         type(login, R.id.etSmsCode, "12345")
@@ -238,8 +209,8 @@ class LoginTest {
 
     @Test
     fun roleChoiceSetsPersonalOrCompanyAndCannotBeLeftWithBack() {
-        AppHarness.loginAs("13600136000", role = 0)
-        var role = launch().get()
+        loginAs("13600136000", role = 0)
+        var role = launchApp()
         assertTrue(role is RoleChoiceActivity)
         role.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertFalse(role.isFinishing)
@@ -249,11 +220,11 @@ class LoginTest {
         assertTrue(role.isFinishing)
         assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
 
-        AppHarness.loginAs("13900139000", role = 0)
-        role = launch().get()
+        loginAs(PERSONAL, role = 0)
+        role = launchApp()
         call("setRoleType") { role.findViewById<View>(R.id.ivCompanyUser).performClick() }
         assertEquals(2, store.user("13900139000")!!.get("role_type").asInt)
-        assertTrue(Go.controller(started()!!).get() is CompanyCreateActivity)
+        assertTrue(next() is CompanyCreateActivity)
     }
 
     @Test
@@ -289,14 +260,14 @@ class LoginTest {
     @Test
     fun logoutClearsTheTokenAndOpensLoginWhichThenGoesHome() {
         val (main, setting) = settings()
-        tap(setting.findViewById<View>(R.id.bottomBtn).findViewById<View>(R.id.tvSubmit))
+        tap(setting.findViewById<View>(R.id.bottomBtn), R.id.tvSubmit)
         assertEquals("退出登录成功", toast())
         assertEquals("", sp("app_token"))
         assertTrue(setting.isFinishing)
-        assertEquals("未登录", Go.text(main, R.id.tvUserNickName))
+        assertEquals("未登录", text(main, R.id.tvUserNickName))
         val loginIntent = started()!!
         assertTrue(loginIntent.getBooleanExtra("flag", false))
-        val login = Go.controller(loginIntent).get()
+        val login = start(loginIntent)
         type(login, R.id.etPhone, "13900139000")
         type(login, R.id.etLoginPwd, "abc123")
         call("loginByPassWord") { tap(login, R.id.tvLogin) }
@@ -308,18 +279,18 @@ class LoginTest {
     @Test
     fun serverCodesSendTheUserToLoginOrLogOut() {
         // 20001: a screen outside the main one asks for a login.
-        var main = launch().get()
+        var main = launchApp()
         tap(main, R.id.flMessage)
-        call("center/message/getUnreadCounts") { Go.controller(started()!!) }
+        call("center/message/getUnreadCounts") { next() }
         val login = started()!!
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertFalse(login.getBooleanExtra("flag", true))
 
         // 20014: the password was changed on another device; this session ends.
-        val token = AppHarness.loginAs(phone)
-        main = launch().get()
-        Go.post("sendVerifyCode", null, "mobile" to phone, "type" to "4")
-        Go.post("forgetPassWord", null, "mobile" to phone, "verify_code" to code(phone, 4), "password" to "zz9999")
+        val token = loginAs(phone)
+        main = launchApp()
+        post("sendVerifyCode", null, "mobile" to phone, "type" to "4")
+        post("forgetPassWord", null, "mobile" to phone, "verify_code" to code(phone, 4), "password" to "zz9999")
         call("center/detail") { tap(main, R.id.llMine) }
         assertEquals("密码已修改，请重新登录", toast())
         assertFalse(store.tokenValid(token))
@@ -327,13 +298,13 @@ class LoginTest {
         assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
 
         // 20015: the account was frozen; logged out with the login tip.
-        AppHarness.loginAs("13900139000")
-        main = launch().get()
-        store.freeze("13900139000")
+        loginAs(PERSONAL)
+        main = launchApp()
+        store.freeze(PERSONAL)
         call("center/detail") { tap(main, R.id.llMine) }
         assertEquals("账号已被冻结", toast())
         assertEquals("", sp("app_token"))
-        assertTrue(dialog().isShowing && texts(dialog().window!!.decorView).contains("您还未登录，请先登录"))
-        assertEquals("未登录", Go.text(main, R.id.tvUserNickName))
+        assertTrue(dialog().isShowing && texts(dialog()).contains("您还未登录，请先登录"))
+        assertEquals("未登录", text(main, R.id.tvUserNickName))
     }
 }

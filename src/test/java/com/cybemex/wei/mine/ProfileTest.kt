@@ -1,43 +1,30 @@
 package com.cybemex.wei.mine
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.idle
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.AppHarness.texts
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.CommonWebActivity
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.activities.mine.UserInfoActivity
 import com.cybemex.wei.activities.suggestion.FeedBackActivity
-import com.cybemex.wei.mine.Steps.click
-import com.cybemex.wei.mine.Steps.store
-import com.cybemex.wei.mine.Steps.toast
-import com.cybemex.wei.mine.Steps.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.ByteArrayInputStream
 import com.cybemex.wei.fragments.suggestion.FeedBackFragment
 import com.cybemex.wei.fragments.suggestion.FeedBackRecordListFragment
-import com.cybemex.wei.mine.Steps.call
 
 /** U1-U3: the Mine tab, the profile, the settings; FB1, FB2: feedback from the settings and my records. */
-@RunWith(RobolectricTestRunner::class)
-class ProfileTest {
+class ProfileTest : AppCase() {
     @Test
     fun mineTabShowsTheAccountAndItsShortcutsOpenTheirScreens() {
-        val main = Steps.mineTab()
-        Steps.shows(main, "采购王工", "13800138000", "企业用户", "华东安全防护科技有限公司", "2000.00")
+        val main = mine()
+        shows(main, "采购王工", "13800138000", "企业用户", "华东安全防护科技有限公司", "2000.00")
         // Each shortcut asks for its screen.
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val shortcuts = "UserInfo=ivEditUserInfo ivUserPhoto llUserBaseInfo;Setting=ivSetting;AddressManage=llAddressManage;" +
@@ -47,16 +34,14 @@ class ProfileTest {
             "Favorites=llCollect;DemandHistory=llNeedsRecord;Scanner=llScanner;BillOfLading=llBillLading;PurchaseOrder=llMinePickBill;" +
             "AccountStatement=llCompareBill;Integral=llScoreShop;BrowseFootSteps=llViewHistory;GroupBuyingOrders=llp1;SecondKillOrders=llp2 llp3 llp4 llp5"
         for ((screen, ids) in shortcuts.split(";").map { it.split("=") }) for (id in ids.split(" ")) {
-            click(main, main.resources.getIdentifier(id, "id", main.packageName))
+            tap(main, main.resources.getIdentifier(id, "id", main.packageName))
             assertEquals(id, screen + "Activity", app.nextStartedActivity?.component?.className?.substringAfterLast('.'))
         }
 
         // Logged out, a shortcut leads to the login screen.
-        AppHarness.reset()
-        val out = AppHarness.launchApp()
-        click(out, R.id.llMine)
-        click(out, R.id.llCoupon)
-        assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        val out = mine(null)
+        tap(out, R.id.llCoupon)
+        assertEquals(LoginActivity::class.java.name, started()!!.component!!.className)
     }
 
     /** The crop screen the app asked for writes its picture where it was told to, and returns. */
@@ -69,21 +54,18 @@ class ProfileTest {
     }
 
     private fun choosePicture(info: Activity, source: Int): Intent {
-        click(info, R.id.llUserPhoto)
-        Steps.dialog().findViewById<android.view.View>(source).performClick()
-        idle()
+        tap(info, R.id.llUserPhoto)
+        tap(dialog(), source)
         return shadowOf(info).nextStartedActivityForResult.intent
     }
 
     @Test
     fun editProfileWithACameraAvatarThenABlankNameIsRefused() {
-        val main = Steps.mineTab()
-        val info = Steps.open(main, R.id.ivEditUserInfo) as UserInfoActivity
-        AppHarness.waitForCall("center/infoDetail")
+        val main = mine()
+        val info = call("center/infoDetail") { open(main, R.id.ivEditUserInfo) } as UserInfoActivity
         assertTrue("王建" in texts(info))
         // The user allowed camera and storage before.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        grantStorage()
         // The camera writes its photo to the file the app named, then the crop screen runs.
         val camera = choosePicture(info, R.id.tvTakePhoto)
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
@@ -93,8 +75,7 @@ class ProfileTest {
         crop(info)
         type(info, R.id.etName, "王建国")
         type(info, R.id.etNickName, "王工")
-        click(info, R.id.tvSave)
-        AppHarness.waitForCall("center/infoSave")
+        call("center/infoSave") { tap(info, R.id.tvSave) }
         assertEquals(1, store.requestCount("basic/upImage"))
         assertEquals("用户信息保存成功", toast())
         val u = store.user("13800138000")!!
@@ -102,11 +83,10 @@ class ProfileTest {
         assertEquals("王工", u["nickname"].asString)
         assertTrue(u["avatar"].asString.contains("static/up/"))
         // Back on the Mine tab the new nickname shows.
-        AppHarness.waitForCall("center/detail", 3)
+        waitFor("center/detail", 3)
         assertTrue("王工" in texts(main))
 
         // From the album this time, and the name left blank: refused.
-        Steps.later() // the photo row and the save button ignore a second tap within a second
         val album = choosePicture(info, R.id.tvChoiceFromAlbum)
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.action)
         val picked = Uri.parse("content://com.example.gallery/p/7")
@@ -115,25 +95,23 @@ class ProfileTest {
         shadowOf(info).receiveResult(album, Activity.RESULT_OK, Intent().setData(picked))
         crop(info)
         type(info, R.id.etName, "")
-        click(info, R.id.tvSave)
-        AppHarness.waitForCall("center/infoSave", 2)
+        call("center/infoSave") { tap(info, R.id.tvSave) }
         assertEquals("请输入姓名", toast())
         assertEquals("王建国", store.user("13800138000")!!["realname"].asString)
     }
 
     @Test
     fun settingsShowVersionAndCacheClearItAndOpenPrivacyAndFeedback() {
-        val main = Steps.mineTab()
+        val main = mine()
         val cache = java.io.File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "示例")
         cache.mkdirs()
         java.io.File(cache, "a.jpg").writeBytes(ByteArray(4096))
-        val setting = Steps.open(main, R.id.ivSetting)
-        Steps.shows(setting, "V1.0", "4.000KB")
-        click(setting, R.id.llClearCach)
-        AppHarness.waitUntil { toast() == "缓存清楚成功" }
+        val setting = open(main, R.id.ivSetting)
+        shows(setting, "V1.0", "4.000KB")
+        tap(setting, R.id.llClearCach)
+        waitUntil { toast() == "缓存清楚成功" }
         assertTrue("0kb" in texts(setting) && !cache.exists())
-        click(setting, R.id.tvPrivacy)
-        val web = next() as CommonWebActivity
+        val web = open(setting, R.id.tvPrivacy) as CommonWebActivity
         assertTrue("隐私政策" in texts(web))
         val url = shadowOf(web.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl
         assertEquals("https://api.shop.example/api/user/basic/agreement/h5/102", url)
@@ -141,31 +119,31 @@ class ProfileTest {
 
     @Test
     fun sendFeedbackAfterEachEmptyFieldIsRefusedThenSeeItInMyRecords() {
-        val setting = Steps.open(Steps.mineTab(), R.id.ivSetting)
-        val fb = Steps.open(setting, R.id.tvFeedBack) as FeedBackActivity
-        Steps.settle()
+        val setting = open(mine(), R.id.ivSetting)
+        val fb = open(setting, R.id.tvFeedBack) as FeedBackActivity
+        later(500)
         val steps = listOf<Pair<String, () -> Unit>>(
             "请选择意见分类" to {
-                call("basic/categories/3") { click(fb, R.id.llChoiceTitle) }
-                Steps.pick(2, R.id.tvOk)
+                call("basic/categories/3") { tap(fb, R.id.llChoiceTitle) }
+                pick(2)
             },
             "请输入反馈内容" to { type(fb, R.id.etContent, "发票寄送太慢") },
             "请输入反馈人姓名" to { type(fb, R.id.etName, "王建") },
             "请输入手机号码" to { type(fb, R.id.etMobile, "13800138000") })
         for ((refusal, fill) in steps) {
-            click(fb, R.id.btnBottom)
+            tap(fb, R.id.btnBottom)
             assertEquals(refusal, toast())
             fill()
         }
-        assertTrue("物流问题" in texts(Steps.fragmentView(fb, FeedBackFragment::class.java)))
-        call("feedback/create") { click(fb, R.id.btnBottom) }
+        assertTrue("物流问题" in texts(fragmentView(fb, FeedBackFragment::class.java)))
+        call("feedback/create") { tap(fb, R.id.btnBottom) }
         assertEquals("意见反馈提交成功", toast())
         val sent = store.rowsOf("feedback", "13800138000").last()
         assertEquals(203, sent["cat_id"].asInt)
         assertEquals("发票寄送太慢", sent["content"].asString)
 
-        call("feedback/list") { click(fb, R.id.tvFeedBackRecord); Steps.settle() }
-        Steps.shows(Steps.fragmentView(fb, FeedBackRecordListFragment::class.java),
+        call("feedback/list") { tap(fb, R.id.tvFeedBackRecord); later(500) }
+        shows(fragmentView(fb, FeedBackRecordListFragment::class.java),
             "物流问题", "待回复", "内容：发票寄送太慢", "已回复", "内容：希望增加更多尺码。", "内容：已反馈给供应商，感谢建议。")
     }
 
@@ -177,10 +155,5 @@ class ProfileTest {
         override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
-    companion object {
-        val PNG: ByteArray = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
     }
 }

@@ -3,65 +3,43 @@ package com.cybemex.wei.orders
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.platform.app.InstrumentationRegistry
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.MainActivity
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.orders.OrderDetailActivity
 import com.cybemex.wei.activities.orders.PreSaleOrdersActivity
 import com.cybemex.wei.host.AlipayHost
-import com.cybemex.wei.order.Steps
-import com.cybemex.wei.order.Steps.click
-import com.cybemex.wei.order.Steps.dialog
-import com.cybemex.wei.order.Steps.shown
-import com.cybemex.wei.order.Steps.store
-import com.cybemex.wei.order.Steps.text
-import com.cybemex.wei.order.Steps.toast
 import com.cybemex.wei.orders.Orders.no
 import com.cybemex.wei.orders.Orders.page
 import com.cybemex.wei.orders.Orders.row
 import com.cybemex.wei.orders.Orders.status
 import com.cybemex.wei.orders.Orders.waitRows
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** Issue 9: the order lists and what their rows and the order detail offer. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h4000dp")
-class OrdersTest {
+class OrdersTest : AppCase() {
     private lateinit var main: Activity
 
-    @After
-    fun settle() = Steps.quiesce()
-
-    /** Mine tab, then the order entry with this id: the list it opens. */
-    private fun orders(entry: Int, phone: String = Steps.COMPANY): Activity {
-        main = Steps.openTab(phone, R.id.llMine)
-        AppHarness.waitForCall("center/detail")
-        click(main, entry)
-        return AppHarness.next()
+    /** Mine tab, then the order entry with this id: the list it opens, loaded. */
+    private fun orders(entry: Int, phone: String = COMPANY): Activity {
+        main = mine(phone)
+        return open(main, entry).also { quiet() }
     }
 
     /** Taps the goods of a row, which opens the order's detail, loaded. */
     private fun detailOf(row: View): Activity {
-        click(row.findViewById<RecyclerView>(R.id.orderInnerRecyclerView).getChildAt(0))
-        val detail = AppHarness.next()
+        val detail = call("order/detail") { open(row.findViewById<RecyclerView>(R.id.orderInnerRecyclerView).getChildAt(0)) }
         assertTrue(detail is OrderDetailActivity)
-        AppHarness.waitUntil { text(detail, R.id.tvOrderNo).isNotEmpty() }
         return detail
     }
 
     /** The normal orders of the company user that match, by their numbers. */
     private fun normal(p: (com.google.gson.JsonObject) -> Boolean) =
-        store.orders(Steps.COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
+        store.orders(COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
 
     @Test
     fun or1_tabsAndTheFilter() {
@@ -72,26 +50,25 @@ class OrdersTest {
         waitRows(all, normal { true })
         assertEquals(6, normal { true }.size)
 
-        all.findViewById<android.widget.EditText>(R.id.etOrderSn).setText(no(2).takeLast(6))
-        click(all.findViewById(R.id.tvSearch))
+        type(all, R.id.etOrderSn, no(2).takeLast(6))
+        tap(all, R.id.tvSearch)
         waitRows(all, listOf(no(2)))
-        click(all.findViewById(R.id.tvClear))
+        tap(all, R.id.tvClear)
         waitRows(all, normal { true })
 
-        click(all.findViewById(R.id.tvFilterMoney))
-        all.findViewById<android.widget.EditText>(R.id.etMinAmount).setText("100")
-        all.findViewById<android.widget.EditText>(R.id.etMaxAmount).setText("300")
-        click(all.findViewById(R.id.tvOkPrice))
+        tap(all, R.id.tvFilterMoney)
+        type(all, R.id.etMinAmount, "100")
+        type(all, R.id.etMaxAmount, "300")
+        tap(all, R.id.tvOkPrice)
         val inRange = normal { it["total_amount"].asDouble in 100.0..300.0 }
         waitRows(all, inRange)
         assertEquals(4, inRange.size)
 
-        click(all.findViewById(R.id.tvFilterTime))
+        tap(all, R.id.tvFilterTime)
         val today = LocalDate.now()
         val cal = dialog()
-        click(Steps.exactText(cal.window!!.decorView, today.dayOfMonth.toString()))
-        click(cal, R.id.tvOk)
-        AppHarness.waitUntil { store.lastParams("order/list")["start_time"] == today.toString() }
+        tap(cal, today.dayOfMonth.toString())
+        call("order/list") { tap(cal, R.id.tvOk) }
         val p = store.lastParams("order/list")
         assertEquals(listOf(today.toString(), today.toString(), "100", "300"), listOf(p["start_time"], p["end_time"], p["min_amount"], p["max_amount"]))
         waitRows(all, normal { it["total_amount"].asDouble in 100.0..300.0 && it["created_at"].asString.startsWith(today.toString()) })
@@ -100,16 +77,16 @@ class OrdersTest {
     @Test
     fun or2_cancelFromTheListAndFromTheDetail() {
         val a = orders(R.id.llWaitePay)
-        click(row(page(a, 1), no(3)).findViewById(R.id.tvCancel))
-        assertEquals("您确认要取消订单吗？", Steps.dialogText(R.id.tvContent))
-        click(dialog(), R.id.tvOk)
+        tap(row(page(a, 1), no(3)), R.id.tvCancel)
+        assertEquals("您确认要取消订单吗？", text(dialog(), R.id.tvContent))
+        tap(dialog(), R.id.tvOk)
         waitRows(page(a, 1), emptyList())
         assertEquals(0, status(3))
 
         val detail = detailOf(row(Orders.tab(a, "待确认", 2), no(7)))
-        click(detail, R.id.tvCancelOrder)
-        click(dialog(), R.id.tvOk)
-        AppHarness.waitUntil { detail.isFinishing }
+        tap(detail, R.id.tvCancelOrder)
+        call("order/cancel") { tap(dialog(), R.id.tvOk) }
+        assertTrue(detail.isFinishing)
         assertEquals("订单取消成功", toast())
         assertEquals(0, status(7))
         waitRows(page(a, 2), emptyList())
@@ -118,40 +95,39 @@ class OrdersTest {
     @Test
     fun or3_orderAgainFillsTheCartTab() {
         val a = orders(R.id.llCompleted)
-        click(row(page(a, 6), no(1)).findViewById(R.id.tvComeNewOrder))
-        AppHarness.waitUntil { toast() == "操作成功" }
+        call("cart/create") { tap(row(page(a, 6), no(1)), R.id.tvComeNewOrder) }
+        assertEquals("操作成功", toast())
         assertEquals("[{\"item_id\":101,\"num\":2},{\"item_id\":601,\"num\":5}]", store.lastParams("cart/create")["items"])
-        val nums = store.cart(Steps.COMPANY).associate { it["item_id"].asInt to it["num"].asInt }
+        val nums = store.cart(COMPANY).associate { it["item_id"].asInt to it["num"].asInt }
         assertEquals(mapOf(101 to 4, 602 to 1, 601 to 5), nums)
         // MainActivity is singleTask: the running one gets the intent
-        val intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = started()!!
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
-        AppHarness.idle()
-        Steps.waitShown(main, "5级防割手套 耐磨")
+        deliver(main, intent)
+        waitShown(main, "5级防割手套 耐磨")
         assertTrue(main.findViewById<View>(R.id.ivShopCar).isSelected)
     }
 
     @Test
     fun or4_payAnUnpaidOrderFromTheList() {
-        val a = orders(R.id.llWaitePay, Steps.PERSONAL)
+        val a = orders(R.id.llWaitePay, PERSONAL)
         val eight = no(8)
-        click(row(page(a, 1), eight).findViewById(R.id.tvGoPay))
-        assertEquals("支付方式|在线支付|线下支付|确定", shown(dialog()))
-        click(dialog().findViewById<RadioButton>(R.id.rbPayOnLine))
-        click(dialog(), R.id.tvOk)
-        assertEquals("支付宝|微信支付|确定", shown(dialog()))
-        click(dialog(), R.id.llWechatPay)
-        click(dialog(), R.id.tvOk)
-        AppHarness.waitUntil { toast() == "您还未安装微信客户端" }
+        tap(row(page(a, 1), eight), R.id.tvGoPay)
+        assertEquals(listOf("支付方式", "在线支付", "线下支付", "确定"), texts(dialog()))
+        tap(dialog(), R.id.rbPayOnLine)
+        tap(dialog(), R.id.tvOk)
+        assertEquals(listOf("支付宝", "微信支付", "确定"), texts(dialog()))
+        tap(dialog(), R.id.llWechatPay)
+        call("order/payment") { tap(dialog(), R.id.tvOk) }
+        assertEquals("您还未安装微信客户端", toast())
         assertEquals(listOf("101", eight), store.lastParams("order/payment").let { listOf(it["payment_type"], it["order_no"]) })
         assertEquals(1, status(8))
 
         AlipayHost.payer = { store.markPaid(eight) }
-        click(row(page(a, 1), eight).findViewById(R.id.tvGoPay))
-        click(dialog(), R.id.tvOk)
-        click(dialog(), R.id.llAlipay)
-        click(dialog(), R.id.tvOk)
+        tap(row(page(a, 1), eight), R.id.tvGoPay)
+        tap(dialog(), R.id.tvOk)
+        tap(dialog(), R.id.llAlipay)
+        tap(dialog(), R.id.tvOk)
         waitRows(page(a, 1), emptyList())
         assertEquals(4, status(8))
         assertEquals(1, AlipayHost.requests.size)
@@ -160,24 +136,22 @@ class OrdersTest {
     @Test
     fun or5_confirmReceiptInTheListAndInTheDetail() {
         val a = orders(R.id.llWaiteReceive)
-        click(row(page(a, 4), no(2)).findViewById(R.id.tvReceivedGoods))
-        assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
-        click(dialog(), R.id.tvOk)
-        AppHarness.waitUntil { toast() == "收货成功" }
+        tap(row(page(a, 4), no(2)), R.id.tvReceivedGoods)
+        assertEquals(listOf("再想想", "确认收货"), listOf(text(dialog(), R.id.tvCancel), text(dialog(), R.id.tvOk)))
+        call("order/receipt") { tap(dialog(), R.id.tvOk) }
+        assertEquals("收货成功", toast())
         assertEquals(7, status(2))
         waitRows(page(a, 4), listOf(no(4), no(9)))
 
         // a group-buy order, shipped by the test, from its list
         assertTrue(store.ship(no(10)))
         a.finish()
-        click(main, R.id.llp1)
-        val group = AppHarness.next()
+        val group = open(main, R.id.llp1)
         val detail = detailOf(row(group.window.decorView, no(10)))
-        click(detail, R.id.tvConfirmGetGoods)
-        assertEquals(listOf("再想想", "确认收货"), listOf(Steps.dialogText(R.id.tvCancel), Steps.dialogText(R.id.tvOk)))
-        click(dialog(), R.id.tvOk)
-        AppHarness.waitForCall("order/receipt", 2)
-        AppHarness.waitUntil { !detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown }
+        tap(detail, R.id.tvConfirmGetGoods)
+        assertEquals(listOf("再想想", "确认收货"), listOf(text(dialog(), R.id.tvCancel), text(dialog(), R.id.tvOk)))
+        call("order/receipt") { tap(dialog(), R.id.tvOk) }
+        assertTrue(!detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown)
         assertEquals("收货成功", toast())
         assertEquals(7, status(10))
     }
@@ -192,12 +166,11 @@ class OrdersTest {
         for (id in listOf(R.id.tvCancelOrder, R.id.tvAgainOrder, R.id.tvPayNow, R.id.tvModifyAddress)) assertTrue(detail.findViewById<View>(id).isShown)
         assertTrue(!detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown)
 
-        click(detail, R.id.tvModifyAddress)
-        Steps.pick(detail) { book ->
-            Steps.waitShown(book, "科技城竹园路209号")
-            Steps.tapText(book, "科技城竹园路209号")
-        }
-        AppHarness.waitUntil { toast() == "修改地址成功" }
+        tap(detail, R.id.tvModifyAddress)
+        val book = call("address/list") { forResult(detail) }
+        tap(book, "科技城竹园路209号")
+        call("order/updateToAddress") { handBack(detail, book) }
+        assertEquals("修改地址成功", toast())
         assertEquals(listOf("3", "1"), store.lastParams("order/updateToAddress").let { listOf(it["order_id"], it["address_id"]) })
         assertEquals("科技城竹园路209号", store.order(no(3))!!["to_address_info"].asJsonObject["address"].asString)
 
@@ -214,30 +187,28 @@ class OrdersTest {
     fun or13_promotionOrdersByType() {
         val kill = orders(R.id.llp2)
         val killRow = row(kill.window.decorView, no(5))
-        assertTrue(shown(kill).startsWith("返回|秒杀订单"))
+        assertEquals(listOf("返回", "秒杀订单"), texts(kill).take(2))
         assertEquals("2", store.lastParams("order/list")["order_type"])
         val detail = detailOf(killRow)
         assertEquals("秒杀订单", text(detail, R.id.tvPageTitleOrderDetail))
         assertEquals("已完成", text(detail, R.id.tvPayState))
         detail.finish()
         kill.finish()
-        click(main, R.id.llp5)
-        val pre = AppHarness.next()
-        AppHarness.waitForCall("order/list", 2)
+        val pre = call("order/list") { open(main, R.id.llp5) }
         assertEquals("4", store.lastParams("order/list")["order_type"])
-        Steps.waitShown(pre, "暂无订单")
-        assertTrue(shown(pre).startsWith("返回|预售订单"))
+        waitShown(pre, "暂无订单")
+        assertEquals(listOf("返回", "预售订单"), texts(pre).take(2))
 
         // PreSaleOrdersActivity: nothing launches it; it opens from its intent
-        val other = AppHarness.start(PreSaleOrdersActivity::class.java, Intent(main, PreSaleOrdersActivity::class.java))
-        assertTrue(shown(other).startsWith("返回|预售订单"))
+        val other = start(PreSaleOrdersActivity::class.java, Intent(main, PreSaleOrdersActivity::class.java))
+        assertEquals(listOf("返回", "预售订单"), texts(other).take(2))
     }
 
     @Test
     fun or14_groupBuyOrdersByTab() {
         val group = orders(R.id.llp1)
         val r = row(page(group, 0), no(10))
-        assertTrue(AppHarness.texts(r).contains("待成团"))
+        assertTrue("待成团" in texts(r))
         assertEquals("0", store.lastParams("order/team/list")["list_type"])
         val detail = detailOf(r)
         assertEquals("拼团订单", text(detail, R.id.tvPageTitleOrderDetail))
@@ -246,8 +217,7 @@ class OrdersTest {
         detail.finish()
         row(Orders.tab(group, "待成团", 1), no(10))
         val formed = Orders.tab(group, "已成团", 2)
-        Steps.quiesce()
-        assertTrue(AppHarness.texts(formed).contains("暂无订单"))
+        assertTrue("暂无订单" in texts(formed))
         waitRows(formed, emptyList())
     }
 

@@ -5,21 +5,16 @@ import android.view.inputmethod.EditorInfo
 import android.widget.*
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.R
-import com.cybemex.wei.search.*
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.enums.SettleTypes
 import com.cybemex.wei.fragments.ShopCarFragment
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** C1-C6: the Cart tab. 13800138000 has 防割手套 L ×1 (25.00) and ABS 安全帽 白色 ×2 (45.00) in the cart. */
-@RunWith(RobolectricTestRunner::class)
-class CartTest {
+class CartTest : AppCase() {
     private lateinit var main: FragmentActivity
     private val cart by lazy { fragmentView(main, ShopCarFragment::class.java) }
     private val rows get() = cart.findViewById<RecyclerView>(R.id.recyclerView)
@@ -28,9 +23,8 @@ class CartTest {
     private fun nums() = store.cart("13800138000").map { it["item_id"].asInt to it["num"].asInt }.sortedBy { it.first }
 
     private fun cartTab(phone: String? = "13800138000") {
-        main = home(phone)
-        call("goods/recommendList") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llShopCar)) }
-        AppHarness.waitUntil { rows.adapter!!.itemCount > 0 }
+        main = start(phone)
+        call("goods/recommendList") { tap(main, R.id.llShopCar) }
     }
 
     private fun check(pos: Int) = tap(row(rows, pos).findViewById(R.id.ivCheckBox))
@@ -49,8 +43,8 @@ class CartTest {
     @Test
     fun loggedOutTheCartAsksForLogin() {
         cartTab(null)
-        val d = dialog("您还未登录，请先登录")
-        assertTrue(open(d.findViewById(R.id.tvOk)) is LoginActivity)
+        shows(dialog(), "您还未登录，请先登录")
+        assertTrue(open(dialog(), R.id.tvOk) is LoginActivity)
     }
 
     @Test
@@ -91,9 +85,8 @@ class CartTest {
         tap(v(R.id.tvDelete))
         assertEquals("请选择要删除的商品", toast())
         check(0)
-        settle(1100)
         tap(v(R.id.tvDelete))
-        call("cart/delete") { tap(dialog().findViewById(R.id.tvOk)) }
+        call("cart/delete") { tap(dialog(), R.id.tvOk) }
         assertEquals("删除成功", toast())
         assertEquals("[2]", store.lastParams("cart/delete")["cart_ids"])
         assertEquals(listOf(101 to 2), nums())
@@ -107,12 +100,10 @@ class CartTest {
         assertEquals("请选择要结算的商品", toast())
         check(0)
         check(1)
-        settle(1100)
-        val order = open(v(R.id.tvGoNext))
+        val order = call("order/settle/detail") { open(v(R.id.tvGoNext)) }
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SHOP_CART, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(2, 1), order.intent.getIntArrayExtra("id"))
-        waitFor("order/settle/detail")
         assertEquals("[2,1]", store.lastParams("order/settle/detail")["cart_ids"])
     }
 
@@ -121,12 +112,12 @@ class CartTest {
         cartTab()
         call("goods/goodsSpecs") { tap(row(cart.findViewById(R.id.recyclerViewRecommend), 0).findViewById(R.id.ivAddCar)) }
         val d = dialog()
-        assertTrue(texts(d.window!!.decorView).contains("KN95 防尘口罩 头戴式"))
-        d.findViewById<EditText>(R.id.etInput).setText("20")
-        call("cart/list") { call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) } }
+        shows(d, "KN95 防尘口罩 头戴式")
+        type(d, R.id.etInput, "20")
+        call("cart/list") { call("cart/create") { tap(d, R.id.tvAddShopCar) } }
         assertEquals("商品已加入到购物车", toast())
         assertEquals(listOf(101 to 2, 401 to 20, 602 to 1), nums())
-        AppHarness.waitUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals(3, rows.adapter!!.itemCount)
         assertEquals("KN95 防尘口罩 头戴式", texts(row(rows, 0)).first())
     }
 }

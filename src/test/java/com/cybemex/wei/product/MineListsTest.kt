@@ -5,9 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.R
-import com.cybemex.wei.search.*
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.FavoritesActivity
 import com.cybemex.wei.activities.browse.BrowseFootStepsActivity
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
@@ -16,20 +14,11 @@ import com.cybemex.wei.enums.SettleTypes
 import com.haibin.calendarview.CalendarView
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
 
 /** U4 browsing history, U5 favourites, U6 purchase list, from the Mine tab of 13800138000. */
-@RunWith(RobolectricTestRunner::class)
-class MineListsTest {
-    private fun fromMine(entry: Int, path: String): Activity {
-        val main = home("13800138000")
-        call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
-        val a = open(main.findViewById(entry))
-        waitFor(path)
-        return a
-    }
+class MineListsTest : AppCase() {
+    private fun fromMine(entry: Int, path: String) = mine().let { call(path) { open(it, entry) } }
 
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
     private fun names(a: Activity) = (0 until list(a).adapter!!.itemCount).map { texts(row(list(a), it)) }
@@ -47,8 +36,8 @@ class MineListsTest {
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
         val calendar = d.findViewById<CalendarView>(R.id.calendarView)
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.scrollToPre()
-        tap(byText(calendar, day.get(Calendar.DAY_OF_MONTH).toString()))
-        call("goods/visit/list") { tap(d.findViewById(R.id.tvOk)); settle(50) }
+        tap(calendar, day.get(Calendar.DAY_OF_MONTH).toString())
+        call("goods/visit/list") { tap(d, R.id.tvOk); later(50) }
         val from = "%tF".format(day)
         assertEquals(from, store.lastParams("goods/visit/list")["start_date"])
         assertEquals("%tF".format(Calendar.getInstance()), store.lastParams("goods/visit/list")["end_date"])
@@ -57,18 +46,18 @@ class MineListsTest {
 
         // A row's cart icon adds it through the spec dialog.
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddCar)) }
-        call("cart/create") { tap(dialog().findViewById(R.id.tvAddShopCar)) }
+        call("cart/create") { tap(dialog(), R.id.tvAddShopCar) }
         assertEquals("商品已加入到购物车", toast())
         assertTrue(store.cart("13800138000").any { it["item_id"].asInt == 201 })
 
-        tap(byText(a.window.decorView, "编辑"))
+        tap(a, "编辑")
         assertEquals("完成", a.findViewById<TextView>(R.id.tvRightText).text.toString())
         tap(a, R.id.tvDelete)
         assertEquals("请选择要删除的商品", toast())
         tap(row(list(a), 0).findViewById(R.id.ivSelect))
         assertTrue(a.findViewById<View>(R.id.cbBox).isSelected)
         tap(a, R.id.tvDelete)
-        call("goods/visit/deletes") { tap(dialog().findViewById(R.id.tvOk)) }
+        call("goods/visit/deletes") { tap(dialog(), R.id.tvOk) }
         assertEquals("[1]", store.lastParams("goods/visit/deletes")["visit_ids"])
         assertEquals(listOf(3), store.rowsOf("visits", "13800138000").map { it["goods_id"].asInt })
         assertEquals(emptyList<String>(), names(a))
@@ -112,16 +101,15 @@ class MineListsTest {
         assertEquals("1784.0", a.findViewById<TextView>(R.id.tvTotalMoney).text.toString().removePrefix("¥"))
         tap(row(list(a), 0).findViewById(R.id.rlCheck))
         tap(a, R.id.tvDelete)
-        call("purchase/delete") { tap(dialog().findViewById(R.id.tvOk)) }
+        call("purchase/delete") { tap(dialog(), R.id.tvOk) }
         assertEquals("[3]", store.lastParams("purchase/delete")["cart_ids"])
         assertEquals(listOf(4), store.rowsOf("carts", "13800138000").filter { it["kind"].asString == "purchase" }.map { it["cart_id"].asInt })
         assertEquals(listOf("钢头安全鞋 防砸"), names(a))
 
         tap(row(list(a), 0).findViewById(R.id.rlCheck))
-        val order = open(a.findViewById(R.id.tvPlaceOrder))
+        val order = call("order/settle/detail") { open(a, R.id.tvPlaceOrder) }
         assertTrue(order is PlaceOrderActivity && a.isFinishing)
         assertEquals(SettleTypes.CAI_GOU, order.intent.getSerializableExtra("type"))
         assertArrayEquals(intArrayOf(4), order.intent.getIntArrayExtra("id"))
-        waitFor("order/settle/detail")
     }
 }

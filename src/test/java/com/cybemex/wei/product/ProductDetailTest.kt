@@ -4,10 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.MainActivity
-import com.cybemex.wei.R
-import com.cybemex.wei.search.*
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.*
 import com.cybemex.wei.activities.agreement.ModelAgreementWebActivity
 import com.cybemex.wei.activities.brand.BrandDetailActivity
@@ -17,33 +14,21 @@ import com.cybemex.wei.enums.*
 import com.cybemex.wei.fragments.*
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** P1-P10: a product opened from Home, with its dialogs and the screens it links to. */
-@RunWith(RobolectricTestRunner::class)
-class ProductDetailTest {
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
+class ProductDetailTest : AppCase() {
     /** Home, then the goods of the home grid at pos (0: ABS 安全帽, goods 1). */
     private fun product(phone: String?, pos: Int = 0): Activity {
-        val main = home(phone)
-        waitFor("goods/search")
-        val grid = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        val p = open(row(grid, pos))
+        val grid = fragmentView(start(phone), HomeFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        val p = call("goods/detail") { open(row(grid, pos)) }
         assertTrue(p is ProductDetailActivity)
-        waitFor("goods/detail")
         return p
     }
 
     /** A promotion card of Home (0 second kill, 3 combination, 4 group buying). */
     private fun promotion(phone: String?, card: Int): Activity {
-        val main = home(phone)
-        val cards = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
-        val p = open(row(row(cards, card).findViewById(R.id.recyclerViewInner), 0))
-        waitFor("activity/detail")
-        return p
+        val cards = fragmentView(start(phone), HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
+        return call("activity/detail") { open(row(row(cards, card).findViewById(R.id.recyclerViewInner), 0)) }
     }
 
     private fun specDialog(p: Activity, id: Int) = call("goods/goodsSpecs") { tap(p, id) }.let { dialog() }
@@ -69,10 +54,8 @@ class ProductDetailTest {
 
     @Test
     fun viewAPromotionThroughItsActivity() {
-        val main = home("13900139000")
-        val cards = fragmentView(main, HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
-        val p = open(row(row(cards, 0).findViewById(R.id.recyclerViewInner), 0))
-        waitFor("activity/detail")
+        val cards = fragmentView(start(PERSONAL), HomeFragment::class.java).findViewById<RecyclerView>(R.id.activityRecyclerView)
+        val p = call("activity/detail") { open(row(row(cards, 0).findViewById(R.id.recyclerViewInner), 0)) }
         assertEquals(PromotionType.SECOND_KILL, p.intent.getSerializableExtra("type"))
         assertEquals("1", store.lastParams("activity/detail")["activity_id"])
         assertEquals("KN95 防尘口罩 头戴式", text(p, R.id.tvGoodsName))
@@ -80,10 +63,9 @@ class ProductDetailTest {
         assertEquals(View.GONE, p.findViewById<View>(R.id.tvAddShopCar).visibility)
 
         // A second kill that starts tomorrow, from the card's list, cannot be bought yet.
-        val list = open(row(cards, 0).findViewById(R.id.tvMore)) as androidx.fragment.app.FragmentActivity
-        waitFor("activity/list")
+        val list = call("activity/list") { open(row(cards, 0).findViewById(R.id.tvMore)) }
         val kill = fragmentView(list, com.cybemex.wei.fragments.promotion.SecondKillFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        AppHarness.waitUntil { kill.adapter!!.itemCount == 2 }
+        waitUntil { kill.adapter!!.itemCount == 2 }
         val later = call("activity/detail") { open(row(kill, 1)) }
         assertEquals("6", store.lastParams("activity/detail")["activity_id"])
         assertEquals("距离开始时间：", text(later, R.id.tvTimeTip))
@@ -123,18 +105,17 @@ class ProductDetailTest {
     @Test
     fun addToCartThroughTheSpecDialog() {
         val p = product("13900139000")
-        var d = specDialog(p, R.id.tvAddShopCar)
-        val root = d.window!!.decorView
-        assertEquals(listOf("¥45.00", "200"), listOf(d.findViewById<TextView>(R.id.tvPrice).text.toString(), d.findViewById<TextView>(R.id.tvStorage).text.toString()))
+        val d = specDialog(p, R.id.tvAddShopCar)
+        assertEquals(listOf("¥45.00", "200"), listOf(text(d, R.id.tvPrice), text(d, R.id.tvStorage)))
         // 红色 has no stock.
-        tap(byText(root, "红色"))
-        assertEquals("0", d.findViewById<TextView>(R.id.tvStorage).text.toString())
-        tap(d.findViewById(R.id.tvAddShopCar))
+        tap(d, "红色")
+        assertEquals("0", text(d, R.id.tvStorage))
+        tap(d, R.id.tvAddShopCar)
         assertEquals("库存不足", toast())
         assertEquals(0, store.requestCount("cart/create"))
-        tap(byText(root, "黄色"))
-        d.findViewById<EditText>(R.id.etInput).setText("4")
-        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
+        tap(d, "黄色")
+        type(d, R.id.etInput, "4")
+        call("cart/create") { tap(d, R.id.tvAddShopCar) }
         assertEquals("商品已加入到购物车", toast())
         assertEquals(listOf(102 to 4), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
     }
@@ -143,11 +124,10 @@ class ProductDetailTest {
     fun buyNowOpensTheOrderForm() {
         val p = product("13900139000")
         val d = specDialog(p, R.id.tvBuy)
-        d.findViewById<EditText>(R.id.etInput).setText("3")
-        val order = open(d.findViewById(R.id.tvBuyNow))
+        type(d, R.id.etInput, "3")
+        val order = call("order/settle/detail") { open(d, R.id.tvBuyNow) }
         assertTrue(order is PlaceOrderActivity)
         assertEquals(SettleTypes.SINGLE, order.intent.getSerializableExtra("type"))
-        waitFor("order/settle/detail")
         val sent = store.lastParams("order/settle/detail")
         assertEquals(listOf("101", "3"), listOf(sent["item_id"], sent["num"]))
     }
@@ -157,7 +137,7 @@ class ProductDetailTest {
         val p = promotion("13900139000", 3)
         assertEquals(PromotionType.COMBINATION, p.intent.getSerializableExtra("type"))
         tap(p, R.id.tvBuy)
-        val started = shadowOf(p.application).nextStartedActivity
+        val started = started()!!
         assertEquals("com.cybemex.wei.activities.promotion.CombinationPlaceOrderActivity", started.component!!.className)
         assertTrue(started.getStringExtra("json")!!.contains("ABS 安全帽 透气型"))
         assertEquals(0, store.requestCount("goods/goodsSpecs"))
@@ -168,8 +148,8 @@ class ProductDetailTest {
         val p = promotion("13800138000", 4)
         assertEquals("1人在拼团，可直接参与", text(p, R.id.llGroupBuyTitle))
         fun buy(): android.content.Intent {
-            tap(dialog().findViewById(R.id.tvBuyNow))
-            return shadowOf(p.application).nextStartedActivity
+            tap(dialog(), R.id.tvBuyNow)
+            return started()!!
         }
         tap(p, R.id.tvSingleBuy)
         var i = buy()
@@ -184,11 +164,10 @@ class ProductDetailTest {
         // ... or through the dialog of all teams.
         tap(p, R.id.llAllGroupBuy)
         tap(row(dialog().findViewById(R.id.recyclerView), 0))
-        tap(dialog().findViewById(R.id.tvConfirmJoin))
+        tap(dialog(), R.id.tvConfirmJoin)
         i = buy()
         assertEquals(2 to 1, i.getIntExtra("team_type", 0) to i.getIntExtra("team_id", 0))
-        val order = AppHarness.start(PlaceOrderActivity::class.java, i)
-        waitFor("order/settle/detail")
+        val order = call("order/settle/detail") { start(i) }
         assertEquals("1", store.lastParams("order/settle/detail")["team_id"])
         assertTrue(order is PlaceOrderActivity)
     }
@@ -197,17 +176,17 @@ class ProductDetailTest {
     fun purchaseListIsForCompanyUsersOnly() {
         val p = product("13800138000")
         tap(p, R.id.ivAddPurchase)
-        call("goods/goodsSpecs") { tap(dialog().findViewById(R.id.tvOk)) }
+        call("goods/goodsSpecs") { tap(dialog(), R.id.tvOk) }
         val d = dialog()
         assertEquals(View.GONE, d.findViewById<View>(R.id.rlAddCart).visibility)
-        d.findViewById<EditText>(R.id.etInput).setText("6")
-        call("purchase/create") { tap(d.findViewById(R.id.tvAddCaiGouList)) }
+        type(d, R.id.etInput, "6")
+        call("purchase/create") { tap(d, R.id.tvAddCaiGouList) }
         assertEquals("添加成功", toast())
         assertTrue(store.rowsOf("carts", "13800138000").any { it["kind"].asString == "purchase" && it["item_id"].asInt == 101 && it["num"].asInt == 6 })
 
         val personal = product("13900139000")
         tap(personal, R.id.ivAddPurchase)
-        call("center/detail") { tap(dialog().findViewById(R.id.tvOk)) }
+        call("center/detail") { tap(dialog(), R.id.tvOk) }
         assertEquals("还没有创建或加入企业，请先创建或加入企业", toast())
         assertEquals(0, store.requestCount("goods/goodsSpecs"))
     }
@@ -215,34 +194,32 @@ class ProductDetailTest {
     @Test
     fun reviewsWithTheirFilters() {
         val p = product(null)
-        val e = open(p.findViewById(R.id.tvGoodsEvaluate))
+        val e = call("goods/comment/list") { open(p, R.id.tvGoodsEvaluate) }
         assertTrue(e is GoodsEvaluatesActivity)
-        waitFor("goods/comment/list")
         assertEquals("全部评价\n3", text(e, R.id.rbAll))
         val list = e.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("质量很好，佩戴舒适。", "一般，帽衬稍硬。", "物流太慢。"), rowTexts(list).map { it.first { t -> t.endsWith("。") } })
-        call("goods/comment/list") { e.findViewById<RadioButton>(R.id.rbBade).isChecked = true; AppHarness.idle() }
+        call("goods/comment/list") { e.findViewById<RadioButton>(R.id.rbBade).isChecked = true; idle() }
         assertEquals("3", store.lastParams("goods/comment/list")["type"])
         assertEquals(listOf("物流太慢。"), rowTexts(list).map { it.first { t -> t.endsWith("。") } })
-        call("goods/comment/list") { e.findViewById<RadioButton>(R.id.rbImage).isChecked = true; AppHarness.idle() }
+        call("goods/comment/list") { e.findViewById<RadioButton>(R.id.rbImage).isChecked = true; idle() }
         assertEquals(listOf("质量很好，佩戴舒适。"), rowTexts(list).map { it.first { t -> t.endsWith("。") } })
     }
 
     @Test
     fun askAQuestionAndTheListRefreshes() {
         val p = product("13900139000")
-        val q = open(p.findViewById(R.id.llAllQuestion))
+        val q = call("goods/question/list") { open(p, R.id.llAllQuestion) }
         assertTrue(q is GoodsQuestionActivity)
-        waitFor("goods/question/list")
         val list = q.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
-        val s = open(q.findViewById(R.id.llAsk))
+        val s = open(q, R.id.llAsk)
         assertTrue(s is SubmitQuestionActivity)
-        s.findViewById<EditText>(R.id.etQuestion).setText("   ")
+        type(s, R.id.etQuestion, "   ")
         tap(s, R.id.tvSubmit)
         assertEquals("请输入要提问的问题", toast())
         assertEquals(0, store.requestCount("goods/question/create"))
-        s.findViewById<EditText>(R.id.etQuestion).setText("可以定制印字吗？")
+        type(s, R.id.etQuestion, "可以定制印字吗？")
         call("goods/question/list") { call("goods/question/create") { tap(s, R.id.tvSubmit) } }
         assertEquals("问题创建成功", toast())
         assertEquals(mapOf("goods_id" to "1", "content" to "可以定制印字吗？"), store.lastParams("goods/question/create"))
@@ -253,17 +230,14 @@ class ProductDetailTest {
 
     @Test
     fun brandCustomServiceAndCartLinks() {
-        val main = home("13800138000")
-        waitFor("goods/search")
-        val p = open(row(fragmentView(main, HomeFragment::class.java).findViewById(R.id.recyclerView), 0))
-        waitFor("goods/detail")
-        val brand = open(p.findViewById(R.id.llBrand))
+        val main = start(COMPANY)
+        val p = call("goods/detail") { open(row(fragmentView(main, HomeFragment::class.java).findViewById(R.id.recyclerView), 0)) }
+        val brand = call("brand/detail") { open(p, R.id.llBrand) }
         assertTrue(brand is BrandDetailActivity)
-        waitFor("brand/detail")
         assertEquals("安盾", text(brand, R.id.tvBrandName))
-        assertTrue(open(p.findViewById(R.id.ivGoCustomService)) is CustomServiceActivity)
+        assertTrue(open(p, R.id.ivGoCustomService) is CustomServiceActivity)
         tap(p, R.id.llGoShopCar)
-        val toCart = shadowOf(p.application).nextStartedActivity
+        val toCart = started()!!
         assertEquals(MainActivity::class.java.name to BottomItemType.TYPE_SHOP_CAR, toCart.component!!.className to toCart.getSerializableExtra("enum_type"))
         call("cart/list") { deliver(main, toCart) }
         val cart = fragmentView(main, ShopCarFragment::class.java)

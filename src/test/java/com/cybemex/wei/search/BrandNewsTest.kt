@@ -1,11 +1,9 @@
 package com.cybemex.wei.search
 
 import android.app.Activity
-import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.*
 import com.cybemex.wei.activities.brand.*
 import com.cybemex.wei.activities.demand.DemandAddNewActivity
@@ -13,20 +11,15 @@ import com.cybemex.wei.activities.news.*
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** B1-B3 brands and N1-N3 news, from the Home shortcuts. */
-@RunWith(RobolectricTestRunner::class)
-class BrandNewsTest {
+class BrandNewsTest : AppCase() {
     private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
 
     private fun brandIndex(phone: String? = null): Activity {
-        val brand = open(home(phone).findViewById(R.id.fixedBrand))
+        val brand = start(phone).let { call("basic/brands/tree") { open(it, R.id.fixedBrand) } }
         assertTrue(brand is BrandActivity)
         waitFor("basic/recommendBrands")
-        waitFor("basic/brands/tree")
         return brand
     }
 
@@ -41,15 +34,14 @@ class BrandNewsTest {
         val detail = open(row(row(list, 3).findViewById(R.id.brandRecyclerViewInner), 0))
         assertEquals(2, detail.intent.getIntExtra("brand_id", 0))
         tap(row(row(list, 0).findViewById(R.id.recommendBrandRecyclerView), 2))
-        assertEquals(4, AppHarness.next().intent.getIntExtra("brand_id", 0))
+        assertEquals(4, next().intent.getIntExtra("brand_id", 0))
     }
 
     @Test
     fun brandPageQuickCartAndAllGoods() {
         val a = brandIndex("13900139000")
-        val detail = open(row(row(rv(a, R.id.recyclerView), 1).findViewById(R.id.brandRecyclerViewInner), 0))
+        val detail = call("brand/detail") { open(row(row(rv(a, R.id.recyclerView), 1).findViewById(R.id.brandRecyclerViewInner), 0)) }
         assertTrue(detail is BrandDetailActivity)
-        waitFor("brand/detail")
         assertEquals("1", store.lastParams("brand/detail")["brand_id"])
         assertEquals("安盾", detail.findViewById<TextView>(R.id.tvBrandName).text.toString())
         val goods = rv(detail, R.id.recyclerViewRecommend)
@@ -57,72 +49,60 @@ class BrandNewsTest {
 
         call("goods/goodsSpecs") { tap(row(goods, 1).findViewById(R.id.ivAddCar)) }
         val d = dialog()
-        d.findViewById<EditText>(R.id.etInput).setText("2")
-        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
+        type(d, R.id.etInput, "2")
+        call("cart/create") { tap(d, R.id.tvAddShopCar) }
         assertEquals("商品已加入到购物车", toast())
         assertEquals(listOf(201 to 2), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
 
-        val search = open(detail.findViewById(R.id.tvAllGoods))
+        val search = call("goods/searchA") { open(detail, R.id.tvAllGoods).also { later(200) } }
         assertTrue(search is SearchActivity)
-        settle(200)
-        waitFor("goods/searchA")
         assertEquals("1", store.lastParams("goods/searchA")["brand_id"])
         assertEquals(3, rv(search, R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
     fun pickABrandForADemand() {
-        val main = home("13800138000")
-        val search = open(main.findViewById(R.id.tvSearch))
+        val search = open(start(COMPANY), R.id.tvSearch)
         call("goods/searchA") {
-            search.findViewById<EditText>(R.id.etSearch).setText("潜水服")
+            type(search, R.id.etSearch, "潜水服")
             search.findViewById<EditText>(R.id.etSearch).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-            settle(200)
+            later(200)
         }
         val demand = open(row(rv(search, R.id.recyclerView), 0).findViewById(R.id.tvSearchPrice))
         assertTrue(demand is DemandAddNewActivity)
-        tap(demand.findViewById(R.id.tvChoiceBrand))
-        val req = shadowOf(demand).nextStartedActivityForResult
-        assertEquals(BrandSelectActivity::class.java.name, req.intent.component!!.className)
-        val select = AppHarness.start(BrandSelectActivity::class.java, req.intent)
-        waitFor("basic/brands/tree")
+        tap(demand, R.id.tvChoiceBrand)
+        val select = call("basic/brands/tree") { forResult(demand) }
+        assertTrue(select is BrandSelectActivity)
         assertEquals(listOf("A", "H", "L", "S", "T"), rowTexts(rv(select, R.id.recyclerViewLocation)).flatten())
         tap(row(row(rv(select, R.id.recyclerViewMain), 4).findViewById(R.id.brandRecyclerViewInner), 0))
-        assertTrue(select.isFinishing)
-        val result = shadowOf(select).resultIntent
-        shadowOf(demand).receiveResult(req.intent, shadowOf(select).resultCode, result)
-        AppHarness.idle()
+        handBack(demand, select)
         assertEquals("铁甲", demand.findViewById<TextView>(R.id.tvChoiceBrand).text.toString())
     }
 
     @Test
     fun newsHomeCategoryArticlesAndDetail() {
-        val main = home("13800138000")
-        val news = open(main.findViewById(R.id.ivAllNews))
+        val news = start(COMPANY).let { call("article/index/app") { open(it, R.id.ivAllNews) } }
         assertTrue(news is NewsActivity)
-        waitFor("article/index/app")
         val cats = rowTexts(rv(news, R.id.recyclerViewNews))
         assertEquals("行业资讯", cats[0].first())
         assertTrue(cats[0].toString(), cats[0].containsAll(listOf("防护手套市场需求持续增长", "1、新版个体防护装备配备规范发布", "2、高温作业防护指引", "3、口罩价格回归平稳")))
         assertEquals("产品知识", cats[1].first())
 
         // N2: a category of the strip opens its articles with a tab per child category.
-        val child = open(row(rv(news, R.id.recyclerViewBottomType), 0))
+        val child = call("article/search") { open(row(rv(news, R.id.recyclerViewBottomType), 0)) }
         assertTrue(child is NewsChildActivity)
-        waitFor("article/search")
         assertEquals("101", store.lastParams("basic/categories/2")["cat_pid"])
         val tabs = child.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("政策法规", "市场动态"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val list = rv(child, R.id.recyclerView)
         assertEquals(listOf("新版个体防护装备配备规范发布", "高温作业防护指引"), rowTexts(list).map { it.first() })
-        call("article/search") { tabs.getTabAt(1)!!.select(); AppHarness.idle() }
+        call("article/search") { tabs.getTabAt(1)!!.select(); idle() }
         assertEquals("112", store.lastParams("article/search")["cat_id"])
         assertEquals(listOf("防护手套市场需求持续增长", "口罩价格回归平稳"), rowTexts(list).map { it.first() })
 
         // N3: the article with its goods strip.
-        val detail = open(row(list, 0))
+        val detail = call("article/detail") { open(row(list, 0)) }
         assertTrue(detail is NewsDetailActivity)
-        waitFor("article/detail")
         assertEquals("3", store.lastParams("article/detail")["article_id"])
         val strip = rv(detail, R.id.recyclerViewBottomType)
         assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), rowTexts(strip).map { it.first() })
@@ -136,12 +116,12 @@ class BrandNewsTest {
 
     @Test
     fun newsListOpensFromItsIntent() {
-        home()
-        val a = AppHarness.start(NewsListFilterActivity::class.java)
+        start()
+        val a = start(NewsListFilterActivity::class.java)
         val tabs = a.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(5, tabs.tabCount)
         assertEquals("资讯", a.findViewById<TextView>(R.id.tvPageTitle).text.toString())
-        tap(a.findViewById<View>(R.id.flBackNews))
+        tap(a, R.id.flBackNews)
         assertTrue(a.isFinishing)
     }
 }

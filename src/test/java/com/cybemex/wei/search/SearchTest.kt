@@ -4,11 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.*
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.ComparePriceResultActivity
 import com.cybemex.wei.activities.demand.DemandAddNewActivity
 import com.cybemex.wei.activities.login.LoginActivity
@@ -16,26 +14,19 @@ import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.customview.UnFixedLengthView
 import org.junit.Assert.*
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** H6-H11: search from Home, sort and filter, history and hot words, no results, compare, quick buy. */
-@RunWith(RobolectricTestRunner::class)
-class SearchTest {
+class SearchTest : AppCase() {
     private fun searchScreen(phone: String? = null, before: () -> Unit = {}): Activity {
-        val main = home(phone, before)
-        tap(main, R.id.tvSearch)
-        val search = AppHarness.next()
-        waitFor("basic/basicConfigs")
-        return search
+        val main = start(phone, before)
+        return call("basic/basicConfigs") { open(main, R.id.tvSearch) }
     }
 
     private fun search(a: Activity, word: String) = call("goods/searchA") {
         val et = a.findViewById<EditText>(R.id.etSearch)
         et.setText(word)
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        settle(200)
+        later(200)
     }
 
     private fun back(a: Activity) = tap(a.findViewById<View>(R.id.iclSearch).findViewById(R.id.flBack))
@@ -110,18 +101,18 @@ class SearchTest {
         val hot = a.findViewById<UnFixedLengthView>(R.id.unFixedViewHot)
         assertEquals(listOf("面罩", "手套"), history.dataList)
         assertEquals(listOf("安全帽", "口罩", "防割手套", "安全鞋", "防毒面具"), hot.dataList)
-        call("goods/searchA") { tap(history.getChildAt(1)); settle(200) }
+        call("goods/searchA") { tap(history.getChildAt(1)); later(200) }
         assertEquals("手套", store.lastParams("goods/searchA")["keyword"])
         assertEquals("手套", a.findViewById<EditText>(R.id.etSearch).text.toString())
         assertEquals(listOf("5级防割手套 耐磨", "绝缘手套 带电作业"), names(a))
 
         back(a)
-        call("goods/searchA") { tap(hot.getChildAt(3)); settle(200) }
+        call("goods/searchA") { tap(hot.getChildAt(3)); later(200) }
         assertEquals("安全鞋", store.lastParams("goods/searchA")["keyword"])
 
         back(a)
         tap(a, R.id.ivClearHistory)
-        tap(dialog().findViewById(R.id.tvOk))
+        tap(dialog(), R.id.tvOk)
         assertEquals(0, history.childCount)
         assertEquals("", history())
     }
@@ -134,7 +125,7 @@ class SearchTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivComparePrice).visibility)
         val empty = list(a).let { row(it, 0) }
         tap(empty.findViewById(R.id.tvSearchPrice))
-        assertEquals(DemandAddNewActivity::class.java.name, AppHarness.next().javaClass.name)
+        assertEquals(DemandAddNewActivity::class.java.name, next().javaClass.name)
     }
 
     @Test
@@ -144,20 +135,18 @@ class SearchTest {
         tap(a, R.id.ivComparePrice)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.rlCompare).visibility)
         tap(row(list(a), 0).findViewById(R.id.ivCheck))
-        assertEquals("已选1个", shown(a).first { it.startsWith("已选") })
+        assertEquals("已选1个", texts(a).first { it.startsWith("已选") })
         tap(a, R.id.tvCompare)
         assertEquals("请选择要对比的商品", toast())
         tap(row(list(a), 2).findViewById(R.id.ivCheck))
-        tap(a, R.id.tvCompare)
-        val result = AppHarness.next()
+        val result = call("goods/compare/detail") { open(a, R.id.tvCompare) }
         assertTrue(result is ComparePriceResultActivity)
-        waitFor("goods/compare/detail")
         assertEquals("[1,11]", store.lastParams("goods/compare/detail")["goods_ids"])
         val cols = rowTexts(result.findViewById(R.id.recyclerView)).flatten()
         assertTrue(cols.toString(), cols.containsAll(listOf("ABS 安全帽 透气型", "电绝缘安全帽", "AD-H01", "AD-H05")))
         val table = result.findViewById<RecyclerView>(R.id.recyclerView)
         tap(row(table, 0).findViewById(R.id.tvDelete))
-        tap(dialog().findViewById(R.id.tvOk))
+        tap(dialog(), R.id.tvOk)
         assertEquals(listOf("电绝缘安全帽"), rowTexts(table).map { it.first() })
         val detail = open(row(table, 0).findViewById(R.id.tvGoDetail))
         assertEquals(11, detail.intent.getIntExtra("id", 0))
@@ -171,7 +160,7 @@ class SearchTest {
         tap(row(list(a), 0).findViewById(R.id.ivCheck))
         tap(row(list(a), 1).findViewById(R.id.ivCheck))
         tap(a, R.id.tvCompare)
-        assertEquals(LoginActivity::class.java.name, AppHarness.next().javaClass.name)
+        assertEquals(LoginActivity::class.java.name, next().javaClass.name)
         assertEquals(0, store.requestCount("goods/compare/detail"))
     }
 
@@ -181,32 +170,26 @@ class SearchTest {
         search(a, "防割")
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
         assertEquals("6", store.lastParams("goods/goodsSpecs")["goods_id"])
-        var d = dialog()
-        assertTrue(texts(d.window!!.decorView).containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL")))
-        d.findViewById<EditText>(R.id.etInput).setText("3")
-        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
+        val d = dialog()
+        assertTrue(texts(d).containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL")))
+        type(d, R.id.etInput, "3")
+        call("cart/create") { tap(d, R.id.tvAddShopCar) }
         assertEquals("商品已加入到购物车", toast())
         assertEquals(listOf(601 to 3), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
 
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
-        d = dialog()
-        tap(d.findViewById(R.id.tvBuyNow))
-        val order = shadowOf(a.application).nextStartedActivity
+        tap(dialog(), R.id.tvBuyNow)
+        val order = started()!!
         assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
         assertEquals(601, order.getIntExtra("item_id", 0))
     }
 
     @Test
     fun aCouponsGoUseSearchesTheGoodsOfThatCoupon() {
-        val main = home("13900139000")
-        call("center/detail") { tap(main.findViewById<View>(R.id.bottomSwitchView).findViewById(R.id.llMine)) }
-        val coupons = open(main.findViewById(R.id.llCoupon)) as FragmentActivity
-        waitFor("coupon/myList")
+        val coupons = mine(PERSONAL).let { call("coupon/myList") { open(it, R.id.llCoupon) } }
         val rows = fragmentView(coupons, com.cybemex.wei.fragments.coupon.CouponUnUsedFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        val a = open(row(rows, 0).findViewById(R.id.tvGoUser))
+        val a = call("goods/searchA") { open(row(rows, 0).findViewById(R.id.tvGoUser)).also { later(200) } }
         assertTrue(a is com.cybemex.wei.activities.SearchActivity)
-        settle(200)
-        waitFor("goods/searchA")
         assertEquals("4", store.lastParams("goods/searchA")["my_coupon_id"])
         assertEquals(10, names(a).size)
     }

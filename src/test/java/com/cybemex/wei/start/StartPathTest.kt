@@ -5,10 +5,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.SPUtils
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.texts
-import com.cybemex.wei.MainActivity
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.CommonWebActivity
 import com.cybemex.wei.activities.NormalWebActivity
 import com.cybemex.wei.activities.ProductDetailActivity
@@ -24,40 +21,25 @@ import com.cybemex.wei.enums.WebUrlType
 import com.cybemex.wei.fragments.ShopCarFragment
 import com.cybemex.wei.host.ShadowCrashReport
 import com.cybemex.wei.service.InitService
-import com.cybemex.wei.start.Go.call
-import com.cybemex.wei.start.Go.dialog
-import com.cybemex.wei.start.Go.launch
-import com.cybemex.wei.start.Go.row
-import com.cybemex.wei.start.Go.started
-import com.cybemex.wei.start.Go.store
-import com.cybemex.wei.start.Go.tap
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The start path (issue 4): splash, privacy, the four tabs, home, banners, badges, categories. */
-@RunWith(RobolectricTestRunner::class)
-class StartPathTest {
-    private val user = "13800138000"
+class StartPathTest : AppCase() {
+    private val user = COMPANY
 
     @Before
     fun setUp() {
-        Go.quiet()
-        AppHarness.reset()
+        reset()
     }
-
-    @After
-    fun tearDown() = Go.close()
 
     /** Titles of the stored goods in category cat or one of its children. */
     private fun goodsTitles(cat: Int): List<String> {
@@ -70,21 +52,21 @@ class StartPathTest {
         SPUtils.getInstance().remove("agree_privacy")
         InitService.isLibInit = false
         ShadowCrashReport.appId = null
-        launch()
+        launchApp()
         var d = dialog()
-        assertTrue(d.isShowing && texts(d.window!!.decorView).containsAll(listOf("《用户协议》", "《隐私政策》", "同意", "不同意")))
-        tap(d.findViewById<View>(R.id.tvPrivacyContent))
-        val web = Go.controller(started()!!).get() as CommonWebActivity
+        assertTrue(d.isShowing && texts(d).containsAll(listOf("《用户协议》", "《隐私政策》", "同意", "不同意")))
+        tap(d, R.id.tvPrivacyContent)
+        val web = next() as CommonWebActivity
         assertTrue(shadowOf(web.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl.endsWith("basic/agreement/h5/102"))
-        tap(d.findViewById<View>(R.id.tvPrivacyReject))
+        tap(d, R.id.tvPrivacyReject)
         assertFalse(d.isShowing)
         assertFalse(InitService.isLibInit || SPUtils.getInstance().getBoolean("agree_privacy"))
         assertNull(ShadowCrashReport.appId)
 
-        launch()                                     // asked again on the next start
+        launchApp()                                  // asked again on the next start
         d = dialog()
         assertTrue(d.isShowing)
-        tap(d.findViewById<View>(R.id.tvPrivacyAgree))
+        tap(d, R.id.tvPrivacyAgree)
         assertFalse(d.isShowing)
         assertTrue(InitService.isLibInit && SPUtils.getInstance().getBoolean("agree_privacy"))
         assertEquals("YOUR_BUGLY_APP_ID", ShadowCrashReport.appId)
@@ -92,14 +74,14 @@ class StartPathTest {
         ShadowCrashReport.appId = null
         fun asked() = ShadowDialog.getShownDialogs().count { it is PrivacyDialog }
         val shown = asked()
-        launch()                                     // remembered: no dialog, SDKs not set up twice
+        launchApp()                                  // remembered: no dialog, SDKs not set up twice
         assertEquals(shown, asked())
         assertNull(ShadowCrashReport.appId)
     }
 
     @Test
     fun homeShowsBannersNewsCategoryTabsActivitiesAndTheGoodsOfEachTab() {
-        val main = launch().get()
+        val main = launchApp()
         val shown = texts(main)
         val tops = store.table("categories").filter { it.get("ctype").asInt == 1 && it.get("cat_pid").asInt == 0 }
         assertTrue(shown.containsAll(tops.map { it.get("name").asString }))
@@ -127,14 +109,14 @@ class StartPathTest {
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         assertFalse(refresh.isEnableLoadMore)                          // a short page ends paging
         val homeCalls = store.requestCount("index/app")
-        call("goods/search") { refresh.autoRefresh(); AppHarness.idle() }
+        call("goods/search") { refresh.autoRefresh(); idle() }
         assertEquals(homeCalls + 1, store.requestCount("index/app"))
         assertEquals(listOf("1", "22"), listOf(store.lastParams("goods/search")["page"], store.lastParams("goods/search")["cat_id"]))
     }
 
     @Test
     fun bannerTapsOpenTheScreenOfTheirType() {
-        val main = launch().get()
+        val main = launchApp()
         val pager = main.findViewById<ViewPager2>(R.id.viewPage)
         val banners = main.findViewById<BannerView>(R.id.bannerView).bannerList
         fun open(type: Int): android.content.Intent {
@@ -145,7 +127,7 @@ class StartPathTest {
         }
         val product = open(4)
         assertEquals(ProductDetailActivity::class.java.name, product.component!!.className)
-        call("goods/detail") { Go.controller(product) }
+        call("goods/detail") { start(product) }
         assertEquals(banners.first { it.type == 4 }.entity_id.toString(), store.lastParams("goods/detail")["goods_id"])
 
         val search = open(5)
@@ -155,11 +137,11 @@ class StartPathTest {
 
         val brand = open(6)
         assertEquals(BrandDetailActivity::class.java.name, brand.component!!.className)
-        call("brand/detail") { Go.controller(brand) }
+        call("brand/detail") { start(brand) }
         assertEquals(banners.first { it.type == 6 }.entity_id.toString(), store.lastParams("brand/detail")["brand_id"])
 
         val link = open(2)
-        val page = Go.controller(link).get() as NormalWebActivity
+        val page = start(link) as NormalWebActivity
         assertEquals(banners.first { it.type == 2 }.url, shadowOf(page.findViewById<WebView>(R.id.commonWeb)).lastLoadedUrl)
         val html = open(3)
         assertEquals(NormalWebActivity::class.java.name, html.component!!.className)
@@ -169,28 +151,27 @@ class StartPathTest {
 
     @Test
     fun bellShowsTheUnreadCountAndDropsItAfterReading() {
-        AppHarness.loginAs(user)
-        val ctrl = launch()
-        val main = ctrl.get()
+        loginAs(user)
+        val main = launchApp()
         fun unread() = store.rowsOf("messages", user).count { it.get("read").asInt == 0 }
         val before = unread()
         assertTrue(before > 1)
-        assertEquals(before.toString(), Go.text(main, R.id.tvMessageCount))
+        assertEquals(before.toString(), text(main, R.id.tvMessageCount))
 
         tap(main, R.id.flMessage)
-        val center = Go.controller(started()!!).get()
+        val center = next()
         tap(center, R.id.llOrderMsg)
         val orders = started()!!
         assertEquals(OrderMessageActivity::class.java.name, orders.component!!.className)
-        call("center/message/list") { Go.controller(orders) }
+        call("center/message/list") { start(orders) }
         assertTrue(unread() < before)
-        call("center/message/getUnreadCounts") { ctrl.pause().resume() }
-        assertEquals(unread().toString(), Go.text(main, R.id.tvMessageCount))
+        call("center/message/getUnreadCounts") { comeBack(main) }
+        assertEquals(unread().toString(), text(main, R.id.tvMessageCount))
     }
 
     @Test
     fun sortTabListsCategoriesAndAChildOpensSearchWithItsOwnCategory() {
-        val main = launch().get()
+        val main = launchApp()
         call("index/appCat") { tap(main, R.id.llSort) }
         val left = main.findViewById<RecyclerView>(R.id.recyclerViewLeftSort)
         val right = main.findViewById<RecyclerView>(R.id.recyclerViewSortAndBrand)
@@ -199,32 +180,32 @@ class StartPathTest {
         assertEquals(cats.count { it.get("cat_pid").asInt == 0 }, left.adapter!!.itemCount)
         assertTrue(texts(right).containsAll(children(1)))
         tap(row(left, 1))                                              // 呼吸防护
-        AppHarness.waitUntil { texts(right).containsAll(children(2)) }
+        waitUntil { texts(right).containsAll(children(2)) }
         assertEquals(children(2).size, right.adapter!!.itemCount)
         tap(row(right, 1))                                             // 防毒面具
         val search = started()!!
         assertEquals(SearchActivity::class.java.name, search.component!!.className)
         assertEquals(22, search.getIntExtra("cat_id", -1))
-        call("goods/searchA") { Go.controller(search); Go.later(200) }
+        call("goods/searchA") { start(search); later(200) }
         assertEquals("22", store.lastParams("goods/searchA")["cat_id"])
     }
 
     @Test
     fun cartAndMineTabsAskALoggedOutUserToLogIn() {
-        val main = launch().get()
+        val main = launchApp()
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.tvGoodsNumber).visibility)
         tap(main, R.id.llShopCar)
         assertTrue(main.findViewById<View>(R.id.tvShopCarTip).isSelected)
         assertTrue((main as MainActivity).supportFragmentManager.fragments.any { it is ShopCarFragment && it.isVisible })
         var d = dialog()
-        assertTrue(d.isShowing && texts(d.window!!.decorView).contains("您还未登录，请先登录"))
-        tap(d.findViewById<View>(R.id.tvCancel))
+        assertTrue(d.isShowing && texts(d).contains("您还未登录，请先登录"))
+        tap(d, R.id.tvCancel)
         assertFalse(d.isShowing)
         assertNull(started())
         tap(main, R.id.llMine)
         d = dialog()
-        assertTrue(d.isShowing && texts(d.window!!.decorView).contains("去登录"))
-        tap(d.findViewById<View>(R.id.tvOk))
+        assertTrue(d.isShowing && texts(d).contains("去登录"))
+        tap(d, R.id.tvOk)
         val login = started()!!
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertFalse(login.getBooleanExtra("flag", true))
@@ -232,26 +213,24 @@ class StartPathTest {
 
     @Test
     fun cartBadgeCountsCartRowsOnResumeAndLauncherSwitchesTabs() {
-        val token = AppHarness.loginAs(user)
-        val ctrl = launch()
-        val main = ctrl.get()
+        val token = loginAs(user)
+        val main = launchApp()
         val badge = main.findViewById<android.widget.TextView>(R.id.tvGoodsNumber)
-        AppHarness.waitUntil { badge.visibility == View.VISIBLE }
+        waitUntil { badge.visibility == View.VISIBLE }
         assertEquals(store.cart(user).size.toString(), badge.text.toString())
-        Go.post("cart/create", token, "item_id" to "901", "num" to "2")    // added on another device
-        call("cart/list") { ctrl.pause().resume() }
+        post("cart/create", token, "item_id" to "901", "num" to "2")    // added on another device
+        call("cart/list") { comeBack(main) }
         assertEquals(store.cart(user).size.toString(), badge.text.toString())
         assertEquals(3, store.cart(user).size)
 
         val grid = main.findViewById<RecyclerView>(R.id.recyclerView)
         tap(row(grid, 0))
-        val detail = Go.controller(started()!!).get()
+        val detail = next()
         tap(detail, R.id.llGoShopCar)
         val again = started()!!
         assertEquals(MainActivity::class.java.name, again.component!!.className)
         assertEquals(BottomItemType.TYPE_SHOP_CAR, again.getSerializableExtra("enum_type"))
-        ctrl.newIntent(again)                                       // singleTask: the running MainActivity gets it
-        AppHarness.idle()
+        deliver(main, again)                                        // singleTask: the running MainActivity gets it
         assertTrue(main.findViewById<View>(R.id.tvShopCarTip).isSelected)
         assertTrue((main as MainActivity).supportFragmentManager.fragments.any { it is ShopCarFragment && it.isVisible })
         tap(main, R.id.llHome)
@@ -260,11 +239,11 @@ class StartPathTest {
 
     @Test
     fun splashOpensRoleChoiceForAStoredTokenWithRoleZeroAndMainOtherwise() {
-        AppHarness.loginAs("13900139000", role = 0)
-        assertTrue(launch().get() is RoleChoiceActivity)
-        AppHarness.loginAs("13900139000", role = 1)
-        assertTrue(launch().get() is MainActivity)
-        AppHarness.reset()
-        assertTrue(launch().get() is MainActivity)
+        loginAs(PERSONAL, role = 0)
+        assertTrue(launchApp() is RoleChoiceActivity)
+        loginAs(PERSONAL, role = 1)
+        assertTrue(launchApp() is MainActivity)
+        reset()
+        assertTrue(launchApp() is MainActivity)
     }
 }

@@ -9,38 +9,20 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.yuncang.CloudApplySendActivity
 import com.cybemex.wei.activities.yuncang.ColdHouseDetailActivity
 import com.cybemex.wei.activities.yuncang.MyCloudWarehouseActivity
-import com.cybemex.wei.company.Ui
-import com.cybemex.wei.company.Ui.call
-import com.cybemex.wei.company.Ui.click
-import com.cybemex.wei.company.Ui.deliver
-import com.cybemex.wei.company.Ui.dialog
-import com.cybemex.wei.company.Ui.dialogClick
-import com.cybemex.wei.company.Ui.forResult
-import com.cybemex.wei.company.Ui.open
-import com.cybemex.wei.company.Ui.pick
-import com.cybemex.wei.company.Ui.row
-import com.cybemex.wei.company.Ui.store
-import com.cybemex.wei.company.Ui.texts
-import com.cybemex.wei.company.Ui.toast
 import com.cybemex.wei.host.AlipayHost
 import com.flyco.tablayout.CommonTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Cloud warehouse Y1-Y4, from Mine → 我的云仓. */
-@RunWith(RobolectricTestRunner::class)
-class CloudWarehouseTest {
+class CloudWarehouseTest : AppCase() {
     private fun warehouse(): MyCloudWarehouseActivity {
-        val main = Ui.mine()
+        val main = mine()
         return call("warehouse/list") { open(main, R.id.llMineCloudRepository) } as MyCloudWarehouseActivity
     }
 
@@ -61,7 +43,7 @@ class CloudWarehouseTest {
         assertEquals(2, count(stock))
         assertTrue(texts(row(stock, 1)).containsAll(listOf("5级防割手套 耐磨", "数量：x100", "所在仓库：苏州中心仓", "区位号：A-02-01")))
         w.findViewById<EditText>(R.id.etSearch).setText("口罩")
-        call("warehouse/list") { click(w.findViewById<View>(R.id.tvSearch)) }
+        call("warehouse/list") { tap(w.findViewById<View>(R.id.tvSearch)) }
         assertEquals(mapOf("type" to "1", "keyword" to "口罩"), store.lastParams("warehouse/list").filterKeys { it == "type" || it == "keyword" })
         assertEquals(1, count(stock))
         assertTrue(texts(row(stock, 0)).contains("KN95 防尘口罩 头戴式"))
@@ -71,11 +53,11 @@ class CloudWarehouseTest {
     @Test
     fun ordersByTabDetailAndSelfPickup() {
         val w = warehouse()
-        click(w.findViewById<View>(R.id.tvRight))
+        tap(w.findViewById<View>(R.id.tvRight))
         val orders = list(w, 1)
         assertEquals(3, count(orders))
         val tabs = w.findViewById<CommonTabLayout>(R.id.tabLayout)
-        fun tab(i: Int) = call("warehouse/list") { click((tabs.getChildAt(0) as ViewGroup).getChildAt(i)) }
+        fun tab(i: Int) = call("warehouse/list") { tap((tabs.getChildAt(0) as ViewGroup).getChildAt(i)) }
         tab(2)
         assertEquals("2", store.lastParams("warehouse/list")["list_type"])
         assertEquals(0, count(orders))
@@ -85,30 +67,30 @@ class CloudWarehouseTest {
         assertEquals(1, count(orders))
         assertTrue(texts(row(orders, 0)).containsAll(listOf("已发货", "KN95 防尘口罩 头戴式", "数量：10")))
 
-        click(row(orders, 0))
+        tap(row(orders, 0))
         val detail = call("warehouse/detail") { next() } as ColdHouseDetailActivity
         assertEquals("2", store.lastParams("warehouse/detail")["log_id"])
         assertTrue(texts(detail).containsAll(listOf("已发货", "苏州中心仓", "江苏省/苏州市/吴中区", "江苏省苏州市虎丘区科技城竹园路209号")))
 
         val send = call("warehouse/settle/detail") { open(detail, R.id.tvApplySend) } as CloudApplySendActivity
         assertEquals("1", store.lastParams("warehouse/settle/detail")["user_warehouse_id"])
-        click(send, R.id.tvLogistics)
+        tap(send, R.id.tvLogistics)
         call("warehouse/settle/detail") { pick(1) }
         assertEquals("仓库自提", send.findViewById<TextView>(R.id.tvLogistics).text.toString())
-        click(send, R.id.tvPay)
+        tap(send, R.id.tvPay)
         assertEquals("请选择自提仓库", toast())
-        click(send, R.id.tvAddress)
-        val (choice, req) = forResult(send)
-        click(row(choice.findViewById(R.id.recyclerView), 1))
-        call("warehouse/settle/detail") { deliver(send, req, choice) }
+        tap(send, R.id.tvAddress)
+        val choice = forResult(send)
+        tap(row(choice.findViewById(R.id.recyclerView), 1))
+        call("warehouse/settle/detail") { handBack(send, choice) }
         assertEquals("广东省深圳市宝安区宝安区福永物流中心", send.findViewById<TextView>(R.id.tvAddress).text.toString())
         call("warehouse/settle/detail") { send.findViewById<EditText>(R.id.etSendNumb).setText("3") }
-        call("warehouse/create") { click(send, R.id.tvPay) }
-        assertTrue(texts(dialog().window!!.decorView).contains("您已支付成功"))
+        call("warehouse/create") { tap(send, R.id.tvPay) }
+        assertTrue(texts(dialog()).contains("您已支付成功"))
         val created = store.table("stock_logs").last()
         assertEquals(listOf("1", "3", "2", "1"), listOf("type", "num", "pick_warehouse_id", "status").map { created[it].asString })
         assertEquals(27, stock(1))
-        call("warehouse/list") { dialogClick(R.id.tvOk) }
+        call("warehouse/list") { tap(dialog(), R.id.tvOk) }
         assertTrue(send.isFinishing)
     }
 
@@ -116,49 +98,49 @@ class CloudWarehouseTest {
     @Test
     fun shipFromStockToAnAddress() {
         val w = warehouse()
-        click(row(list(w, 0), 0).findViewById<View>(R.id.tvApplySend))
+        tap(row(list(w, 0), 0).findViewById<View>(R.id.tvApplySend))
         val send = call("warehouse/settle/detail") { next() } as CloudApplySendActivity
         assertTrue(texts(send).containsAll(listOf("KN95 防尘口罩 头戴式", "50只/盒", "数量：1")))
-        click(send, R.id.tvPay)
+        tap(send, R.id.tvPay)
         assertEquals("请选择物流方式", toast())
-        click(send, R.id.tvLogistics)
+        tap(send, R.id.tvLogistics)
         call("warehouse/settle/detail") { pick(0) }
-        click(send, R.id.tvPay)
+        tap(send, R.id.tvPay)
         assertEquals("请选择收货地址", toast())
         call("warehouse/settle/detail") { send.findViewById<EditText>(R.id.etSendNumb).setText("5") }
         assertEquals("5", store.lastParams("warehouse/settle/detail")["num"])
 
-        click(send, R.id.tvAddress)
-        val (addresses, req) = forResult(send)
-        Ui.layout(addresses)
-        Ui.answered("address/list")
+        tap(send, R.id.tvAddress)
+        val addresses = forResult(send)
+        layout(addresses)
+        waitFor("address/list")
         val mine = (addresses as FragmentActivity).supportFragmentManager.fragments.first { it.isVisible }.requireView()
-        click(row(mine.findViewById(R.id.recyclerView), 0))
-        call("warehouse/settle/detail") { deliver(send, req, addresses) }
+        tap(row(mine.findViewById(R.id.recyclerView), 0))
+        call("warehouse/settle/detail") { handBack(send, addresses) }
         assertEquals("1", store.lastParams("warehouse/settle/detail")["address_id"])
         assertEquals("28.0", send.findViewById<TextView>(R.id.tvTotalFee).text.toString())
 
         send.findViewById<EditText>(R.id.etSendNumb).setText("")
-        call("warehouse/create") { click(send, R.id.tvPay) }
+        call("warehouse/create") { tap(send, R.id.tvPay) }
         assertEquals("0" to "请输入发货数量", store.lastParams("warehouse/create")["num"] to toast())
         call("warehouse/settle/detail") { send.findViewById<EditText>(R.id.etSendNumb).setText("5") }
         AlipayHost.reset()
-        call("warehouse/payment") { call("warehouse/create") { click(send, R.id.tvPay) } }
-        Ui.awaitDialog("您支付失败")
+        call("warehouse/payment") { call("warehouse/create") { tap(send, R.id.tvPay) } }
+        waitUntil { later(50); "您支付失败" in texts(dialog()) }
         assertEquals(1, AlipayHost.requests.size)
         val unpaid = store.table("stock_logs").last()
         assertEquals(listOf("3", "5", "0", "28.0"), listOf("type", "num", "status", "waiting_paid_amount").map { unpaid[it].asString })
         assertEquals(25, stock(1))
-        call("warehouse/payment") { dialogClick(R.id.tvOk) }
+        call("warehouse/payment") { tap(dialog(), R.id.tvOk) }
         assertEquals(unpaid["log_id"].asString, store.lastParams("warehouse/payment")["log_id"])
-        Ui.awaitDialog("您支付失败")
+        waitUntil { later(50); "您支付失败" in texts(dialog()) }
         assertEquals(2, AlipayHost.requests.size)
         dialog().dismiss()
 
         call("warehouse/settle/detail") { send.findViewById<CheckBox>(R.id.cbBalance).isChecked = true }
         assertEquals("0.0", send.findViewById<TextView>(R.id.tvTotalFee).text.toString())
-        call("warehouse/create") { click(send, R.id.tvPay) }
-        assertTrue(texts(dialog().window!!.decorView).contains("您已支付成功"))
+        call("warehouse/create") { tap(send, R.id.tvPay) }
+        assertTrue(texts(dialog()).contains("您已支付成功"))
         assertEquals(1, log(store.table("stock_logs").last()["log_id"].asInt)["status"].asInt)
         assertEquals(1972.0, store.user("13800138000")!!["balance"].asDouble, 0.001)
         assertEquals(20, stock(1))

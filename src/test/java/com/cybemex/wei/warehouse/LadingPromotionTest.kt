@@ -1,7 +1,6 @@
 package com.cybemex.wei.warehouse
 
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
@@ -12,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.cybemex.wei.bean.PromotionBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.cybemex.wei.AppHarness
-import com.cybemex.wei.AppHarness.next
-import com.cybemex.wei.R
+import com.cybemex.wei.*
 import com.cybemex.wei.activities.ProductDetailActivity
 import com.cybemex.wei.activities.bill.BillLadingInfoActivity
 import com.cybemex.wei.activities.bill.BillOfLadingActivity
@@ -22,15 +19,6 @@ import com.cybemex.wei.activities.bill.BillOfLadingDetailActivity
 import com.cybemex.wei.activities.bill.ScannerActivity
 import com.cybemex.wei.activities.promotion.PromotionActivity
 import com.cybemex.wei.activities.yuncang.CloudApplyShipmentActivity
-import com.cybemex.wei.company.Ui
-import com.cybemex.wei.company.Ui.call
-import com.cybemex.wei.company.Ui.click
-import com.cybemex.wei.company.Ui.dialogClick
-import com.cybemex.wei.company.Ui.open
-import com.cybemex.wei.company.Ui.row
-import com.cybemex.wei.company.Ui.store
-import com.cybemex.wei.company.Ui.texts
-import com.cybemex.wei.company.Ui.toast
 import com.cybemex.wei.fragments.bill.BillPickUpFragment
 import com.cybemex.wei.fragments.bill.BillUnPickUpFragment
 import com.cybemex.wei.fragments.promotion.CombinationFragment
@@ -39,19 +27,15 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Bills of lading BL1-BL3 (Mine → 提货单 / 扫码) and the promotion centre PR1 (Home → 促销). */
-@RunWith(RobolectricTestRunner::class)
-class LadingPromotionTest {
+class LadingPromotionTest : AppCase() {
     private fun pageOf(a: FragmentActivity, cls: Class<out Fragment>): View {
-        Ui.layout(a)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        Ui.layout(a)
+        layout(a)
+        later(500)
+        layout(a)
         return a.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
     }
 
@@ -63,19 +47,19 @@ class LadingPromotionTest {
     /** BL1, BL2: bills to pick up and picked, by keyword; one bill's detail. */
     @Test
     fun billsByTabKeywordAndDetail() {
-        val main = Ui.mine()
+        val main = mine()
         val bills = open(main, R.id.llBillLading) as BillOfLadingActivity
         val waiting = pageOf(bills, BillUnPickUpFragment::class.java)
-        Ui.answered("pick/list")
+        waitFor("pick/list")
         val rv = waiting.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, count(rv))
         assertTrue(texts(row(rv, 0)).containsAll(listOf(pickNo, "待提货", "4")))
         waiting.findViewById<EditText>(R.id.etSearch).setText("不存在")
-        call("pick/list") { click(waiting.findViewById<View>(R.id.tvSearch)) }
+        call("pick/list") { tap(waiting.findViewById<View>(R.id.tvSearch)) }
         assertEquals(mapOf("list_type" to "1", "keyword" to "不存在"), store.lastParams("pick/list").filterKeys { it == "list_type" || it == "keyword" })
         assertEquals(0, count(rv))
         waiting.findViewById<EditText>(R.id.etSearch).setText("电绝缘")
-        call("pick/list") { click(waiting.findViewById<View>(R.id.tvSearch)) }
+        call("pick/list") { tap(waiting.findViewById<View>(R.id.tvSearch)) }
         assertEquals(1, count(rv))
 
         val done = call("pick/list") {
@@ -85,7 +69,9 @@ class LadingPromotionTest {
         assertEquals("2", store.lastParams("pick/list")["list_type"])
         assertEquals(0, count(done.findViewById(R.id.recyclerView)))
 
-        click(row(rv, 0).findViewById<View>(R.id.tvLookDetail))
+        bills.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        pageOf(bills, BillUnPickUpFragment::class.java)
+        tap(row(rv, 0).findViewById<View>(R.id.tvLookDetail))
         val detail = call("pick/detail") { next() } as BillOfLadingDetailActivity
         assertEquals("1", store.lastParams("pick/detail")["pick_id"])
         assertTrue(texts(detail).toString(), texts(detail).containsAll(listOf(pickNo, "待提货", "刘仓管 0512-66668888", "江苏省苏州市吴中区吴中经济开发区物流园3号", "电绝缘安全帽", "数量：4")))
@@ -96,11 +82,11 @@ class LadingPromotionTest {
     /** BL3: a warehouse keeper scans a bill (the reader's decoded text) and writes it off; others have no right. */
     @Test
     fun keeperScansAndWritesOff() {
-        val member = Ui.mine("13700137000")
-        click(member, R.id.llScanner)
+        val member = mine("13700137000")
+        tap(member, R.id.llScanner)
         assertEquals("暂无权限", toast())
 
-        val main = Ui.mine()
+        val main = mine()
         // the host's camera, which this machine lacks: declared so the served QR reader can be built
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         // a code that is no bill: its detail closes itself on the stand-in's "not found"
@@ -114,42 +100,42 @@ class LadingPromotionTest {
         assertEquals(pickNo, store.lastParams("pick/detail")["pick_no"])
         assertTrue(texts(detail).containsAll(listOf("扫码核销", "待提货", "苏E12345", "王建")))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.llSrcode).visibility)
-        click(detail, R.id.btnHx)
-        call("pick/goOut") { dialogClick(R.id.tvOk) }
+        tap(detail, R.id.btnHx)
+        call("pick/goOut") { tap(dialog(), R.id.tvOk) }
         assertEquals("操作成功", toast())
         assertEquals(1, store.table("picks")[0]["is_pick"].asInt)
         assertEquals(7, store.table("orders").first { it["order_id"].asInt == 9 }["status"].asInt)
 
         // a bill already written off is refused by the stand-in and the screen says so
-        click(detail, R.id.btnHx)
-        call("pick/goOut") { dialogClick(R.id.tvOk) }
+        tap(detail, R.id.btnHx)
+        call("pick/goOut") { tap(dialog(), R.id.tvOk) }
         assertEquals("该提货单已出库", toast())
     }
 
     /** PR1: a tab per valid activity type, each listing its own goods with countdowns, to product detail. */
     @Test
     fun promotionCentreTabs() {
-        val main = Ui.start()
+        val main = start(COMPANY)
         val promo = call("index/getValidActivities") { open(main, R.id.fixedPromotion) } as PromotionActivity
         val radios = promo.findViewById<RadioGroup>(R.id.radioGroup)
         assertEquals(listOf("拼团", "秒杀", "限时折扣", "组合套餐", "预售"), (0 until radios.childCount).map { (radios.getChildAt(it) as TextView).text.toString() })
 
-        click(radios.getChildAt(1))
+        tap(radios.getChildAt(1))
         val kill = pageOf(promo, SecondKillFragment::class.java)
         val rv = kill.findViewById<RecyclerView>(R.id.recyclerView)
-        AppHarness.waitUntil { count(rv) == 2 }
+        waitUntil { count(rv) == 2 }
         val first = row(rv, 0)
         assertTrue(texts(first).containsAll(listOf("KN95 防尘口罩 头戴式", "1天", "23")))
         assertTrue(texts(row(rv, 1)).contains("一次性防护口罩 三层"))
-        click(first)
+        tap(first)
         val detail = next()
         assertTrue(detail is ProductDetailActivity)
         assertEquals(4, detail.intent.getIntExtra("id", -1))
         detail.finish()
 
-        click(radios.getChildAt(3))
+        tap(radios.getChildAt(3))
         val combo = pageOf(promo, CombinationFragment::class.java).findViewById<RecyclerView>(R.id.recyclerView)
-        AppHarness.waitUntil { count(combo) == 1 }
+        waitUntil { count(combo) == 1 }
         assertEquals(3, promo.findViewById<ViewPager2>(R.id.viewPage).currentItem)
         assertEquals(listOf(1), (combo.adapter as BaseQuickAdapter<*, *>).data.map { (it as PromotionBean).goods_id })
     }
@@ -157,18 +143,18 @@ class LadingPromotionTest {
     /** The cloud and bill screens nothing launches open from their intent. */
     @Test
     fun screensNothingLaunchesOpenFromTheirIntent() {
-        val main = Ui.start()
+        val main = start(COMPANY)
         CloudApplyShipmentActivity.launcher(main)
         val shipment = next()
-        click(shipment, R.id.llWechatPay)
+        tap(shipment, R.id.llWechatPay)
         assertEquals(View.VISIBLE, shipment.findViewById<View>(R.id.ivWechatPay).visibility)
-        click(shipment, R.id.tvPayAction)
-        dialogClick(R.id.tvOk)
+        tap(shipment, R.id.tvPayAction)
+        tap(dialog(), R.id.tvOk)
         assertTrue(shipment.isFinishing)
         BillLadingInfoActivity.launcher(main)
         val info = next()
         assertTrue(texts(info).contains("提货单详情"))
-        click(info, R.id.tvConfirm)
+        tap(info, R.id.tvConfirm)
         assertTrue(info.isFinishing)
     }
 }
