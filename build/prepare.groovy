@@ -184,6 +184,3 @@ src.eachFileRecurse { File f ->
 if (included.exists()) included.eachFileRecurse { File f ->
     if (f.file && !kept.contains(included.toPath().relativize(f.toPath()).toString())) f.delete()
 }
-
-// The test class path, for running a test class with plain java (see README).
-new File(target, 'test-classpath.txt').text = project.artifacts.collect { it.file.path }.join(File.pathSeparator)

@@ -18,8 +18,8 @@ import com.cybemex.wei.R
 
 /**
  * Draws one driving route from a route search on a 2D map: the line along the path's steps,
- * start and end markers, optional via-point and step markers. Everything added is kept so
- * removeFromMap can take exactly this overlay off the map again.
+ * start and end markers. Via points and step markers are not drawn (the only caller asks for
+ * neither). Everything added is kept so removeFromMap can take exactly this overlay off the map again.
  */
 class DrivingRouteOverlay(
     private val context: Context,
@@ -27,21 +27,15 @@ class DrivingRouteOverlay(
     private val drivePath: DrivePath,
     private val startPoint: LatLonPoint,
     private val targetPoint: LatLonPoint,
-    private val throughPointList: List<LatLonPoint>?
+    throughPointList: List<LatLonPoint>?
 ) {
 
     private val markers = mutableListOf<Marker>()
     private val polylines = mutableListOf<Polyline>()
 
-    private var nodeIconVisible = true
     private var isColorfulLine = false
 
-    /**
-     * Whether a marker is put at the start of every step (showing its instruction). Read by
-     * addToMap, so set it before that call.
-     */
     fun setNodeIconVisibility(visible: Boolean) {
-        nodeIconVisible = visible
     }
 
     /**
@@ -60,31 +54,6 @@ class DrivingRouteOverlay(
             addLine(steps.flatMap { it.polyline.orEmpty() }, ROUTE_COLOR)
         }
 
-        if (nodeIconVisible) {
-            steps.forEach { step ->
-                step.polyline?.firstOrNull()?.let {
-                    addMarker(
-                        MarkerOptions()
-                            .position(it.toLatLng())
-                            .title(step.road)
-                            .snippet(step.instruction)
-                            .anchor(0.5f, 0.5f)
-                            .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
-                    )
-                }
-            }
-        }
-
-        throughPointList?.forEach {
-            addMarker(
-                MarkerOptions()
-                    .position(it.toLatLng())
-                    .title("途经点")
-                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
-            )
-        }
-
-        // Start and end go last so they are drawn above the step markers.
         addMarker(
             MarkerOptions()
                 .position(startPoint.toLatLng())
@@ -110,13 +79,12 @@ class DrivingRouteOverlay(
     }
 
     /**
-     * Moves the camera so start, end, via points and the whole route fit on screen.
+     * Moves the camera so start, end and the whole route fit on screen.
      */
     fun zoomToSpan() {
         val builder = LatLngBounds.builder()
         builder.include(startPoint.toLatLng())
         builder.include(targetPoint.toLatLng())
-        throughPointList?.forEach { builder.include(it.toLatLng()) }
         drivePath.steps.orEmpty().forEach { step ->
             step.polyline.orEmpty().forEach { builder.include(it.toLatLng()) }
         }

@@ -161,6 +161,13 @@ class MultiImageSelectView(context: Context?, attrs: AttributeSet?) : LinearLayo
         adapter.notifyDataSetChanged()
     }
 
+    var maxImageCount: Int
+        get() = adapter.maxCount
+        @JvmName("setMaxImageCountProperty") set(maxCount) = setMaxImageCount(maxCount)
+
+    val realImageList: List<LocalImageBean>
+        @JvmName("getRealImageListProperty") get() = getRealImageList()
+
     fun setMaxImageCount(maxCount:Int) {
         adapter.maxCount = maxCount
         adapter.notifyDataSetChanged()

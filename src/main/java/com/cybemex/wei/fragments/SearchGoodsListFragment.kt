@@ -189,7 +189,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
         viewModel.specsLiveData.observe(this) {
             // currentItem is set by the adapter callback before getSpecsList is requested, so it
             // must still point at the tapped goods when the specs arrive.
-            SpecificationsDialog(false, false, currentItem!!.thumbnail, currentItem!!.title, it, true, { specsId, selectCount -> }, { specsId, selectCount ->
+            SpecificationsDialog(false, false, currentItem!!.thumbnail, currentItem!!.title, it, false, { specsId, selectCount -> }, { specsId, selectCount ->
                 viewModel.addShopCar(specsId, selectCount)
             }, { specsId, selectCount ->
                 PlaceOrderActivity.launcher(requireContext(), intArrayOf(),

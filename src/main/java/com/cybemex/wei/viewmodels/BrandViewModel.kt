@@ -72,7 +72,10 @@ class BrandViewModel : BaseViewModel() {
     fun getRecommendBrands(isLoading: Boolean = true) {
         suspendResult(
             { HttpManage.apiService.getRecommendBrands() },
-            { recommendBrandList.value = it.data!!; treeBrandsLiveData.value?.let { t -> treeBrandsLiveData.value = t } },
+            {
+                recommendBrandList.value = it.data!!
+                treeBrandsLiveData.value?.let { t -> treeBrandsLiveData.value = t }
+            },
             needLoading = isLoading
         )
     }

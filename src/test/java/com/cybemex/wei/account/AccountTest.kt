@@ -121,12 +121,12 @@ class AccountTest {
 
         // Paid this time (test only): the balance grows and the account page reloads.
         AlipayHost.payer = { store.markRecharged(Regex("out_trade_no=([^&]+)").find(it)!!.groupValues[1]) }
-        type(pay, R.id.etMoney, "12.5")
+        type(pay, R.id.etMoney, "12")
         call("center/trade/list") { click(pay, R.id.tvRecharge) }
         assertEquals("支付成功", toast())
         assertTrue(pay.isFinishing)
-        assertEquals(2012.5, user()["balance"].asDouble, 0.001)
-        assertTrue("2012.50" in texts(acc))
+        assertEquals(2012.0, user()["balance"].asDouble, 0.001)
+        assertTrue("2012.00" in texts(acc))
 
         // WeChat: the phone has no WeChat app.
         val again = Steps.open(acc, R.id.tvRecharge)

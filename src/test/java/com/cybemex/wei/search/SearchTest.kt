@@ -176,24 +176,21 @@ class SearchTest {
     }
 
     @Test
-    fun quickAddToCartOrBuyFromAResult() {
+    fun quickBuyFromAResult() {
         val a = searchScreen("13900139000")
         search(a, "防割")
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
         assertEquals("6", store.lastParams("goods/goodsSpecs")["goods_id"])
-        var d = dialog()
-        assertTrue(texts(d.window!!.decorView).containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL")))
+        val d = dialog()
+        // The quick sheet offers buying only, no cart.
+        val sheet = texts(d.window!!.decorView)
+        assertTrue(sheet.containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL", "立即购买")))
+        assertFalse("加入购物车" in sheet)
         d.findViewById<EditText>(R.id.etInput).setText("3")
-        call("cart/create") { tap(d.findViewById(R.id.tvAddShopCar)) }
-        assertEquals("商品已加入到购物车", toast())
-        assertEquals(listOf(601 to 3), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
-
-        call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
-        d = dialog()
         tap(d.findViewById(R.id.tvBuyNow))
         val order = shadowOf(a.application).nextStartedActivity
         assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
-        assertEquals(601, order.getIntExtra("item_id", 0))
+        assertEquals(601 to 3, order.getIntExtra("item_id", 0) to order.getIntExtra("number", 0))
     }
 
     @Test

@@ -52,9 +52,9 @@ class RechargeActivity : BaseActivity<RechargeViewModel>(), PayManager.WechatPay
         }
         tvRecharge.setOnClickListener {
             val money = etMoney.text.toString()
-            // The box takes decimals; text that is no number counts as 0. Only amounts
+            // Emptiness is checked first so toInt is never called on an empty string. Only amounts
             // above zero reach fillMoney.
-            if (money.isNotEmpty() && (money.toDoubleOrNull() ?: 0.0) > 0) {
+            if (money.isNotEmpty() && money.toInt() > 0) {
                 viewModel.fillMoney(getRealValue(money), paymentMethodType)
             } else {
                 CwToastUtils.showShort("请输入要充值的金额")

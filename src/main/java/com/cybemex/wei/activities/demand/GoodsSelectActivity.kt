@@ -49,7 +49,7 @@ class GoodsSelectActivity : BaseActivity<NeedRecordViewModel>() {
         }
 
         // Limited to one image, so realImageList[0] below is always the only image.
-        findViewById<MultiImageSelectView>(R.id.multiImageSelectView).setMaxImageCount(1)
+        findViewById<MultiImageSelectView>(R.id.multiImageSelectView).maxImageCount = 1
     }
 
     override fun initViewModel() {
@@ -132,11 +132,11 @@ class GoodsSelectActivity : BaseActivity<NeedRecordViewModel>() {
                 unit.isEmpty() -> {
                     CwToastUtils.showShort("请输入商品单位")
                 }
-                findViewById<MultiImageSelectView>(R.id.multiImageSelectView).getRealImageList().isEmpty() -> {
+                findViewById<MultiImageSelectView>(R.id.multiImageSelectView).realImageList.isEmpty() -> {
                     CwToastUtils.showShort("请选择商品图片")
                 }
                 // Image is still the already uploaded remote one, so reuse its thumbnail
-                createBean != null && findViewById<MultiImageSelectView>(R.id.multiImageSelectView).getRealImageList()[0].filePath.startsWith("http") -> {
+                createBean != null && findViewById<MultiImageSelectView>(R.id.multiImageSelectView).realImageList[0].filePath.startsWith("http") -> {
                     viewModel.modifyProductInfo(hashMapOf(
                         "title" to name,
                         "thumbnail" to createBean!!.thumbnail,
@@ -151,7 +151,7 @@ class GoodsSelectActivity : BaseActivity<NeedRecordViewModel>() {
                 else -> {
                     // A local file is uploaded first; the create or modify call is made from the
                     // upload observer with the returned url.
-                    viewModel.uploadPic(File(findViewById<MultiImageSelectView>(R.id.multiImageSelectView).getRealImageList()[0].filePath))
+                    viewModel.uploadPic(File(findViewById<MultiImageSelectView>(R.id.multiImageSelectView).realImageList[0].filePath))
                 }
             }
         }

@@ -51,16 +51,16 @@ class FinanceServiceActivity: BaseActivity<FinanceViewModel>() {
                 var tabLayout: TabLayout =findViewById(R.id.tabLayout);
                 tabLayout.addTab(tabLayout.newTab().setText(models.title))
                 if (tabLayout.tabCount == 1) {
-                GlideTools.setGoodsImage(models.app_poster,findViewById(R.id.ivPic))
-                // A null base URL means relative links in the converted HTML resolve against
-                // about:blank.
-                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
-                    null,
-                    WebViewUtils.covertHtml(models.app_text),
-                    "text/html",
-                    "UTF-8",
-                    null
-                )
+                    GlideTools.setGoodsImage(models.app_poster,findViewById(R.id.ivPic))
+                    // A null base URL means relative links in the converted HTML resolve against
+                    // about:blank.
+                    findViewById<WebView>(R.id.webView).loadDataWithBaseURL(
+                        null,
+                        WebViewUtils.covertHtml(models.app_text),
+                        "text/html",
+                        "UTF-8",
+                        null
+                    )
                 }
             }
         })

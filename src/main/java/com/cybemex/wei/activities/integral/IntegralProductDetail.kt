@@ -61,7 +61,7 @@ class IntegralProductDetail : BaseActivity<IntegralViewModel>() {
         findViewById<TextView>(R.id.tvExchange).setOnClickListener {
             // Passes the quantity chosen in the CalculateView; finish() drops this screen so Back
             // from the exchange screen skips it.
-            IntegralExchangeActivity.launcher(this, goodsId,findViewById<CalculateView>(R.id.calculateView).getValue())
+            IntegralExchangeActivity.launcher(this, goodsId,findViewById<CalculateView>(R.id.calculateView).value)
             finish()
         }
     }

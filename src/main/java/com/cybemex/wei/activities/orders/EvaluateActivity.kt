@@ -60,7 +60,7 @@ class EvaluateActivity : BaseActivity<EvaluateViewModel>() {
 
             // With no images, the review is submitted with an empty picture value. Otherwise
             // uploadPics gets the image list along with the review fields.
-            if (multiImageSelect.getRealImageList().isEmpty()) {
+            if (multiImageSelect.realImageList.isEmpty()) {
                 viewModel.submit(
                     orderId, content, ship_star, quality_star, server_star, ""
                 )
@@ -71,7 +71,7 @@ class EvaluateActivity : BaseActivity<EvaluateViewModel>() {
                     ship_star,
                     quality_star,
                     server_star,
-                    multiImageSelect.getRealImageList()
+                    multiImageSelect.realImageList
                 )
             }
         }

@@ -53,10 +53,10 @@ class RefundActivity : BaseActivity<RefundViewModel>() {
                 }
                 // With no images the refund goes straight to applyRefundSubmit. Otherwise
                 // uploadPics gets the same order id, remarks and reason plus the image list.
-                if (findViewById<MultiImageSelectView>(R.id.multiImageSelect).getRealImageList().isEmpty()) {
+                if (findViewById<MultiImageSelectView>(R.id.multiImageSelect).realImageList.isEmpty()) {
                     viewModel.applyRefundSubmit(mOrderId, remarks, reasonId)
                 }else {
-                    viewModel.uploadPics(mOrderId, remarks, reasonId, findViewById<MultiImageSelectView>(R.id.multiImageSelect).getRealImageList())
+                    viewModel.uploadPics(mOrderId, remarks, reasonId, findViewById<MultiImageSelectView>(R.id.multiImageSelect).realImageList)
                 }
             }.show()
         }

@@ -38,7 +38,7 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
         viewModel.payWay = intent.getSerializableExtra("pay_way") as PayWay
         viewModel.paymentMethodType = intent.getSerializableExtra("pay_type") as PaymentMethodType
         addToolBar("线下支付")
-        multiImageSelect.setMaxImageCount(10)
+        multiImageSelect.maxImageCount = 10
         if (flag) {
             rlBottom.visibility = View.VISIBLE
             // A certificate_id of 0 means there is no existing bill yet, so a payment preview is
@@ -102,12 +102,12 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
             viewModel.out_trade_no = etBankOrder.text.toString()
             // Checks run in order: vouchers first, then the serial number. A serial number of only
             // spaces is rejected.
-            if (multiImageSelect.getRealImageList().isEmpty()) {
+            if (multiImageSelect.realImageList.isEmpty()) {
                 CwToastUtils.showShort("请上传支付凭证")
             } else if (viewModel.out_trade_no.trim().isEmpty()) {
                 CwToastUtils.showShort("请输入单号")
             } else {
-                viewModel.uploadPics(multiImageSelect.getRealImageList())
+                viewModel.uploadPics(multiImageSelect.realImageList)
             }
         }
         tvPayLater.setOnClickListener {
@@ -115,10 +115,10 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
             viewModel.out_trade_no = etBankOrder.text.toString()
             // Paying later needs neither vouchers nor a serial number. With no images it submits
             // at once with an empty argument; with images they are uploaded first.
-            if (multiImageSelect.getRealImageList().isEmpty()) {
+            if (multiImageSelect.realImageList.isEmpty()) {
                 viewModel.paySubmit("")
             } else {
-                viewModel.uploadPics(multiImageSelect.getRealImageList())
+                viewModel.uploadPics(multiImageSelect.realImageList)
             }
         }
 

@@ -108,7 +108,7 @@ class CombinationPlaceOrderActivity : BaseActivity<CombinationPlaceOrderViewMode
                 settleTypes = SettleTypes.SINGLE,
                 goodsId = productInfo.goods.goods_id,
                 promotionType = PromotionType.COMBINATION,
-                num = calculateView.getValue(),
+                num = calculateView.value,
                 acitivity_id = productInfo.goods.activity_id,
                 sub_item_ids=getSubItemIds()
             )
