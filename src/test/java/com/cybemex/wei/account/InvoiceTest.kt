@@ -1,6 +1,7 @@
 package com.cybemex.wei.account
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
@@ -105,6 +106,7 @@ class InvoiceTest {
         val m = manage()
         val info = call("company/invoice/detail") { Steps.open(m, R.id.tvMaintain) }
         assertEquals("91320500MA1XXXXXX1", info.findViewById<TextView>(R.id.etTaxNo).text.toString())
+        assertTrue(listOf(R.id.etEmail, R.id.rbInvoiceGroupTypeTt).none { info.findViewById<View>(it).isShown })
         type(info, R.id.etTaxNo, "")
         click(info, R.id.tvSave)
         assertEquals("请输入纳税人识别号", toast())
@@ -124,9 +126,11 @@ class InvoiceTest {
         type(info, R.id.etName, "刘会计")
         type(info, R.id.etPhoneNumber, "13811112222")
         type(info, R.id.etReceiveAddress, "苏州市竹园路209号财务部")
+        assertTrue(info.findViewById<TextView>(R.id.etEmail).isShown)
+        type(info, R.id.etEmail, "cw@example.com")
         call("company/invoice/updateAddress") { click(info, R.id.tvSave) }
         assertEquals("保存成功", toast())
         row = store.rowsOf("invoice_infos", "13800138000").single()
-        assertEquals(listOf("刘会计", "13811112222", "苏州市竹园路209号财务部"), listOf("recv_name", "recv_mobile", "recv_address").map { row[it].asString })
+        assertEquals(listOf("刘会计", "13811112222", "苏州市竹园路209号财务部", "cw@example.com"), listOf("recv_name", "recv_mobile", "recv_address", "email").map { row[it].asString })
     }
 }

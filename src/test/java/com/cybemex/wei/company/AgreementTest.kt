@@ -90,7 +90,7 @@ class AgreementTest {
         val main = Ui.mine("13900139000")
         val manage = call("company/agreement/detail") { open(main, R.id.llAgreementManage) } as AgreementManageActivity
         click(manage, R.id.tvContactCustomServer)
-        assertTrue(texts(dialog().window!!.decorView).contains("400-800-1234"))
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("400-800-1234", "确定")))
         dialogClick(R.id.tvOk)
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)

@@ -140,6 +140,8 @@ class PlaceOrderTest {
     @Test
     fun o2_deliveryAddressFromAddressBookThenWarehousePickUp() {
         val po = fromCart()
+        assertTrue(po.findViewById<RadioButton>(R.id.rbLogistics).isChecked)
+        assertEquals("配送地址", text(po, R.id.tvAddressTip))
         click(po, R.id.tvChoiceAddress)
         Steps.pick(po) { book ->
             Steps.waitShown(book, "科技园南区8栋")

@@ -190,7 +190,7 @@ class OrdersTest {
         assertTrue(text(detail, R.id.tvReminder).startsWith("温馨提示：请在"))
         assertEquals("王建 13800138000", text(detail, R.id.tvReceiverName))
         for (id in listOf(R.id.tvCancelOrder, R.id.tvAgainOrder, R.id.tvPayNow, R.id.tvModifyAddress)) assertTrue(detail.findViewById<View>(id).isShown)
-        assertTrue(!detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown)
+        for (id in listOf(R.id.tvConfirmGetGoods, R.id.tvApplyBill)) assertTrue(!detail.findViewById<View>(id).isShown)
 
         click(detail, R.id.tvModifyAddress)
         Steps.pick(detail) { book ->

@@ -121,6 +121,7 @@ class SearchTest {
 
         back(a)
         tap(a, R.id.ivClearHistory)
+        assertTrue(texts(dialog().window!!.decorView).containsAll(listOf("提示", "取消")))
         tap(dialog().findViewById(R.id.tvOk))
         assertEquals(0, history.childCount)
         assertEquals("", history())

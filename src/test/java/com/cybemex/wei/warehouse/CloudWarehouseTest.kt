@@ -56,6 +56,7 @@ class CloudWarehouseTest {
     @Test
     fun stockWithTotalsAndKeyword() {
         val w = warehouse()
+        assertEquals(listOf("库存", "订单"), listOf(R.id.tvLeft, R.id.tvRight).map { w.findViewById<TextView>(it).text.toString() })
         assertEquals(listOf("130", "10", "140"), listOf(R.id.tvTotalCurrent, R.id.tvTotalOut, R.id.tvTotalStep).map { w.findViewById<TextView>(it).text.toString() })
         val stock = list(w, 0)
         assertEquals(2, count(stock))
