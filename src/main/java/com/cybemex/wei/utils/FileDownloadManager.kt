@@ -91,14 +91,14 @@ class FileDownloadManager(private val context: Context) {
                     val uriForFile = FileProvider.getUriForFile(context, "com.cybemex.wei.provider", File(destination))
                         install= Intent(Intent.ACTION_VIEW)
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        install.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                         install.putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
                         install.data = uriForFile
                         context.startActivity(install)
                         context.unregisterReceiver(this)
                 } else {
                     install = Intent(Intent.ACTION_VIEW)
-                    install.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    install.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     install.setDataAndType(uri, APP_INSTALL_PATH)
                     context.startActivity(install)
                     context.unregisterReceiver(this)

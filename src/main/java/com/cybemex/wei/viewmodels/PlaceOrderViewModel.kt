@@ -178,9 +178,11 @@ class PlaceOrderViewModel : PayViewModel() {
         }
         params["is_balance_deduct"] = is_balance_deduct
 
-        // team_type is only sent together with a set team_id.
-        if (team_id != -1) {
+        // team_type goes whenever it is set (1 leader, 2 member); team_id only for a joined team.
+        if (team_type != -1) {
             params["team_type"] = team_type
+        }
+        if (team_id != -1) {
             params["team_id"] = team_id
         }
         if (payment_way != PayWay.DEFAULT) {

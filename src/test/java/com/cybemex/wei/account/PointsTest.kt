@@ -145,9 +145,21 @@ class PointsTest {
         val detail = call("order/detail") { next() } as IntegralOrderDetailActivity
         Steps.shows(detail, "不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")
         click(detail, R.id.tvReceivedGoods)
+        // meanwhile another exchange is placed; the list loads again after the receipt
+        val again = HttpManage.apiService.createScoreOrder(hashMapOf("goods_id" to 3, "num" to 1, "address_id" to 1)).execute().body()!!
         call("order/receipt") { Steps.confirm() }
         assertEquals("收货成功", toast())
         assertTrue("确认收货" !in texts(detail))
         assertEquals(7, store.orders("13800138000").first { it["order_id"].asInt == 6 }["status"].asInt)
+
+        // I8: cancelling that one in its detail
+        detail.finish()
+        AppHarness.waitUntil { all.adapter!!.itemCount == 3 }
+        row(all, 0).findViewById<android.view.View>(R.id.llParent).performClick()
+        val other = call("order/detail") { next() }
+        call("order/cancel") { click(other, R.id.tvCancel) }
+        assertEquals("订单取消成功", toast())
+        AppHarness.waitUntil { !other.findViewById<android.view.View>(R.id.tvCancel).isShown }
+        assertEquals(0, store.order((again.data as Map<*, *>)["order_no"] as String)!!["status"].asInt)
     }
 }

@@ -126,6 +126,12 @@ class AgreementTest {
         assertTrue(file.readText().startsWith("%PDF"))
         click(pdf, R.id.btnBottom)
         assertEquals(request.uri, shadowOf(lastDownload(app)).uri)
+        // the copy is done: the viewer opens from the application, in a task of its own (as on a
+        // device, the app's external files lie under the external storage its file provider shares)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(pdf.filePath.substringBefore("/Android/")))
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        AppHarness.idle()
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         pdf.finish()
 
         val price = call("company/price/product/list") { openRow(overview, 1) } as AgreementModel2Activity

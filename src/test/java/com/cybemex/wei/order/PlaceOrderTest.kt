@@ -149,8 +149,15 @@ class PlaceOrderTest {
 
         click(po.findViewById<RadioButton>(R.id.rbSelfGet))
         assertEquals("自提地址", text(po, R.id.tvAddressTip))
+        // settled again: no freight to pick up
+        AppHarness.waitUntil { text(po, R.id.tvNeedPay) == "¥103.50" }
         click(po, R.id.tvChoiceAddress)
+        val settles = store.requestCount("order/settle/detail")
         Steps.pick(po) { list -> Steps.tapText(list, "深圳前置仓") }
+        AppHarness.waitForCall("order/settle/detail", settles + 1)
+        // a later settlement (the balance) keeps the warehouse in the row
+        click(po, R.id.rlBalance)
+        AppHarness.waitUntil { text(po, R.id.tvNeedPay) == "¥0.00" }
         assertTrue(text(po, R.id.tvChoiceAddress).startsWith("深圳前置仓"))
         payWay(po, R.id.rbPayOnLine)
         submit(po)

@@ -24,6 +24,7 @@ import com.cybemex.wei.orders.Orders.page
 import com.cybemex.wei.orders.Orders.row
 import com.cybemex.wei.orders.Orders.status
 import com.cybemex.wei.orders.Orders.waitRows
+import com.cybemex.wei.start.Go
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +59,30 @@ class OrdersTest {
         AppHarness.waitUntil { text(detail, R.id.tvOrderNo).isNotEmpty() }
         return detail
     }
+
+    /** Taps the pay button, 在线支付, then the way with this id (Alipay, credit). */
+    private fun pay(button: View, way: Int) {
+        click(button)
+        click(dialog().findViewById<RadioButton>(R.id.rbPayOnLine))
+        click(dialog(), R.id.tvOk)
+        click(dialog(), way)
+        click(dialog(), R.id.tvOk)
+    }
+
+    /** Orders the company user places from another device (an unpaid online order each). */
+    private fun place(n: Int, vararg p: Pair<String, String>) = repeat(n) {
+        Go.post("order/create", store.login(Steps.COMPANY), "address_id" to "1", "payment_way" to "1", *p)
+    }
+
+    /** Mine's entry once more: the screens opened before are gone, and their pay listeners with them (onDestroy). */
+    private fun reopen(entry: Int): Activity {
+        com.cybemex.wei.wxapi.PayManager.removeAllListener()
+        click(main, entry)
+        return AppHarness.next()
+    }
+
+    /** Waits until the row of this order offers no 去支付 (the list was loaded again). */
+    private fun paid(root: View, orderId: Int) = AppHarness.waitUntil { !row(root, no(orderId)).findViewById<View>(R.id.tvGoPay).isShown }
 
     /** The normal orders of the company user that match, by their numbers. */
     private fun normal(p: (com.google.gson.JsonObject) -> Boolean) =
@@ -155,6 +180,19 @@ class OrdersTest {
         waitRows(page(a, 1), emptyList())
         assertEquals(4, status(8))
         assertEquals(1, AlipayHost.requests.size)
+
+        // by credit (a company user): from an order's detail, then from the list
+        val c = orders(R.id.llWaitePay)
+        place(1, "goods_id" to "1")
+        val detail = detailOf(row(page(c, 1), no(3)))
+        pay(detail.findViewById(R.id.tvPayNow), R.id.llCreditPay)
+        AppHarness.waitUntil { !detail.findViewById<View>(R.id.tvPayNow).isShown }
+        assertEquals(4, status(3))
+        detail.finish()
+        waitRows(page(c, 1), listOf(no(11)))
+        pay(row(page(c, 1), no(11)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        waitRows(page(c, 1), emptyList())
+        assertEquals(4, status(11))
     }
 
     @Test
@@ -231,6 +269,16 @@ class OrdersTest {
         // PreSaleOrdersActivity: nothing launches it; it opens from its intent
         val other = AppHarness.start(PreSaleOrdersActivity::class.java, Intent(main, PreSaleOrdersActivity::class.java))
         assertTrue(shown(other).startsWith("返回|预售订单"))
+
+        // paying second-kill orders from their list: by Alipay, by credit
+        place(2, "type" to "2", "activity_id" to "1")
+        val kills = reopen(R.id.llp2).window.decorView
+        AlipayHost.payer = { store.markPaid(no(11)) }
+        pay(row(kills, no(11)).findViewById(R.id.tvGoPay), R.id.llAlipay)
+        paid(kills, 11)
+        pay(row(kills, no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(kills, 12)
+        assertEquals(listOf(4, 4), listOf(status(11), status(12)))
     }
 
     @Test
@@ -249,6 +297,17 @@ class OrdersTest {
         Steps.quiesce()
         assertTrue(AppHarness.texts(formed).contains("暂无订单"))
         waitRows(formed, emptyList())
+
+        // paying group-buy orders (as leader) from their list: by Alipay, by credit
+        place(2, "type" to "2", "activity_id" to "5", "team_type" to "1")
+        group.finish()
+        val all = page(reopen(R.id.llp1), 0)
+        AlipayHost.payer = { store.markPaid(no(11)) }
+        pay(row(all, no(11)).findViewById(R.id.tvGoPay), R.id.llAlipay)
+        paid(all, 11)
+        pay(row(all, no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(all, 12)
+        assertEquals(listOf(4, 4), listOf(status(11), status(12)))
     }
 
 }

@@ -177,6 +177,9 @@ class ProductDetailTest {
         tap(p, R.id.tvGroupBuy)
         i = buy()
         assertEquals(listOf<Any?>(PromotionType.GROUP_BUYING, 1, 5), listOf(i.getSerializableExtra("pro_type"), i.getIntExtra("team_type", 0), i.getIntExtra("activity_id", 0)))
+        // The leader's order form sends team type 1 (opens a team) and no team id.
+        call("order/settle/detail") { AppHarness.start(PlaceOrderActivity::class.java, i) }
+        assertEquals("1" to null, store.lastParams("order/settle/detail").let { it["team_type"] to it["team_id"] })
         // Joining the team of 小李 from the team list.
         tap(row(p.findViewById(R.id.recyclerViewCollage), 0).findViewById(R.id.tvGoCollage))
         i = buy()
@@ -187,8 +190,7 @@ class ProductDetailTest {
         tap(dialog().findViewById(R.id.tvConfirmJoin))
         i = buy()
         assertEquals(2 to 1, i.getIntExtra("team_type", 0) to i.getIntExtra("team_id", 0))
-        val order = AppHarness.start(PlaceOrderActivity::class.java, i)
-        waitFor("order/settle/detail")
+        val order = call("order/settle/detail") { AppHarness.start(PlaceOrderActivity::class.java, i) }
         assertEquals("1", store.lastParams("order/settle/detail")["team_id"])
         assertTrue(order is PlaceOrderActivity)
     }

@@ -3,6 +3,7 @@ package com.cybemex.wei.search
 import android.app.Activity
 import android.view.View
 import android.widget.*
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.AppHarness
 import com.cybemex.wei.R
@@ -42,6 +43,11 @@ class BrandNewsTest {
         assertEquals(2, detail.intent.getIntExtra("brand_id", 0))
         tap(row(row(list, 0).findViewById(R.id.recommendBrandRecyclerView), 2))
         assertEquals(4, AppHarness.next().intent.getIntExtra("brand_id", 0))
+        // The letter bar scrolls the group of the letter (not the one before it) to the top.
+        list.layout(0, 0, 1080, 300)
+        tap(row(rv(a, R.id.quickSearchRecyclerView), 2))
+        settle(2000)
+        assertEquals(3, (list.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
     }
 
     @Test
@@ -132,6 +138,9 @@ class BrandNewsTest {
         val product = open(row(strip, 0))
         assertTrue(product is ProductDetailActivity)
         assertEquals(4, product.intent.getIntExtra("id", 0))
+        // A related article opens its own detail.
+        assertTrue(call("article/detail") { open(row(rv(detail, R.id.recyclerViewRelevant), 0)) } is NewsDetailActivity)
+        assertEquals("4", store.lastParams("article/detail")["article_id"])
     }
 
     @Test

@@ -63,11 +63,11 @@ class BrandActivity : BaseActivity<BrandViewModel>() {
         quickSearchRecyclerView.layoutManager = LinearLayoutManager(this)
         quickSearchRecyclerView.adapter = letterAdapter
 
-        // The tapped letter's position is used as the scroll target in the brand list.
+        // The tapped letter's position, after the header rows, is the scroll target in the brand list.
         letterAdapter.setOnItemClickListener { _, _, position ->
             //平滑滚动到指定位置
             (recyclerView.layoutManager as LinearLayoutManager)
-                .startSmoothScroll(LinearTopSmoothScroller(this,position))
+                .startSmoothScroll(LinearTopSmoothScroller(this,position + brandAdapter.headerLayoutCount))
         }
 
         viewModel.getBrandAndRecommend()

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.MyLogisticsActivity
 import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.utils.GlideTools
 import com.cybemex.wei.viewmodels.IntegralViewModel
@@ -112,9 +113,21 @@ class IntegralOrderDetailActivity : BaseActivity<IntegralViewModel>() {
             viewModel.confirmReceivedGoods(orderId)
         }
 
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
+            viewModel.cancelOrder(orderId)
+        }
+
         findViewById<TextView>(R.id.tvLogistics).setOnClickListener {
             MyLogisticsActivity.launcher(this, mobile, beans)
         }
+    }
+
+    override fun isOpenEventBus() = true
+
+    // A cancel posts 500: the detail is loaded again, as the points order list reloads.
+    override fun onMessageEvent(event: MessageEvent) {
+        super.onMessageEvent(event)
+        if (event.code == 500) viewModel.getOrderDetailInfo(orderId)
     }
 
     companion object {

@@ -52,6 +52,7 @@ class NewsDetailActivity : BaseActivity<NewsViewModel>() {
             })
         findViewById<RecyclerView>(R.id.recyclerViewRelevant).adapter = relevantAdapter
         relevantAdapter.setOnItemClickListener { adapter, view, position ->
+            NewsDetailActivity.launcher(this, dataList[position].article_id)
         }
 
         findViewById<RecyclerView>(R.id.recyclerViewBottomType).layoutManager =

@@ -6,12 +6,17 @@ import android.content.Intent
 import com.cybemex.wei.R
 import com.cybemex.wei.adapter.BaseFragmentAdapter
 import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.fragments.groupbuying.GroupBuyingAllFragment
+import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.GroupBuyingOrderViewModel
+import com.cybemex.wei.wxapi.PayManager
 import com.google.android.material.tabs.TabLayout
+import com.telmeno.base.pay.bean.PayParamEvent
 import kotlinx.android.synthetic.main.activity_group_buying_orders.*
+import org.greenrobot.eventbus.EventBus
 
-class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
+class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>(), PayManager.AliPayResultListener, PayManager.WechatPayResultListener {
     // viewPage适配的数据
     private val fragments by lazy {
         // One fragment per tab, built with 0 to 3. The order must match getViewModel().titles, or
@@ -28,6 +33,8 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
     }
 
     override fun initView() {
+        PayManager.setAliPayResultListener(this)
+        PayManager.setWechatPayResultListener(this)
         addToolBar("团购订单")
         viewPage.adapter = adapter
         adapter.setData(fragments)
@@ -38,6 +45,10 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
     }
 
     override fun initViewModel() {
+        // A credit payment reports here, not through PayManager: handled as an Alipay success.
+        viewModel.paySuccessLiveData.observe(this) {
+            onAliPaySuccess()
+        }
     }
 
     override fun initClickListener() {
@@ -53,5 +64,35 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>() {
             val intent = Intent(context,GroupBuyingOrdersActivity::class.java)
             context.startActivity(intent)
         }
+    }
+
+    // 508 makes every tab reload its list.
+    override fun onAliPaySuccess() {
+        EventBus.getDefault().post(MessageEvent(508))
+    }
+
+    override fun onAliPayFailed(failMsg: String?) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onAliPayError(errorCode: String, errorMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
+        EventBus.getDefault().post(MessageEvent(508))
+    }
+
+    override fun onWechatPayFailed(failMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onWeChatPayError(errorCode: String, errorMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onDestroy() {
+        PayManager.removeAllListener()
+        super.onDestroy()
     }
 }

@@ -347,6 +347,10 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
         viewModel.confirmLiveData.observe(this) {
             viewModel.getOrderDetailInfo(mOrderId)
         }
+        // A credit payment reports here, not through PayManager: handled as an Alipay success.
+        viewModel.paySuccessLiveData.observe(this) {
+            onAliPaySuccess()
+        }
     }
 
     override fun initClickListener() {

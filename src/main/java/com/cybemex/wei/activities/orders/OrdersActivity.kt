@@ -60,7 +60,10 @@ class OrdersActivity : BaseActivity<OrderViewModel>() ,PayManager.AliPayResultLi
     }
 
     override fun initViewModel() {
-
+        // A credit payment reports here, not through PayManager: handled as an Alipay success.
+        viewModel.paySuccessLiveData.observe(this) {
+            onAliPaySuccess()
+        }
     }
 
     override fun onAliPaySuccess() {

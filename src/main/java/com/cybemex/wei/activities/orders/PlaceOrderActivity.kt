@@ -73,6 +73,7 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
             // without data keeps the previous warehouse.
             viewModel.warehouse_id = warehouses!!.warehouse_id
             setSelfAddress()
+            viewModel.settleDetail()
         }
     }
     override fun initLayout()= R.layout.activity_place_order
@@ -142,6 +143,8 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
                     findViewById<TextView>(R.id.tvChoiceAddress).visibility = View.GONE
                 }
             }
+            // The delivery way changes the freight, so the totals are settled again.
+            viewModel.settleDetail()
         }
         ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tvChoiceAddress)) {
             when(viewModel.delivery_way){
@@ -228,10 +231,12 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
             findViewById<TextView>(R.id.tvTotalNumber).text = "共" + it.goods_list.size + "件商品"
 
             // Every settlement result, including re-settlements after a coupon or balance change,
-            // puts the first returned address back and overwrites one picked manually.
+            // puts the first returned address back and overwrites one picked manually; on self
+            // pick-up the row keeps showing the chosen warehouse.
             if(!it.addresses.isEmpty()){
                 addressBean = it.addresses[0]
                 setLogisticAddress()
+                if(viewModel.delivery_way == DeliveryType.TYPE_REPOSITORY_GET) setSelfAddress()
             }
             if(it.my_coupons.isNullOrEmpty()){
                 findViewById<TextView>(R.id.tvCouponMoney).text = "暂无可以使用的优惠券"

@@ -15,11 +15,15 @@ import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
 import com.cybemex.wei.enums.PromotionType
 import com.cybemex.wei.eventbus.MessageEvent
+import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.SecondKillOrderViewModel
+import com.cybemex.wei.wxapi.PayManager
+import com.telmeno.base.pay.bean.PayParamEvent
 import com.telmeno.base.views.decoration.CustomItemDecoration
 import kotlinx.android.synthetic.main.activity_second_kill_orders.*
+import org.greenrobot.eventbus.EventBus
 
-class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
+class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>(), PayManager.AliPayResultListener, PayManager.WechatPayResultListener {
     // Pages start at 1. Any value of 1 makes the next response replace the list instead of adding
     // to it.
     private var page = 1
@@ -40,6 +44,8 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
     }
 
     override fun initView() {
+        PayManager.setAliPayResultListener(this)
+        PayManager.setWechatPayResultListener(this)
         // The cast throws if the "type" extra is missing, so this activity must be started through
         // launcher. It must run before addToolBar, because getOrderTitle reads promotionType.
         viewModel.promotionType = intent.getSerializableExtra("type") as PromotionType
@@ -98,6 +104,10 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
             // off. For example, 10 items keeps it on and 7 turns it off.
             refreshLayout.setEnableLoadMore(it.size == 10)
         }
+        // A credit payment reports here, not through PayManager: handled as an Alipay success.
+        viewModel.paySuccessLiveData.observe(this) {
+            onAliPaySuccess()
+        }
     }
 
     private fun getData() {
@@ -139,8 +149,8 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        // Event code 500 clears every filter and reloads page 1.
-        if(event.code == 500){
+        // Event codes 500 and 508 (paid) clear every filter and reload page 1.
+        if(event.code == 500 || event.code == 508){
             page = 1
             minPrice = ""
             maxPrice = ""
@@ -153,5 +163,34 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>() {
 
     override fun isOpenEventBus(): Boolean {
         return true
+    }
+
+    override fun onAliPaySuccess() {
+        EventBus.getDefault().post(MessageEvent(508))
+    }
+
+    override fun onAliPayFailed(failMsg: String?) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onAliPayError(errorCode: String, errorMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
+        EventBus.getDefault().post(MessageEvent(508))
+    }
+
+    override fun onWechatPayFailed(failMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onWeChatPayError(errorCode: String, errorMsg: String) {
+        CwToastUtils.showShort("支付失败")
+    }
+
+    override fun onDestroy() {
+        PayManager.removeAllListener()
+        super.onDestroy()
     }
 }
