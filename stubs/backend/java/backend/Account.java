@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see BackendStub): the endpoints of the areas named below. */
 package backend;
 
 import backend.BackendStub.Ctx;
@@ -126,7 +127,7 @@ final class Account {
         JsonObject o = J.i(m, "type") == 4 ? c.st.find("orders", "order_id", J.i(m, "entity_id")) : null;
         v.addProperty("order_type", o == null ? 0 : J.i(o, "order_type"));
         v.addProperty("view_counts", "1");
-        if (!v.has("content")) v.addProperty("content", J.s(m, "synopsis"));
+        v.addProperty("content", m.has("content") ? J.s(m, "content").replaceAll("<[^>]*>", "") : J.s(m, "synopsis"));
         out.add(v);
       }
       return out;
@@ -179,8 +180,8 @@ final class Account {
         if (c.has("end_date") && day.compareTo(c.s("end_date")) > 0) continue;
         curr += amt;
         String title = J.s(o.getAsJsonArray("goods").get(0).getAsJsonObject(), "title");
-        r.add(0, J.o("order_id", o.get("order_id"), "order_no", o.get("order_no"), "type", 1, "ftype", "采购", "trade_type", String.valueOf(J.i(o, "payment_way")),
-            "trade_ftype", Trade.PAY_WAYS[Math.max(0, Math.min(3, J.i(o, "payment_way")))], "amount", J.m(amt), "famount", "-" + J.m(amt),
+        r.add(0, J.o("order_id", o.get("order_id"), "order_no", o.get("order_no"), "type", J.i(o, "payment_way"), "ftype", Trade.PAY_WAYS[Math.max(0, Math.min(3, J.i(o, "payment_way")))],
+            "trade_type", "1", "trade_ftype", "采购", "amount", J.m(amt), "famount", "-" + J.m(amt),
             "title", title, "remark", Trade.statusText(o), "created_at", o.get("created_at")));
       }
       JsonObject u = c.user;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see BackendStub): the endpoints of the areas named below. */
 package backend;
 
 import backend.BackendStub.Ctx;
@@ -530,7 +531,7 @@ final class Biz {
     JsonObject v = p.deepCopy();
     v.remove("products");
     v.addProperty("name", J.s(p, "project_name"));
-    v.addProperty("ftype", J.i(p, "type") == 2 ? "工程项目" : J.i(p, "type") == 3 ? "年度采购" : "防疫采购项目");
+    v.addProperty("ftype", J.i(p, "type") == 2 ? "项目采购" : "框架协议");
     return v;
   }
 

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see BackendStub): the endpoints of the areas named below. */
 package backend;
 
 import backend.BackendStub.Ctx;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see BackendStub): the endpoints of the areas named below. */
 package backend;
 
 import backend.BackendStub.Ctx;
@@ -69,6 +70,8 @@ final class Trade {
     b.on("order/create", true, "CreateOrderBean", Trade::create);
     b.on("order/payment/preview", true, "PayPreviewBean", c -> {
       JsonObject o = own(c);
+      // offline, the bank serial is the user's to type: no merchant number then
+      if (c.i("payment_way", 0) != 1) return preview(c, o, J.a(), null);
       o.addProperty("out_trade_no", "PT" + System.currentTimeMillis());
       return preview(c, o, J.a(), J.s(o, "out_trade_no"));
     });
@@ -96,7 +99,7 @@ final class Trade {
       for (JsonObject o : mine(c)) {
         if (J.i(o, "team_id") <= 0) continue;
         JsonObject tm = c.st.find("teams", "team_id", J.i(o, "team_id"));
-        if (lt == 0 || (tm != null && J.i(tm, "team_status") == lt)) r.add(view(c, o));
+        if (lt == 0 || (tm != null && teamStatus(o, tm) == lt)) r.add(view(c, o));
       }
       return c.page(r);
     });
@@ -404,7 +407,7 @@ final class Trade {
       for (JsonObject x : coupons) if (J.i(x, "my_coupon_id") == c.i("my_coupon_id", -1)) pick = x;
       if (pick == null) throw c.fail("该优惠券不可用");
       couponId = J.i(pick, "my_coupon_id");
-      discount = J.i(pick, "type") == 2 ? J.r2(goodsAmt * (1 - J.d(pick, "discount_per") / 100.0)) : J.d(pick, "amount");
+      discount = J.i(pick, "type") == 3 ? J.r2(goodsAmt * (1 - J.d(pick, "discount_per") / 100.0)) : J.d(pick, "amount");
     }
     double total = J.r2(Math.max(0, goodsAmt + freight - discount));
     double balance = J.d(c.user, "balance");
@@ -507,6 +510,11 @@ final class Trade {
     js.add(c.uid());
     if (js.size() >= J.i(tm, "needer_num")) tm.addProperty("team_status", 2);
     return tm;
+  }
+
+  /** The team state a team order shows: 3 (未成团) once the order is cancelled. */
+  private static int teamStatus(JsonObject o, JsonObject tm) {
+    return J.i(o, "status") == 0 ? 3 : J.i(tm, "team_status");
   }
 
   static String orderNo(int id) {
@@ -786,7 +794,7 @@ final class Trade {
     }
     JsonObject tm = c.st.find("teams", "team_id", J.i(o, "team_id"));
     if (tm != null) {
-      int ts = J.i(tm, "team_status");
+      int ts = teamStatus(o, tm);
       JsonArray joiners = new JsonArray();
       for (int uid : J.ints(J.arr(tm, "joiners"))) {
         JsonObject one = Catalog.team(c.st, tm);
@@ -924,9 +932,9 @@ final class Trade {
   static JsonObject coupon(JsonObject t, JsonObject mine) {
     JsonObject r = t.deepCopy();
     int type = J.i(t, "type");
-    r.addProperty("ftype", type == 2 ? "折扣券" : "满减券");
+    r.addProperty("ftype", type == 3 ? "折扣券" : "满减券");
     r.addProperty("usable_ftype", J.i(t, "usable_type") == 2 ? "指定分类可用" : "全部商品可用");
-    r.addProperty("discount_fper", type == 2 ? String.format(Locale.ROOT, "%.1f折", J.d(t, "discount_per") / 10) : "");
+    r.addProperty("discount_fper", type == 3 ? String.format(Locale.ROOT, "%.1f折", J.d(t, "discount_per") / 10) : "");
     r.addProperty("validity_ftype", J.i(t, "validity_type") == 2 ? "领取后" + J.i(t, "validity_days") + "天内有效" : "固定日期");
     r.addProperty("is_forever", 0);
     r.addProperty("my_coupon_id", 0);

@@ -1,8 +1,8 @@
 /*
  * Small stand-in for CalendarView (com.haibin.calendarview), written from the app's calls,
  * because no registry serves the library.
- * Shows one month as a week header and six rows of day cells (Sunday first). Swiping sideways,
- * or scrollToNext()/scrollToPre(), changes the month and tells the month-change listener.
+ * Shows one month as a week header and six rows of day cells (Sunday first). Swiping sideways
+ * changes the month and tells the month-change listener.
  * Tapping a day selects it; tapping a later day then makes a range of all days between the two;
  * the next tap starts over (a tap before the start also starts over from that day).
  */
@@ -123,11 +123,11 @@ public class CalendarView extends LinearLayout {
         return java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH);
     }
 
-    public void scrollToNext() {
+    private void scrollToNext() {
         showMonth(shownMonth == 12 ? shownYear + 1 : shownYear, shownMonth == 12 ? 1 : shownMonth + 1);
     }
 
-    public void scrollToPre() {
+    private void scrollToPre() {
         showMonth(shownMonth == 1 ? shownYear - 1 : shownYear, shownMonth == 1 ? 12 : shownMonth - 1);
     }
 

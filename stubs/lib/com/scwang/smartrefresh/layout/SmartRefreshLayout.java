@@ -4,7 +4,7 @@
  * A ViewGroup that lays its content child out at full size, with a header above it and a footer
  * below it (from the app-wide creators, else ClassicsHeader/ClassicsFooter). Pulling down at the
  * top of the content, or autoRefresh(), runs the refresh listener. Pulling up at the end of the
- * content, scrolling a RecyclerView down to its very end, or autoLoadMore(), runs the load-more listener
+ * content, or scrolling a RecyclerView down to its very end, runs the load-more listener
  * (load-more is on once a load-more listener is set, unless setEnableLoadMore said otherwise).
  * The layout stays busy until finishRefresh()/finishLoadMore(). Listeners run from the main
  * looper, after the call that started them returns.
@@ -148,28 +148,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
+    private boolean autoLoadMore() {
         if (state != RefreshState.None || !enableLoadMore) {
             return false;
         }
         startLoadMore();
         return true;
-    }
-
-    @Override
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    @Override
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
     }
 
     // ---- state ----

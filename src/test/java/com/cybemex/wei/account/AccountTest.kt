@@ -1,6 +1,8 @@
 package com.cybemex.wei.account
 
 import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.webkit.WebView
@@ -43,6 +45,10 @@ class AccountTest {
     private fun account(phone: String = "13800138000") = Steps.mineTab(phone).let { call("center/trade/list") { Steps.open(it, R.id.llBalance) } }
 
     private fun rows(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
+
+    /** Swipes v rightwards, as a finger turning the calendar back a month. */
+    private fun swipeBack(v: View) = listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+        .forEach { (a, x) -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, 20f, 0)) }
 
     private fun user() = store.user("13800138000")!!
 
@@ -174,14 +180,16 @@ class AccountTest {
         val all = st.findViewById<TextView>(R.id.tvFirtMoney).text.toString()
         assertEquals(all, st.findViewById<TextView>(R.id.tvSecondMoney).text.toString())
         assertTrue(rows(st).adapter!!.itemCount > 1)
+        assertTrue(texts(rows(st)).containsAll(listOf("支付方式：线上支付", "支付方式：线下支付")))
         click(st, R.id.tvFilterTime)
         val d = dialog()
         val cal = d.findViewById<com.haibin.calendarview.CalendarView>(R.id.calendarView)
-        cal.scrollToPre(); cal.scrollToPre()
+        swipeBack(cal); swipeBack(cal)
         for (day in listOf(1, 2)) Steps.tap(cal, day.toString())
         call("center/bill/list") { d.findViewById<TextView>(R.id.tvOk).performClick() }
         val p = store.lastParams("center/bill/list")
-        assertTrue(p.toString(), p["start_date"]!!.endsWith("-01") && p["end_date"]!!.endsWith("-02"))
+        val first = java.time.LocalDate.now().minusMonths(2).withDayOfMonth(1)
+        assertEquals(listOf("$first", "${first.plusDays(1)}"), listOf(p["start_date"], p["end_date"]))
         assertEquals("${p["start_date"]} -- ${p["end_date"]}", st.findViewById<TextView>(R.id.tvFilterTime).text.toString())
         assertEquals("0.00", st.findViewById<TextView>(R.id.tvSecondMoney).text.toString())
         assertEquals(all, st.findViewById<TextView>(R.id.tvFirtMoney).text.toString())

@@ -197,9 +197,11 @@ class AgreementTest {
         click(row(rv, 1).findViewById<View>(R.id.tvDetail))
         val detail = next() as AgreementModel5DetailActivity
         Ui.answered("company/project/product/list")
-        assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001")))
+        assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001", "项目类型：框架协议")))
         assertEquals(2, items(detail))
         detail.finish()
+        click(row(rv, 0).findViewById<View>(R.id.tvDetail))
+        assertTrue(texts(next()).contains("项目类型：项目采购"))
 
         click(row(rv, 0).findViewById<View>(R.id.tvDelete))
         call("company/project/list") { call("company/project/delete") { dialogClick(R.id.tvOk) } }

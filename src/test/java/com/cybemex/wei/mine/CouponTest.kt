@@ -11,6 +11,7 @@ import com.cybemex.wei.activities.mine.VoucherCollectionCenterActivity
 import com.cybemex.wei.fragments.coupon.CouponOverDueFragment
 import com.cybemex.wei.fragments.coupon.CouponUnUsedFragment
 import com.cybemex.wei.fragments.coupon.CouponUsedFragment
+import com.cybemex.wei.mine.Steps.call
 import com.cybemex.wei.mine.Steps.click
 import com.cybemex.wei.mine.Steps.dialog
 import com.cybemex.wei.mine.Steps.row
@@ -54,7 +55,8 @@ class CouponTest {
 
     @Test
     fun collectCouponsInTheCentreAndRedeemAnExchangeCode() {
-        val list = Steps.open(Steps.mineTab("13700137000"), R.id.llCoupon)
+        val main = Steps.mineTab("13700137000")
+        val list = Steps.open(main, R.id.llCoupon)
         val centre = Steps.call("coupon/list") { Steps.open(list, R.id.btnBottom) } as VoucherCollectionCenterActivity
         val second = row(centre.findViewById(R.id.recyclerView), 1)
         Steps.shows(second, "满500减50", "领取")
@@ -71,5 +73,10 @@ class CouponTest {
             assertEquals(answer, toast())
         }
         assertEquals(listOf(2, 3), store.rowsOf("my_coupons", "13700137000").map { it["coupon_id"].asInt })
+        // the discount coupon shows its rate, in the list and in its detail
+        val mine = call("coupon/myList") { Steps.open(main, R.id.llCoupon) }
+        Steps.shows(Steps.fragmentView(mine, CouponUnUsedFragment::class.java), "会员9.5折券", "9.5折")
+        tap(mine, "会员9.5折券")
+        Steps.shows(next(), "9.5折")
     }
 }

@@ -79,6 +79,7 @@ class MessageTest {
     fun aPolicyOpensItsPage() {
         val policies = list(centre(), R.id.llMonthlyPolicy)
         assertEquals("2", store.lastParams("center/message/list")["list_type"])
+        Steps.shows(row(policies, 0), "本月累计收货金额满10万元返利2%，满50万元返利3%。")
         assertEquals(MonthlyPolicyDetailActivity::class.java, tapRow(policies, 0))
         val page = next()
         Steps.shows(page, "本月采购返利政策", "阅读1")

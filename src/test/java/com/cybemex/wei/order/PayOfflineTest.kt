@@ -49,6 +49,7 @@ class PayOfflineTest {
     fun o9_o11_payOfflineWithVoucherAndSerialNumber() {
         val pay = offlinePayment()
         assertEquals("118.50", text(pay, R.id.tvRealMoney))
+        assertEquals("", text(pay, R.id.etBankOrder))
         assertEquals(listOf("2", "200"), store.lastParams("order/payment/preview").let { listOf(it["payment_way"], it["payment_type"]) })
         click(pay, R.id.tvSubmit)
         assertEquals("请上传支付凭证", toast())

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 
 /** Issue 9: returns, reviews, parcel and truck tracking, booking a pick-up. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h4000dp", shadows = [ShadowRouteSearch::class])
+@Config(qualifiers = "w400dp-h4000dp")
 class AfterSaleTest {
     @After
     fun settle() = Steps.quiesce()

@@ -249,6 +249,14 @@ class OrdersTest {
         Steps.quiesce()
         assertTrue(AppHarness.texts(formed).contains("暂无订单"))
         waitRows(formed, emptyList())
+
+        // the leader of that team cancels the unpaid order: it leaves 待成团 for 未成团
+        val leader = orders(R.id.llp1, Steps.PERSONAL)
+        val waiting = Orders.tab(leader, "待成团", 1)
+        click(row(waiting, no(11)).findViewById(R.id.tvCancel))
+        click(dialog(), R.id.tvOk)
+        waitRows(waiting, emptyList())
+        row(Orders.tab(leader, "未成团", 3), no(11))
     }
 
 }

@@ -1,6 +1,7 @@
 package com.cybemex.wei.product
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.*
@@ -46,7 +47,11 @@ class MineListsTest {
         val d = dialog()
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
         val calendar = d.findViewById<CalendarView>(R.id.calendarView)
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.scrollToPre()
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            // a swipe to the right turns to the month before
+            listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+                .forEach { (e, x) -> calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, x, 20f, 0)) }
+        }
         tap(byText(calendar, day.get(Calendar.DAY_OF_MONTH).toString()))
         call("goods/visit/list") { tap(d.findViewById(R.id.tvOk)); settle(50) }
         val from = "%tF".format(day)

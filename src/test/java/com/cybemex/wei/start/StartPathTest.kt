@@ -1,5 +1,6 @@
 package com.cybemex.wei.start
 
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -125,7 +126,11 @@ class StartPathTest {
         assertTrue(texts(main).containsAll(goodsTitles(22)))
 
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        assertFalse(refresh.isEnableLoadMore)                          // a short page ends paging
+        // a short page ends paging: pulled up at the end of the page, the footer starts no load
+        refresh.getChildAt(0).scrollBy(0, 100000)
+        for ((e, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f))
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e, 10f, y, 0))
+        assertTrue(texts(refresh).contains("上拉加载更多"))
         val homeCalls = store.requestCount("index/app")
         call("goods/search") { refresh.autoRefresh(); AppHarness.idle() }
         assertEquals(homeCalls + 1, store.requestCount("index/app"))

@@ -5,7 +5,6 @@
  */
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -27,13 +26,4 @@ public interface RefreshLayout {
 
     /** Starts a refresh as if pulled; false when disabled or already busy. */
     boolean autoRefresh();
-
-    /** Starts a load-more as if pulled up; false when disabled or already busy. */
-    boolean autoLoadMore();
-
-    boolean isEnableRefresh();
-
-    boolean isEnableLoadMore();
-
-    RefreshState getState();
 }
