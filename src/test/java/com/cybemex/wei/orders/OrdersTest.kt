@@ -189,10 +189,10 @@ class OrdersTest {
         AppHarness.waitUntil { !detail.findViewById<View>(R.id.tvPayNow).isShown }
         assertEquals(4, status(3))
         detail.finish()
-        waitRows(page(c, 1), listOf(no(11)))
-        pay(row(page(c, 1), no(11)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        waitRows(page(c, 1), listOf(no(12)))
+        pay(row(page(c, 1), no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
         waitRows(page(c, 1), emptyList())
-        assertEquals(4, status(11))
+        assertEquals(4, status(12))
     }
 
     @Test
@@ -273,12 +273,12 @@ class OrdersTest {
         // paying second-kill orders from their list: by Alipay, by credit
         place(2, "type" to "2", "activity_id" to "1")
         val kills = reopen(R.id.llp2).window.decorView
-        AlipayHost.payer = { store.markPaid(no(11)) }
-        pay(row(kills, no(11)).findViewById(R.id.tvGoPay), R.id.llAlipay)
-        paid(kills, 11)
-        pay(row(kills, no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        AlipayHost.payer = { store.markPaid(no(12)) }
+        pay(row(kills, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
         paid(kills, 12)
-        assertEquals(listOf(4, 4), listOf(status(11), status(12)))
+        pay(row(kills, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(kills, 13)
+        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
     }
 
     @Test
@@ -302,12 +302,20 @@ class OrdersTest {
         place(2, "type" to "2", "activity_id" to "5", "team_type" to "1")
         group.finish()
         val all = page(reopen(R.id.llp1), 0)
-        AlipayHost.payer = { store.markPaid(no(11)) }
-        pay(row(all, no(11)).findViewById(R.id.tvGoPay), R.id.llAlipay)
-        paid(all, 11)
-        pay(row(all, no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        AlipayHost.payer = { store.markPaid(no(12)) }
+        pay(row(all, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
         paid(all, 12)
-        assertEquals(listOf(4, 4), listOf(status(11), status(12)))
+        pay(row(all, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(all, 13)
+        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
+
+        // the leader of that team cancels the unpaid order: it leaves 待成团 for 未成团
+        val leader = orders(R.id.llp1, Steps.PERSONAL)
+        val waiting = Orders.tab(leader, "待成团", 1)
+        click(row(waiting, no(11)).findViewById(R.id.tvCancel))
+        click(dialog(), R.id.tvOk)
+        waitRows(waiting, emptyList())
+        row(Orders.tab(leader, "未成团", 3), no(11))
     }
 
 }
