@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -397,3 +398,7 @@ fun addImage(a: Activity) {
     shadowOf(a).receiveResult(req, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
     idle()
 }
+
+/** Swipes v rightwards, as a finger turning a calendar back a month. */
+fun swipeBack(v: View) = listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+    .forEach { (a, x) -> v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, 20f, 0)) }

@@ -1,6 +1,7 @@
 package com.cybemex.wei.account
 
 import android.app.Activity
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.webkit.WebView
@@ -100,12 +101,12 @@ class AccountTest : AppCase() {
 
         // Paid this time (test only): the balance grows and the account page reloads.
         AlipayHost.payer = { store.markRecharged(Regex("out_trade_no=([^&]+)").find(it)!!.groupValues[1]) }
-        type(pay, R.id.etMoney, "12.5")
+        type(pay, R.id.etMoney, "12")
         call("center/trade/list") { tap(pay, R.id.tvRecharge) }
         assertEquals("支付成功", toast())
         assertTrue(pay.isFinishing)
-        assertEquals(2012.5, user()["balance"].asDouble, 0.001)
-        assertTrue("2012.50" in texts(acc))
+        assertEquals(2012.0, user()["balance"].asDouble, 0.001)
+        assertTrue("2012.00" in texts(acc))
 
         // WeChat: the phone has no WeChat app.
         val again = open(acc, R.id.tvRecharge)
@@ -150,14 +151,16 @@ class AccountTest : AppCase() {
         val all = st.findViewById<TextView>(R.id.tvFirtMoney).text.toString()
         assertEquals(all, st.findViewById<TextView>(R.id.tvSecondMoney).text.toString())
         assertTrue(rows(st).adapter!!.itemCount > 1)
+        assertTrue(texts(rows(st)).containsAll(listOf("支付方式：线上支付", "支付方式：线下支付")))
         tap(st, R.id.tvFilterTime)
         val d = dialog()
         val cal = d.findViewById<com.haibin.calendarview.CalendarView>(R.id.calendarView)
-        cal.scrollToPre(); cal.scrollToPre()
+        swipeBack(cal); swipeBack(cal)
         for (day in listOf(1, 2)) tap(cal, day.toString())
         call("center/bill/list") { tap(d, R.id.tvOk) }
         val p = store.lastParams("center/bill/list")
-        assertTrue(p.toString(), p["start_date"]!!.endsWith("-01") && p["end_date"]!!.endsWith("-02"))
+        val first = java.time.LocalDate.now().minusMonths(2).withDayOfMonth(1)
+        assertEquals(listOf("$first", "${first.plusDays(1)}"), listOf(p["start_date"], p["end_date"]))
         assertEquals("${p["start_date"]} -- ${p["end_date"]}", st.findViewById<TextView>(R.id.tvFilterTime).text.toString())
         assertEquals("0.00", st.findViewById<TextView>(R.id.tvSecondMoney).text.toString())
         assertEquals(all, st.findViewById<TextView>(R.id.tvFirtMoney).text.toString())

@@ -70,7 +70,7 @@ class AgreementTest : AppCase() {
         val main = mine("13900139000")
         val manage = call("company/agreement/detail") { open(main, R.id.llAgreementManage) } as AgreementManageActivity
         tap(manage, R.id.tvContactCustomServer)
-        assertTrue(texts(dialog()).contains("400-800-1234"))
+        assertTrue(texts(dialog()).containsAll(listOf("400-800-1234", "确定")))
         tap(dialog(), R.id.tvOk)
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -106,6 +106,12 @@ class AgreementTest : AppCase() {
         assertTrue(file.readText().startsWith("%PDF"))
         tap(pdf, R.id.btnBottom)
         assertEquals(request.uri, shadowOf(lastDownload(app)).uri)
+        // the copy is done: the viewer opens from the application, in a task of its own (as on a
+        // device, the app's external files lie under the external storage its file provider shares)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(pdf.filePath.substringBefore("/Android/")))
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        idle()
+        assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         pdf.finish()
 
         val price = call("company/price/product/list") { openRow(overview, 1) } as AgreementModel2Activity
@@ -176,9 +182,11 @@ class AgreementTest : AppCase() {
         tap(row(rv, 1).findViewById<View>(R.id.tvDetail))
         val detail = next() as AgreementModel5DetailActivity
         waitFor("company/project/product/list")
-        assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001")))
+        assertTrue(texts(detail).containsAll(listOf("项目名称：厂区防疫采购项目", "项目附录编号：SYS0001", "项目类型：框架协议")))
         assertEquals(2, items(detail))
         detail.finish()
+        tap(row(rv, 0).findViewById<View>(R.id.tvDetail))
+        assertTrue(texts(next()).contains("项目类型：项目采购"))
 
         tap(row(rv, 0).findViewById<View>(R.id.tvDelete))
         call("company/project/list") { call("company/project/delete") { tap(dialog(), R.id.tvOk) } }

@@ -42,7 +42,8 @@ class CouponTest : AppCase() {
 
     @Test
     fun collectCouponsInTheCentreAndRedeemAnExchangeCode() {
-        val list = open(mine("13700137000"), R.id.llCoupon)
+        val main = mine("13700137000")
+        val list = open(main, R.id.llCoupon)
         val centre = call("coupon/list") { open(list, R.id.btnBottom) } as VoucherCollectionCenterActivity
         val second = row(centre.findViewById(R.id.recyclerView), 1)
         shows(second, "满500减50", "领取")
@@ -59,5 +60,10 @@ class CouponTest : AppCase() {
             assertEquals(answer, toast())
         }
         assertEquals(listOf(2, 3), store.rowsOf("my_coupons", "13700137000").map { it["coupon_id"].asInt })
+        // the discount coupon shows its rate, in the list and in its detail
+        val mine = call("coupon/myList") { open(main, R.id.llCoupon) }
+        shows(fragmentView(mine, CouponUnUsedFragment::class.java), "会员9.5折券", "9.5折")
+        tap(mine, "会员9.5折券")
+        shows(next(), "9.5折")
     }
 }

@@ -62,6 +62,7 @@ class MessageTest : AppCase() {
     fun aPolicyOpensItsPage() {
         val policies = list(centre(), R.id.llMonthlyPolicy)
         assertEquals("2", store.lastParams("center/message/list")["list_type"])
+        shows(row(policies, 0), "本月累计收货金额满10万元返利2%，满50万元返利3%。")
         assertEquals(MonthlyPolicyDetailActivity::class.java, tapRow(policies, 0))
         val page = next()
         shows(page, "本月采购返利政策", "阅读1")

@@ -1,6 +1,7 @@
 package com.cybemex.wei.order
 
 import android.app.Activity
+import android.widget.RadioButton
 import com.cybemex.wei.*
 import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.activities.orders.PlaceOrderResultActivity
@@ -104,6 +105,8 @@ class PlaceOrderTest : AppCase() {
     @Test
     fun o2_deliveryAddressFromAddressBookThenWarehousePickUp() {
         val po = fromCart()
+        assertTrue(po.findViewById<RadioButton>(R.id.rbLogistics).isChecked)
+        assertEquals("配送地址", text(po, R.id.tvAddressTip))
         tap(po, R.id.tvChoiceAddress)
         val book = call("address/list") { forResult(po) }
         tap(book, "科技园南区8栋")
@@ -112,10 +115,15 @@ class PlaceOrderTest : AppCase() {
 
         tap(po, R.id.rbSelfGet)
         assertEquals("自提地址", text(po, R.id.tvAddressTip))
+        // settled again: no freight to pick up
+        waitUntil { text(po, R.id.tvNeedPay) == "¥103.50" }
         tap(po, R.id.tvChoiceAddress)
         val list = forResult(po)
         tap(list, "深圳前置仓")
-        handBack(po, list)
+        call("order/settle/detail") { handBack(po, list) }
+        // a later settlement (the balance) keeps the warehouse in the row
+        tap(po, R.id.rlBalance)
+        waitUntil { text(po, R.id.tvNeedPay) == "¥0.00" }
         assertTrue(text(po, R.id.tvChoiceAddress).startsWith("深圳前置仓"))
         payWay(po, R.id.rbPayOnLine)
         submit(po)

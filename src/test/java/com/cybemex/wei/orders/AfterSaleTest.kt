@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /** Issue 9: returns, reviews, parcel and truck tracking, booking a pick-up. */
-@Config(qualifiers = "w400dp-h4000dp", shadows = [ShadowRouteSearch::class])
+@Config(qualifiers = "w400dp-h4000dp")
 class AfterSaleTest : AppCase() {
     /** Mine tab, the order entry with this id, the row of this seed order on the tab's page. */
     private fun rowOf(entry: Int, tab: Int, orderId: Int): Pair<Activity, View> {

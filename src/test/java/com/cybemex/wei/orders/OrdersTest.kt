@@ -37,6 +37,29 @@ class OrdersTest : AppCase() {
         return detail
     }
 
+    /** Taps the pay button, 在线支付, then the way with this id (Alipay, credit). */
+    private fun pay(button: View, way: Int) {
+        tap(button)
+        tap(dialog(), R.id.rbPayOnLine)
+        tap(dialog(), R.id.tvOk)
+        tap(dialog(), way)
+        tap(dialog(), R.id.tvOk)
+    }
+
+    /** Orders the company user places from another device (an unpaid online order each). */
+    private fun place(n: Int, vararg p: Pair<String, String>) = repeat(n) {
+        post("order/create", store.login(COMPANY), "address_id" to "1", "payment_way" to "1", *p)
+    }
+
+    /** Mine's entry once more: the screens opened before are gone, and their pay listeners with them (onDestroy). */
+    private fun reopen(entry: Int): Activity {
+        com.cybemex.wei.wxapi.PayManager.removeAllListener()
+        return open(main, entry)
+    }
+
+    /** Waits until the row of this order offers no 去支付 (the list was loaded again). */
+    private fun paid(root: View, orderId: Int) = waitUntil { !row(root, no(orderId)).findViewById<View>(R.id.tvGoPay).isShown }
+
     /** The normal orders of the company user that match, by their numbers. */
     private fun normal(p: (com.google.gson.JsonObject) -> Boolean) =
         store.orders(COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
@@ -131,6 +154,19 @@ class OrdersTest : AppCase() {
         waitRows(page(a, 1), emptyList())
         assertEquals(4, status(8))
         assertEquals(1, AlipayHost.requests.size)
+
+        // by credit (a company user): from an order's detail, then from the list
+        val c = orders(R.id.llWaitePay)
+        place(1, "goods_id" to "1")
+        val detail = detailOf(row(page(c, 1), no(3)))
+        pay(detail.findViewById(R.id.tvPayNow), R.id.llCreditPay)
+        waitUntil { !detail.findViewById<View>(R.id.tvPayNow).isShown }
+        assertEquals(4, status(3))
+        detail.finish()
+        waitRows(page(c, 1), listOf(no(12)))
+        pay(row(page(c, 1), no(12)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        waitRows(page(c, 1), emptyList())
+        assertEquals(4, status(12))
     }
 
     @Test
@@ -164,7 +200,7 @@ class OrdersTest : AppCase() {
         assertTrue(text(detail, R.id.tvReminder).startsWith("温馨提示：请在"))
         assertEquals("王建 13800138000", text(detail, R.id.tvReceiverName))
         for (id in listOf(R.id.tvCancelOrder, R.id.tvAgainOrder, R.id.tvPayNow, R.id.tvModifyAddress)) assertTrue(detail.findViewById<View>(id).isShown)
-        assertTrue(!detail.findViewById<View>(R.id.tvConfirmGetGoods).isShown)
+        for (id in listOf(R.id.tvConfirmGetGoods, R.id.tvApplyBill)) assertTrue(!detail.findViewById<View>(id).isShown)
 
         tap(detail, R.id.tvModifyAddress)
         val book = call("address/list") { forResult(detail) }
@@ -202,6 +238,16 @@ class OrdersTest : AppCase() {
         // PreSaleOrdersActivity: nothing launches it; it opens from its intent
         val other = start(PreSaleOrdersActivity::class.java, Intent(main, PreSaleOrdersActivity::class.java))
         assertEquals(listOf("返回", "预售订单"), texts(other).take(2))
+
+        // paying second-kill orders from their list: by Alipay, by credit
+        place(2, "type" to "2", "activity_id" to "1")
+        val kills = reopen(R.id.llp2).window.decorView
+        AlipayHost.payer = { store.markPaid(no(12)) }
+        pay(row(kills, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
+        paid(kills, 12)
+        pay(row(kills, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(kills, 13)
+        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
     }
 
     @Test
@@ -219,6 +265,25 @@ class OrdersTest : AppCase() {
         val formed = Orders.tab(group, "已成团", 2)
         assertTrue("暂无订单" in texts(formed))
         waitRows(formed, emptyList())
+
+        // paying group-buy orders (as leader) from their list: by Alipay, by credit
+        place(2, "type" to "2", "activity_id" to "5", "team_type" to "1")
+        group.finish()
+        val all = page(reopen(R.id.llp1), 0)
+        AlipayHost.payer = { store.markPaid(no(12)) }
+        pay(row(all, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
+        paid(all, 12)
+        pay(row(all, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(all, 13)
+        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
+
+        // the leader of that team cancels the unpaid order: it leaves 待成团 for 未成团
+        val leader = orders(R.id.llp1, PERSONAL)
+        val waiting = Orders.tab(leader, "待成团", 1)
+        tap(row(waiting, no(11)), R.id.tvCancel)
+        tap(dialog(), R.id.tvOk)
+        waitRows(waiting, emptyList())
+        row(Orders.tab(leader, "未成团", 3), no(11))
     }
 
 }

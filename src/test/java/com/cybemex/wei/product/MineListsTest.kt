@@ -35,7 +35,7 @@ class MineListsTest : AppCase() {
         val d = dialog()
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -2) }
         val calendar = d.findViewById<CalendarView>(R.id.calendarView)
-        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) calendar.scrollToPre()
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) swipeBack(calendar)
         tap(calendar, day.get(Calendar.DAY_OF_MONTH).toString())
         call("goods/visit/list") { tap(d, R.id.tvOk); later(50) }
         val from = "%tF".format(day)

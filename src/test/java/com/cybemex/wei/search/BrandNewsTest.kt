@@ -2,6 +2,7 @@ package com.cybemex.wei.search
 
 import android.app.Activity
 import android.widget.*
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cybemex.wei.*
 import com.cybemex.wei.activities.*
@@ -35,6 +36,11 @@ class BrandNewsTest : AppCase() {
         assertEquals(2, detail.intent.getIntExtra("brand_id", 0))
         tap(row(row(list, 0).findViewById(R.id.recommendBrandRecyclerView), 2))
         assertEquals(4, next().intent.getIntExtra("brand_id", 0))
+        // The letter bar scrolls the group of the letter (not the one before it) to the top.
+        list.layout(0, 0, 1080, 300)
+        tap(row(rv(a, R.id.quickSearchRecyclerView), 2))
+        later(2000)
+        assertEquals(3, (list.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
     }
 
     @Test
@@ -112,6 +118,9 @@ class BrandNewsTest : AppCase() {
         val product = open(row(strip, 0))
         assertTrue(product is ProductDetailActivity)
         assertEquals(4, product.intent.getIntExtra("id", 0))
+        // A related article opens its own detail.
+        assertTrue(call("article/detail") { open(row(rv(detail, R.id.recyclerViewRelevant), 0)) } is NewsDetailActivity)
+        assertEquals("4", store.lastParams("article/detail")["article_id"])
     }
 
     @Test

@@ -112,6 +112,7 @@ class SearchTest : AppCase() {
 
         back(a)
         tap(a, R.id.ivClearHistory)
+        assertTrue(texts(dialog()).containsAll(listOf("提示", "取消")))
         tap(dialog(), R.id.tvOk)
         assertEquals(0, history.childCount)
         assertEquals("", history())
@@ -165,23 +166,21 @@ class SearchTest : AppCase() {
     }
 
     @Test
-    fun quickAddToCartOrBuyFromAResult() {
+    fun quickBuyFromAResult() {
         val a = searchScreen("13900139000")
         search(a, "防割")
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
         assertEquals("6", store.lastParams("goods/goodsSpecs")["goods_id"])
         val d = dialog()
-        assertTrue(texts(d).containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL")))
+        // The quick sheet offers buying only, no cart.
+        val sheet = texts(d)
+        assertTrue(sheet.containsAll(listOf("5级防割手套 耐磨", "M", "L", "XL", "立即购买")))
+        assertFalse("加入购物车" in sheet)
         type(d, R.id.etInput, "3")
-        call("cart/create") { tap(d, R.id.tvAddShopCar) }
-        assertEquals("商品已加入到购物车", toast())
-        assertEquals(listOf(601 to 3), store.cart("13900139000").map { it["item_id"].asInt to it["num"].asInt })
-
-        call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddShopCar)) }
-        tap(dialog(), R.id.tvBuyNow)
+        tap(d, R.id.tvBuyNow)
         val order = started()!!
         assertEquals(PlaceOrderActivity::class.java.name, order.component!!.className)
-        assertEquals(601, order.getIntExtra("item_id", 0))
+        assertEquals(601 to 3, order.getIntExtra("item_id", 0) to order.getIntExtra("number", 0))
     }
 
     @Test
