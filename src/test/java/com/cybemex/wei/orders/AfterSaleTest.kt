@@ -127,7 +127,7 @@ class AfterSaleTest : AppCase() {
     fun or11_followTheDeliveryTruckOnTheMap() {
         // a car-delivered order, paid from the balance, then shipped by the test
         val (main, po) = checkoutCart()
-        tap(po, R.id.rbCarDirectDelivery)
+        call("order/settle/detail") { tap(po, R.id.rbCarDirectDelivery) }
         call("order/settle/detail") { tap(po, R.id.rlBalance) }
         assertEquals("¥0.00", text(po, R.id.tvNeedPay))
         tap(po, R.id.rlPayMethodChoice)
