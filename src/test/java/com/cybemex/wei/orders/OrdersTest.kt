@@ -60,6 +60,16 @@ class OrdersTest : AppCase() {
     /** Waits until the row of this order offers no 去支付 (the list was loaded again). */
     private fun paid(root: View, orderId: Int) = waitUntil { !row(root, no(orderId)).findViewById<View>(R.id.tvGoPay).isShown }
 
+    /** Pays the placed orders 12 by Alipay (paid, test only) and 13 by credit from the list under root: each row loses 去支付. */
+    private fun payBothWays(root: View) {
+        AlipayHost.payer = { store.markPaid(no(12)) }
+        pay(row(root, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
+        paid(root, 12)
+        pay(row(root, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
+        paid(root, 13)
+        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
+    }
+
     /** The normal orders of the company user that match, by their numbers. */
     private fun normal(p: (com.google.gson.JsonObject) -> Boolean) =
         store.orders(COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
@@ -242,12 +252,7 @@ class OrdersTest : AppCase() {
         // paying second-kill orders from their list: by Alipay, by credit
         place(2, "type" to "2", "activity_id" to "1")
         val kills = reopen(R.id.llp2).window.decorView
-        AlipayHost.payer = { store.markPaid(no(12)) }
-        pay(row(kills, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
-        paid(kills, 12)
-        pay(row(kills, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
-        paid(kills, 13)
-        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
+        payBothWays(kills)
     }
 
     @Test
@@ -270,12 +275,7 @@ class OrdersTest : AppCase() {
         place(2, "type" to "2", "activity_id" to "5", "team_type" to "1")
         group.finish()
         val all = page(reopen(R.id.llp1), 0)
-        AlipayHost.payer = { store.markPaid(no(12)) }
-        pay(row(all, no(12)).findViewById(R.id.tvGoPay), R.id.llAlipay)
-        paid(all, 12)
-        pay(row(all, no(13)).findViewById(R.id.tvGoPay), R.id.llCreditPay)
-        paid(all, 13)
-        assertEquals(listOf(4, 4), listOf(status(12), status(13)))
+        payBothWays(all)
 
         // the leader of that team cancels the unpaid order: it leaves 待成团 for 未成团
         val leader = orders(R.id.llp1, PERSONAL)
