@@ -14,11 +14,8 @@ import com.cybemex.wei.activities.orders.PlaceOrderActivity
 import com.cybemex.wei.customview.UnFixedLengthView
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** H6-H11: search from Home, sort and filter, history and hot words, no results, compare, quick buy. */
-// a tall screen: the rows the tests tap stay laid out while images arrive and the list lays out again
-@Config(qualifiers = "w400dp-h4000dp")
 class SearchTest : AppCase() {
     private fun searchScreen(phone: String? = null, before: () -> Unit = {}): Activity {
         val main = start(phone, before)
