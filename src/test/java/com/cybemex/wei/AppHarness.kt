@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import java.util.Base64
+import java.util.WeakHashMap
 
 /*
  * Runs the app as Android does under Robolectric, against the backend stand-in, and holds the steps
@@ -244,8 +245,9 @@ private fun view(of: Any): View = when (of) {
 /** Taps v as a user does: a moment after the last tap (the app drops a second tap within a second). */
 fun tap(v: View) {
     later(1100)
-    check(v.isShown) { "not shown: $v" }
-    check(v.performClick() || v is CompoundButton) { "nothing takes a tap on $v" }
+    val target = if (v.isShown) v else again(v)
+    check(target.isShown) { "not shown: $target" }
+    check(target.performClick() || target is CompoundButton) { "nothing takes a tap on $target" }
     idle()
 }
 
@@ -338,8 +340,22 @@ fun row(rv: RecyclerView, i: Int): View {
         rv.scrollToPosition(i)
         idle()
     }
-    return rv.findViewHolderForAdapterPosition(i)?.itemView ?: error("no row $i of ${rv.adapter?.itemCount}")
+    return (rv.findViewHolderForAdapterPosition(i)?.itemView ?: error("no row $i of ${rv.adapter?.itemCount}")).also { rows[it] = rv to i }
 }
+
+/**
+ * v as it stands now: a list laid out whole by row may have laid itself out again at its own height
+ * meanwhile (an image arrived), taking v's row off; that row (and the rows it lies in) laid out whole once more.
+ */
+private fun again(v: View): View {
+    val item = generateSequence(v) { it.parent as? View }.firstOrNull { it in rows } ?: return v
+    val (rv, i) = rows[item]!!
+    val fresh = row(if (rv.isShown) rv else again(rv) as RecyclerView, i)
+    return if (item === v) fresh else fresh.findViewById(v.id) ?: v
+}
+
+/** The rows row handed out, with their list and position. */
+private val rows = WeakHashMap<View, Pair<RecyclerView, Int>>()
 
 /** The texts of each row of a list. */
 fun rowTexts(rv: RecyclerView) = (0 until (rv.adapter?.itemCount ?: 0)).map { texts(row(rv, it)) }
