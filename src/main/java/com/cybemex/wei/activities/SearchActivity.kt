@@ -29,9 +29,15 @@ import kotlinx.coroutines.launch
  * also records which fragment is on screen, and the back button reads it.
  */
 class SearchActivity : BaseActivity<SearchViewModel>() {
-    private val searchHistoryAndHotKeyFragment by lazy { SearchHistoryAndHotKeyFragment() }
+    private val searchHistoryAndHotKeyFragment by lazy {
+        supportFragmentManager.findFragmentByTag("searchHistoryAndHotKey") as? SearchHistoryAndHotKeyFragment
+            ?: SearchHistoryAndHotKeyFragment()
+    }
 
-    private val searchGoodsListFragment by lazy { SearchGoodsListFragment() }
+    private val searchGoodsListFragment by lazy {
+        supportFragmentManager.findFragmentByTag("searchGoodsList") as? SearchGoodsListFragment
+            ?: SearchGoodsListFragment()
+    }
 
     private var initSearchKeyWord = ""
 
@@ -62,11 +68,15 @@ class SearchActivity : BaseActivity<SearchViewModel>() {
 
         // Both fragments are added once, up front, so switch() only has to hide and show them.
         // Neither is ever removed.
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, searchHistoryAndHotKeyFragment)
-            .commit()
+        if (!searchHistoryAndHotKeyFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, searchHistoryAndHotKeyFragment, "searchHistoryAndHotKey")
+                .commit()
+        }
 
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, searchGoodsListFragment)
-            .commit()
+        if (!searchGoodsListFragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, searchGoodsListFragment, "searchGoodsList")
+                .commit()
+        }
 
         switch(if (index == 0) searchHistoryAndHotKeyFragment else searchGoodsListFragment)
     }
