@@ -110,8 +110,8 @@ class BankCardListActivity : BaseActivity<BankViewModel>() {
         super.onMessageEvent(event)
         // a new bank card was added
         if (event.code == 302){
-            // The current page number is reused. On page 1 the list is replaced; on a later page
-            // the result is appended.
+            // The list is reloaded from page 1, so the result replaces it.
+            page = 1
             viewModel.getBankCardList(page)
         }
     }
