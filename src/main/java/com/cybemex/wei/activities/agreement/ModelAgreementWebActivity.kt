@@ -21,6 +21,8 @@ class ModelAgreementWebActivity : BaseActivity<BaseViewModel>() {
 
     private var url = ""
 
+    private var downloadReceiver: BroadcastReceiver? = null
+
     /**
      * Fixed once per screen instance, so the viewer download always uses the same name.
      */
@@ -82,15 +84,16 @@ class ModelAgreementWebActivity : BaseActivity<BaseViewModel>() {
                             }
                         }
                         .load()
+                    // Once the PDF has been handed to the viewer, any later download won't
+                    // refresh it.
+                    unregisterReceiver(this)
+                    downloadReceiver = null
                 }
                 // Runs whether or not the PDF opened, so the loading indicator never stays up
                 // after completion. onLoad and onPageError also hide it.
                 hideLoading()
-                // Only the first completion broadcast is handled, and any later download won't
-                // refresh the viewer.
-                unregisterReceiver(this)
             }
-        }, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        }.also { downloadReceiver = it }, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
 
         PermissionUtils.permission("STORAGE").callback { isAllGranted, _, _, _ ->
             if (isAllGranted) {
@@ -99,6 +102,7 @@ class ModelAgreementWebActivity : BaseActivity<BaseViewModel>() {
                     filePath = it
                 }
             } else {
+                hideLoading()
                 CwToastUtils.showShort("请开启存储权限")
             }
         }.request()
@@ -128,6 +132,8 @@ class ModelAgreementWebActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun onDestroy() {
+        downloadReceiver?.let { unregisterReceiver(it) }
+        downloadReceiver = null
         super.onDestroy()
     }
 
