@@ -42,7 +42,7 @@ class ModelContractActivity : BaseActivity<AgreementViewModel>() {
     }
     /**
      * Assigned only when agreementLiveData emits. The item and contact clicks below read it, so
-     * they assume the detail request has already delivered.
+     * they do nothing until the detail request has delivered.
      */
     lateinit var bean: AgreementBean
 
@@ -59,6 +59,7 @@ class ModelContractActivity : BaseActivity<AgreementViewModel>() {
         // Row 0 checks only is_can_contract. Rows 1 to 6 open the signed screen when sign_status
         // is exactly 1 and the unsigned screen for any other value.
         adapter.setOnItemClickListener { _, _, position ->
+            if (!::bean.isInitialized) return@setOnItemClickListener
             when (position) {
                 0 -> {
                     if (bean.is_can_contract == 1) {
@@ -117,11 +118,13 @@ class ModelContractActivity : BaseActivity<AgreementViewModel>() {
 
     override fun initClickListener() {
         findViewById<TextView>(R.id.tvContactCustomServer).setOnClickListener {
+            if (!::bean.isInitialized) return@setOnClickListener
             // A missing number falls back to an empty string for both the dialog text and the
             // call.
             SingleBtnBulbDialog("操作提示", "联系在线客服", "", bean.CUSTOMER_SERVICE_TELEPHONE?:"", callBack = { CommonUtils.call(bean.CUSTOMER_SERVICE_TELEPHONE?:"")}).show()
         }
         findViewById<TextView>(R.id.tvContactSaleMan).setOnClickListener {
+            if (!::bean.isInitialized) return@setOnClickListener
             SingleBtnBulbDialog("操作提示", "联系业务员", "", bean.SALER_TELEPHONE?:"", callBack = { CommonUtils.call(bean.SALER_TELEPHONE?:"")}).show()
         }
     }
