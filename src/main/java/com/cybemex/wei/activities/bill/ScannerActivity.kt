@@ -54,6 +54,7 @@ class ScannerActivity : BaseActivity<BaseViewModel>(),  QRCodeReaderView.OnQRCod
     }
 
     override fun onQRCodeRead(text: String, points: Array<out PointF?>?) {
+        findViewById<QRCodeReaderView>(R.id.qrdecoderview).setQRDecodingEnabled(false)
         // The scanned text becomes the bill number with id -1, and the title puts the detail
         // screen in write-off mode. The scanner then closes, so Back does not return to it.
         BillOfLadingDetailActivity.launcher(this, -1, text, "扫码核销")
