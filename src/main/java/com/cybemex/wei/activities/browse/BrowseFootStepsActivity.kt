@@ -115,7 +115,7 @@ class BrowseFootStepsActivity : BaseActivity<BrowserViewModel>() {
             refreshLayout.finishLoadMore()
             refreshLayout.finishRefresh()
 
-            rlBottom.visibility = if (dataList.isEmpty()) View.GONE else View.VISIBLE
+            rlBottom.visibility = if (!isOpen || dataList.isEmpty()) View.GONE else View.VISIBLE
 
         }
         getViewModel().deleteLiveData.observe(this) {
