@@ -82,8 +82,9 @@ class DemandHistoryActivity : BaseActivity<NeedRecordViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         if (event.code == 303) {
-            // The current page is fetched again, and the observer clears the list only when that
-            // page is 1.
+            // The list is reloaded from page 1, so the observer clears it before adding the
+            // results.
+            getViewModel().page = 1
             getViewModel().getNeedsList()
         }
     }
