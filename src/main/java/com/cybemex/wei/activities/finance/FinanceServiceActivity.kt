@@ -90,6 +90,7 @@ class FinanceServiceActivity: BaseActivity<FinanceViewModel>() {
         findViewById<TextView>(R.id.tvConnectManage).setOnClickListener {
             // The bean is captured at click time, so the callback uses that snapshot even if
             // financeBean is reassigned before it runs.
+            if (!::financeBean.isInitialized) return@setOnClickListener
             val bean = financeBean
             // Each branch shows a number and dials it from the dialog's button callback.
             viewModel.getMineInfoAndJudge {
