@@ -55,6 +55,8 @@ class IntegralOrderActivity : BaseActivity<IntegralViewModel>() {
         // The adapter is attached to the pager before its fragment list is supplied.
         findViewById<ViewPager2>(R.id.viewPage).adapter = fragmentAdapter
         fragmentAdapter.setData(fragmentList)
+        orderType = intent.getSerializableExtra("type") as? IntegralOrderType ?: IntegralOrderType.TYPE_ALL
+        findViewById<ViewPager2>(R.id.viewPage).setCurrentItem(orderType.position, false)
     }
 
     override fun initViewModel() {
