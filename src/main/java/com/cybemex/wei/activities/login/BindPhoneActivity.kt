@@ -56,6 +56,11 @@ class BindPhoneActivity : BaseActivity<LoginViewModel>() {
             }
         }
     }
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     companion object{
         fun launcherApp(context: Context){
             context.startActivity(Intent(context, BindPhoneActivity::class.java))
