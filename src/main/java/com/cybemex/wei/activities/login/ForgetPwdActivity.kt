@@ -60,6 +60,11 @@ class ForgetPwdActivity : BaseActivity<LoginViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     companion object{
         fun launcherApp(context: Context){
             context.startActivity(Intent(context, ForgetPwdActivity::class.java))
