@@ -58,6 +58,12 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
         }
 
     }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun initClickListener() {
         ClickUtils.applySingleDebouncing(tvSendSms) {
             // Sends only when exactly 11 characters are typed. Any other length is ignored with no
