@@ -98,6 +98,11 @@ class RegisterActivity : BaseActivity<LoginViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun initLayout(): Int {
         return R.layout.activity_register
     }
