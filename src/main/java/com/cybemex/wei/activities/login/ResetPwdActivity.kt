@@ -78,4 +78,9 @@ class ResetPwdActivity : BaseActivity<LoginViewModel>() {
         return R.layout.activity_login_reset_pwd
     }
 
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
 }
