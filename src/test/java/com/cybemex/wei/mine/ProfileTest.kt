@@ -50,6 +50,8 @@ class ProfileTest : AppCase() {
         assertEquals("com.android.camera.action.CROP", crop.intent.action)
         val out = crop.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
         shadowOf(info.contentResolver).registerInputStreamSupplier(out) { ByteArrayInputStream(PNG) }
+        // The crop app writes its output where the media store keeps that entry.
+        com.blankj.utilcode.util.UriUtils.uri2File(out)!!.apply { parentFile!!.mkdirs() }.writeBytes(PNG)
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
     }
 

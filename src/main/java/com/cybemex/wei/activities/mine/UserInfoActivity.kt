@@ -62,11 +62,11 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
 
     private val cropLauncher = registerForActivityResult(CropImage()) { result ->
         if (result != null) {
-            // The cropped Uri is kept even when it is not shown; Save then uploads it instead of
+            // The cropped Uri is kept only when it is shown; Save then uploads it instead of
             // reusing the old avatar.
-            uri = result
             //未裁剪时路径以 .null 结尾，此时不显示图片
-            if (!result.path!!.endsWith(".null") && UriUtils.uri2File(uri).exists()) {
+            if (!result.path!!.endsWith(".null") && UriUtils.uri2File(result).exists()) {
+                uri = result
                 Glide.with(this)
                     .applyDefaultRequestOptions(RequestOptions().circleCrop())
                     .load(UriUtils.uri2File(this.uri))
