@@ -89,6 +89,11 @@ class NewsChildActivity : BaseActivity<NewsViewModel>() {
     private fun getData() {
         if (currentCatId != -1)
             viewModel.articleSearch(page, currentCatId)
+        else {
+            page = 1
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        }
     }
 
     override fun initClickListener() {
