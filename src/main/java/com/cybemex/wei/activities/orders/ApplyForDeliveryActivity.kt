@@ -134,6 +134,8 @@ class ApplyForDeliveryActivity : BaseActivity<BillOfLadingViewModel>() {
         SimplePickView(viewModel.timeList, "选择日期") {
             tvDate.text = it.pickerViewText
             currentSelectDate = it
+            tvTime.text = ""
+            currentSelectTime = ""
         }
     }
 
