@@ -36,6 +36,10 @@ class GoodsQuestionActivity:BaseActivity<QuestionViewModel>()  {
             page = 1
             getViewModel().getQuestionList(page,goodsId)
         }
+        refreshLayout.setOnLoadMoreListener {
+            page++
+            getViewModel().getQuestionList(page,goodsId)
+        }
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(CustomItemDecoration().apply {
