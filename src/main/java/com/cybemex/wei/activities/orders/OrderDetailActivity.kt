@@ -215,6 +215,10 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
             findViewById<TextView>(R.id.tvGoEvaluate).isVisible = false
             //提醒
             findViewById<TextView>(R.id.tvReminder).isVisible = false
+            //上传凭证
+            findViewById<TextView>(R.id.tvSeeBill).isVisible = false
+            //提货单
+            findViewById<TextView>(R.id.tvApplyBill).isVisible = false
             // Every action button was hidden just above, so each branch only turns on what
             // applies. A refresh after a status change therefore never keeps a button from the
             // previous state.
@@ -316,7 +320,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
                     findViewById<TextView>(R.id.tvApplyRefund).isVisible = false
                     //物流详情
                     findViewById<TextView>(R.id.tvLogistics).isVisible = is_can_delivery_info == 1
-                    findViewById<LinearLayout>(R.id.llBottomBtn).isVisible = true
+                    findViewById<LinearLayout>(R.id.llBottomBtn).isVisible =
+                        team_status != 3 && team_status != 4
                 }
                 else -> {
                     findViewById<TextView>(R.id.tvPayState).text = mOrderDetailBean!!.fstatus
