@@ -127,7 +127,7 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
                     findViewById<TextView>(R.id.tvAddressTip).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvChoiceAddress).visibility = View.VISIBLE
                     // setSelfAddress leaves address_id alone, so the last logistic address id
-                    // stays in the view model and satisfies the submit check.
+                    // stays in the view model.
                     setSelfAddress()
                 }
                 R.id.rbCarDirectDelivery->{//直投
@@ -152,9 +152,9 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
                     selfAddressAc.launch(
                         Intent(this,
                             RepositoryAddressChoiceActivity::class.java).apply {
-                            // The warehouse list comes from the settlement result. Tapping before
-                            // placeOrderBean has loaded throws on the !!.
-                            putExtra("bean",GsonUtils.toJson(placeOrderBean!!.warehouses))
+                            // The warehouse list comes from the settlement result. Falls back to an
+                            // empty list while the settlement has not loaded.
+                            putExtra("bean",GsonUtils.toJson(placeOrderBean?.warehouses?:ArrayList<Warehouses>()))
                         }
                     )
                 }
@@ -188,8 +188,12 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
         }
         ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.tvSubmit)) {
             // address_id stays -1 until setLogisticAddress sees an address. Cloud delivery hides
-            // the address row and is the only type that may submit without one.
-            if(viewModel.address_id == -1&&viewModel.delivery_way!=DeliveryType.TYPE_CLOUD){
+            // the address row and self pick-up needs a warehouse instead of an address.
+            if(viewModel.delivery_way == DeliveryType.TYPE_REPOSITORY_GET && warehouses == null){
+                CwToastUtils.showShort("请选择自提地址")
+                return@applySingleDebouncing
+            }
+            if(viewModel.address_id == -1&&viewModel.delivery_way!=DeliveryType.TYPE_CLOUD&&viewModel.delivery_way!=DeliveryType.TYPE_REPOSITORY_GET){
                 CwToastUtils.showShort("请选择物流配送地址")
                 return@applySingleDebouncing
             }
@@ -230,10 +234,9 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
             findViewById<PriceTextView>(R.id.tvFee).text = it.freight_amount
             findViewById<TextView>(R.id.tvTotalNumber).text = "共" + it.goods_list.size + "件商品"
 
-            // Every settlement result, including re-settlements after a coupon or balance change,
-            // puts the first returned address back and overwrites one picked manually; on self
-            // pick-up the row keeps showing the chosen warehouse.
-            if(!it.addresses.isEmpty()){
+            // The first returned address is used only while none is set, so one picked manually
+            // survives re-settlements; on self pick-up the row keeps showing the chosen warehouse.
+            if(addressBean == null && !it.addresses.isEmpty()){
                 addressBean = it.addresses[0]
                 setLogisticAddress()
                 if(viewModel.delivery_way == DeliveryType.TYPE_REPOSITORY_GET) setSelfAddress()
@@ -280,6 +283,7 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
                 viewModel.paySubmit()
             }else{
                 PlaceOrderResultActivity.launcher(this,viewModel.promotionType,true)
+                finish()
             }
         }
         viewModel.paySuccessLiveData.observe(this){
