@@ -38,6 +38,7 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
         viewModel.payWay = intent.getSerializableExtra("pay_way") as PayWay
         viewModel.paymentMethodType = intent.getSerializableExtra("pay_type") as PaymentMethodType
         addToolBar("线下支付")
+        tvPayLater.visibility=if (isShowLatePay) View.VISIBLE else View.GONE
         multiImageSelect.maxImageCount = 10
         if (flag) {
             rlBottom.visibility = View.VISIBLE
@@ -53,7 +54,6 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
             rlBottom.visibility = View.GONE
             viewModel.getBillInfo()
         }
-        tvPayLater.visibility=if (isShowLatePay) View.VISIBLE else View.GONE
     }
 
     override fun initViewModel() {
