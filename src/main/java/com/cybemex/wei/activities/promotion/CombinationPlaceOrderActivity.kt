@@ -67,23 +67,23 @@ class CombinationPlaceOrderActivity : BaseActivity<CombinationPlaceOrderViewMode
 
     fun changeMainUi() {
         var isAllChecked = true
-        var minusAmount: Double = productInfo.goods.prom_amount.toDouble()
-        var price: Double = productInfo.goods.prom_price.toDouble()
+        var minusAmount = productInfo.goods.prom_amount.toBigDecimal()
+        var price = productInfo.goods.prom_price.toBigDecimal()
         var count = 0
         dataList.forEach {
             if (!it.isChecked) {
                 isAllChecked = false
             } else {
                 count++
-                minusAmount += it.prom_amount.toDouble()
-                price += it.prom_price.toDouble()
+                minusAmount += it.prom_amount.toBigDecimal()
+                price += it.prom_price.toBigDecimal()
             }
         }
         // With no sub-items the select-all icon still shows as selected.
         ivSelect.isSelected = isAllChecked
-        tvFianlResult.text = "共节省：¥$minusAmount"
+        tvFianlResult.text = "共节省：¥${minusAmount.toPlainString()}"
         tvSelectCount.text = "$count 件"
-        tvCombinPrice.text = price.toString()
+        tvCombinPrice.text = price.toPlainString()
     }
 
     override fun initViewModel() {
