@@ -96,9 +96,9 @@ class MineListsTest : AppCase() {
         tap(a, R.id.tvPlaceOrder)
         assertEquals("请选择要结算的商品", toast())
         tap(row(list(a), 0).findViewById(R.id.rlCheck))
-        assertEquals("1434.0", a.findViewById<TextView>(R.id.tvTotalMoney).text.toString().removePrefix("¥"))
+        assertEquals("1434.00", a.findViewById<TextView>(R.id.tvTotalMoney).text.toString().removePrefix("¥"))
         tap(a, R.id.llCb)
-        assertEquals("1784.0", a.findViewById<TextView>(R.id.tvTotalMoney).text.toString().removePrefix("¥"))
+        assertEquals("1784.00", a.findViewById<TextView>(R.id.tvTotalMoney).text.toString().removePrefix("¥"))
         tap(row(list(a), 0).findViewById(R.id.rlCheck))
         tap(a, R.id.tvDelete)
         call("purchase/delete") { tap(dialog(), R.id.tvOk) }

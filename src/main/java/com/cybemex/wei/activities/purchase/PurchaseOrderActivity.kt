@@ -17,6 +17,7 @@ import com.cybemex.wei.enums.SettleTypes
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.PurchaseOrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
+import java.math.BigDecimal
 import kotlinx.android.synthetic.main.activity_purchase_order.*
 
 class PurchaseOrderActivity : BaseActivity<PurchaseOrderViewModel>() {
@@ -199,16 +200,16 @@ class PurchaseOrderActivity : BaseActivity<PurchaseOrderViewModel>() {
     // Sums num × price over the checked rows. For example, 2 × 3.5 + 1 × 4 gives "11.0".
     fun calculate() {
         //总价
-        var totalPrice = 0.00
+        var totalPrice = BigDecimal("0.0")
         // 循环列表判断那个对象是选中状态的
         dataList.forEach { goods ->
             if (goods.isChecked) {
                 // 获取商品价格
-                val price: Double = goods.price.toDouble()
+                val price = BigDecimal(goods.price)
                 // 获取选择的商品购买的数量
-                totalPrice += goods.num * price
+                totalPrice = totalPrice.add(price.multiply(BigDecimal(goods.num)))
             }
         }
-        tvTotalMoney.text = totalPrice.toString()
+        tvTotalMoney.text = totalPrice.toPlainString()
     }
 }
