@@ -18,6 +18,14 @@ class BaseFragmentAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle
         return fragments[position]
     }
 
+    override fun getItemId(position: Int): Long {
+        return fragments[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return fragments.any { it.hashCode().toLong() == itemId }
+    }
+
     /**
      * Replaces the whole list and refreshes every page. createFragment hands back these stored
      * instances rather than building new ones.

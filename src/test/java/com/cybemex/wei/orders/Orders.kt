@@ -17,8 +17,11 @@ object Orders {
     fun status(orderId: Int) = store.order(no(orderId))!!["status"].asInt
 
     /** The page of OrdersActivity's tab at this position. */
-    fun page(a: Activity, position: Int): View =
-        (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
+    fun page(a: Activity, position: Int): View = fragment(a, position)!!.requireView()
+
+    /** The pager's fragment at this position (ViewPager2 tags it with its item id). */
+    private fun fragment(a: Activity, position: Int) = (a as FragmentActivity).supportFragmentManager
+        .findFragmentByTag("f" + a.findViewById<ViewPager2>(R.id.viewPage).adapter!!.getItemId(position))
 
     /** Taps the tab with this title; waits (frames passing) until its page is in place. */
     fun tab(a: Activity, title: String, position: Int): View {
@@ -28,7 +31,7 @@ object Orders {
             waitUntil {
                 later(200)
                 pager.currentItem == position && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE &&
-                    (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$position")?.view != null
+                    fragment(a, position)?.view != null
             }
         } catch (e: IllegalStateException) {
             throw AssertionError("tab $title: page ${pager.currentItem}, scroll ${pager.scrollState}")
