@@ -58,6 +58,7 @@ class CouponVoucherAdapter(dataList: MutableList<CouponBean>, private val callBa
             holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).text = "已领取"
             holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).setTextColor(context.getColor(R.color.white))
             holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).setBackgroundResource(R.drawable.shape_login_btn_gray)
+            holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).setOnClickListener(null)
         }else{
             holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).text = "领取"
             holder.itemView.findViewById<TextView>(R.id.tvGetCoupon).setTextColor(context.getColor(R.color.white))
