@@ -32,6 +32,7 @@ class FilterPartOneAdapter(
                     9
                 ) else item.children
             ) { it, adapter ->
+                if (it == RecyclerView.NO_POSITION) return@FilterPartOneInnerAdapter
                 val data = adapter.data
                 data[it].isSelect1 = !data[it].isSelect1
                 adapter.notifyDataSetChanged()
