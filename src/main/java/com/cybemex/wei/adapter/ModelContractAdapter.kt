@@ -21,6 +21,8 @@ class ModelContractAdapter(
         // text.
         if (holder.adapterPosition == 0) {
             holder.itemView.findViewById<TextView>(R.id.tvVersion).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tvVersion).visibility = View.GONE
         }
         holder.itemView.findViewById<TextView>(R.id.tvVersion).text = version
     }
