@@ -24,9 +24,9 @@ class NewsInnerAdapter(dataList: MutableList<Categories>,private val titles:Muta
         // Clearing is required because a recycled row still holds the labels from its last bind.
         // Adding again would duplicate them.
         holder.itemView.findViewById<LinearLayout>(R.id.llLabels).removeAllViews()
-        titles.forEach {
+        titles.forEachIndexed { position, it ->
             // Numbering is one-based, so titles [a, b] render as "1、a" and "2、b".
-            val index = titles.indexOf(it)+1
+            val index = position+1
             val textView =
                 TextView(context).apply {
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP,13f)
