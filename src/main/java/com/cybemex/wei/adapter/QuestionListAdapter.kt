@@ -12,10 +12,12 @@ import com.cybemex.wei.bean.Question
 class QuestionListAdapter(dataList: MutableList<Question>) : BaseQuickAdapter<Question, BaseViewHolder>(R.layout.item_question, dataList) {
     override fun convert(helper: BaseViewHolder, item: Question) {
         helper.itemView.findViewById<TextView>(R.id.tvQuestionDesc).setText(item.content)
-        // first_reply may be null, and then the reply view is not touched.
+        // first_reply may be null, and then the reply view is cleared.
         val itemQuestion = item.first_reply
         if (itemQuestion != null) {
             helper.itemView.findViewById<TextView>(R.id.tvFirstReplyContent).setText(itemQuestion.content)
+        } else {
+            helper.itemView.findViewById<TextView>(R.id.tvFirstReplyContent).setText("")
         }
         helper.itemView.findViewById<TextView>(R.id.tvTime).setText(item.created_at)
     }
