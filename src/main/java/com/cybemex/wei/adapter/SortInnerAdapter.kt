@@ -18,6 +18,7 @@ class SortInnerAdapter(dataList: MutableList<Categories>)
         if (item.image.isNullOrEmpty()) {
             holder.getView<ImageView>(R.id.ivPic).visibility = View.GONE
         } else {
+            holder.getView<ImageView>(R.id.ivPic).visibility = View.VISIBLE
             GlideTools.setGoodsImage(item.image!!, holder.getView(R.id.ivPic))
         }
     }
