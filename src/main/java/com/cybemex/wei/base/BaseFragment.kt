@@ -49,7 +49,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
         initView()
         initViewModel()
         initClickListener()
-        if (isOpenEventBus()) {
+        if (isOpenEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
