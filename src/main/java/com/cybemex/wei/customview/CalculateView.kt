@@ -20,18 +20,18 @@ class CalculateView(context: Context?, attrs: AttributeSet?) :
     init {
         View.inflate(context, R.layout.custom_calculate_view, this)
         ivReduce.setOnClickListener {
-            // 1 is the lower floor. Empty or non-numeric text makes toInt throw here and at the
+            // 1 is the lower floor. Empty text reads as 1 here and at the
             // add button.
-            if (etInput.text.toString().toInt() == 1) {
+            if ((etInput.text.toString().toIntOrNull() ?: 1) == 1) {
                 return@setOnClickListener
             }
-            val value = etInput.text.toString().toInt() - 1
+            val value = (etInput.text.toString().toIntOrNull() ?: 1) - 1
             etInput.setText("$value")
             cwSingleCallBack?.afterAction(etInput.text.toString().toInt())
 
         }
         ivAdd.setOnClickListener {
-            val value = etInput.text.toString().toInt() + 1
+            val value = (etInput.text.toString().toIntOrNull() ?: 1) + 1
             // A step that reaches the limit shows max instead. With max 5, 3 becomes 4, and 4 or 5
             // becomes 5.
             if (max == -1 || value < max) {
