@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 class DeleteLineTextView(context: Context, attrs: AttributeSet?) : PriceTextView(context, attrs) {
     init {
-        // This replaces any existing paint flags instead of adding the strike-through to them.
-        paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This adds the strike-through to any existing paint flags.
+        paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }
