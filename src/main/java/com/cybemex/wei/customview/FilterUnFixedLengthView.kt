@@ -29,7 +29,7 @@ class FilterUnFixedLengthView(context: Context?, attrs: AttributeSet?) :
     fun setDataList(titleList: List<String>) {
         dataList.addAll(titleList)
         if (dataList.size > 0) {
-            for (i in dataList.indices) {
+            for (i in dataList.size - titleList.size until dataList.size) {
                 val inflate = inflate(context, R.layout.custom_filter_un_fixed_text, null)
                 inflate.findViewById<TextView>(R.id.tvCustom).text = dataList[i]
                 //设置长宽
@@ -39,7 +39,7 @@ class FilterUnFixedLengthView(context: Context?, attrs: AttributeSet?) :
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 inflate.findViewById<TextView>(R.id.tvCustom).layoutParams = layoutParams
                 //设置id
-                inflate.id = (titleList[i] + i).hashCode()
+                inflate.id = (dataList[i] + i).hashCode()
                 addView(inflate)
                 // Tapping only flips the text's selected state; nothing else is notified.
                 inflate.setOnClickListener {
@@ -71,7 +71,7 @@ class FilterUnFixedLengthView(context: Context?, attrs: AttributeSet?) :
                 // height is 40 + 10 + 40 = 90.
                 val surplusHorSpace = measuredWidth - horUsedSpace
                 //换行
-                if (childAt.measuredWidth > surplusHorSpace) {
+                if (childAt.measuredWidth + (if (i == 0) 0 else distanceEveryChild) > surplusHorSpace) {
                     horUsedSpace = 0
                     verticalUsedSpace += childAt.measuredHeight + distanceEveryChild
                 } else {
@@ -103,7 +103,7 @@ class FilterUnFixedLengthView(context: Context?, attrs: AttributeSet?) :
                 val childAt = getChildAt(i)
                 val surplusHorSpace = measuredWidth - horUsedSpace
                 //换行
-                if (childAt.measuredWidth > surplusHorSpace) {
+                if (childAt.measuredWidth + (if (i == 0) 0 else distanceEveryChild) > surplusHorSpace) {
                     horUsedSpace = 0
                     verticalUsedSpace += childAt.measuredHeight + distanceEveryChild
                 } else {
