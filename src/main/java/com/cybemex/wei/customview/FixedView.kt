@@ -2,6 +2,7 @@ package com.cybemex.wei.customview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,7 +27,7 @@ class FixedView(context: Context?, attrs: AttributeSet?) : LinearLayout(context,
             findViewById<TextView>(R.id.tvTitle).setTextColor(textColor)
         }
         if (textSize != -1) {
-            findViewById<TextView>(R.id.tvTitle).setTextSize(textSize.toFloat())
+            findViewById<TextView>(R.id.tvTitle).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         }
         // The TypedArray must not be read after recycle.
         array.recycle()
