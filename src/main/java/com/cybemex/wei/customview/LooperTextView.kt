@@ -48,12 +48,15 @@ class LooperTextView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         }
     }
     fun setDataList(list: List<NewestArticle>){
+        textList.clear()
         for(item in list){
             textList.add(item.title)
         }
         if (textList.isNotEmpty()) {
             totalTime = textList.size*1000*1000000L
             countDownTimer.start()
+        } else {
+            countDownTimer.cancel()
         }
     }
 
