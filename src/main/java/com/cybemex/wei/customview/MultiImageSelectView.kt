@@ -174,9 +174,8 @@ class MultiImageSelectView(context: Context?, attrs: AttributeSet?) : LinearLayo
     }
 
     fun getRealImageList(): List<LocalImageBean> {
-        // Strips the add tile from the live list itself and returns that list, not a copy.
-        picsList.remove(LocalImageBean("NO_PICTURES"))
-        return picsList
+        // Returns a copy of the list without the add tile; the live list is left as it is.
+        return picsList.filter { it != LocalImageBean("NO_PICTURES") }
     }
 
 }
