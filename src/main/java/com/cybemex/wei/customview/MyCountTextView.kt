@@ -17,6 +17,9 @@ class MyCountTextView(context: Context, attrs: AttributeSet?) :
         this.prefix = prefix
 
         // `time` is in seconds; ticks every second.
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
         countDownTimer = object : CountDownTimer(time * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val temp = millisUntilFinished / 1000
