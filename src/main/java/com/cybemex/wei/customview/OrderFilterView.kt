@@ -81,13 +81,16 @@ class OrderFilterView(context: Context, attrs: AttributeSet?) : LinearLayout(con
             CommonUtils.hideInputMethod()
             callBack.invoke(minPrice, maxPrice, startDate, endDate, etOrderSn.text.toString())
         }
-        // The callback gets five empty strings, whatever minPrice and maxPrice hold.
+        // Every filter is cleared, so the callback gets five empty strings.
         tvClear.setOnClickListener {
             CommonUtils.hideInputMethod()
             etOrderSn.setText("")
             tvFilterTime.text = ""
             this.startDate = ""
             this.endDate = ""
+            minPrice = ""
+            maxPrice = ""
+            tvFilterMoney.text = ""
             callBack.invoke("", "", "", "", "")
         }
         // && binds tighter than ||, so the ACTION_UP check applies only to the Enter key. Any of
