@@ -21,6 +21,7 @@ open class PriceTextView(
         isShowDollar = obtainStyledAttributes.getBoolean(2,true)
         numberCount = obtainStyledAttributes.getInt(0,2)
         obtainStyledAttributes.recycle()
+        if (text.isNotEmpty()) setText(text)
     }
 
     /**
