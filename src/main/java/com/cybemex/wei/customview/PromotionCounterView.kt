@@ -15,9 +15,9 @@ class PromotionCounterView(context: Context, attrs: AttributeSet?) : LinearLayou
     init {
         View.inflate(context, R.layout.custom_time_counter, this)
     }
-    // time is in seconds. Calling again replaces mCounter, so stop() cancels only the latest
-    // timer.
+    // time is in seconds. Calling again cancels the previous timer before replacing mCounter.
     fun start(time:Long, refreshBack:()->Unit={}){
+        mCounter?.cancel()
         mCounter = object : CountDownTimer(time*1000,1000){
             override fun onFinish() {
                 refreshBack.invoke()
