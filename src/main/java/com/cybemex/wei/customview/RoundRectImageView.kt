@@ -81,6 +81,10 @@ class RoundRectImageView @JvmOverloads constructor(
      * @return 返回圆角bitmap，高宽由view测量后的尺寸决定，无边框
      */
     fun getRoundBitmapByShader(context: Context, view: ImageView, resId: Int, radius: Int): Bitmap {
+        if (view.measuredWidth > 0 && view.measuredHeight > 0) {
+            outWidth=view.measuredWidth
+            outHeight=view.measuredHeight
+        }
         view.post {
             outWidth=view.measuredWidth
             outHeight=view.measuredHeight
@@ -174,7 +178,10 @@ class RoundRectImageView @JvmOverloads constructor(
                 if (drawable.getOpacity() != PixelFormat.OPAQUE) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565)
 
             val canvas = Canvas(bitmap)
+            val oldBounds: Rect = drawable.copyBounds()
+            drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             drawable.draw(canvas)
+            drawable.bounds = oldBounds
 
             return bitmap
         }
