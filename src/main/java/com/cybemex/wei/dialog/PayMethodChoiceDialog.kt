@@ -24,7 +24,7 @@ class PayMethodChoiceDialog(private val payWay: List<CwPair>, private val callBa
 
     /**
      * Stays ON_LINE until the radio group reports another checked button; tvOk hands this value to
-     * callBack.
+     * callBack when that way is shown.
      */
     var type = PayWay.ON_LINE
     init {
@@ -78,6 +78,9 @@ class PayMethodChoiceDialog(private val payWay: List<CwPair>, private val callBa
 
         findViewById<TextView>(R.id.tvOk).setOnClickListener {
             // Runs before dismiss, so callBack gets the type selected at the moment of the tap.
+            if (type == PayWay.ON_LINE && findViewById<View>(R.id.rbPayOnLine).visibility != View.VISIBLE) {
+                return@setOnClickListener
+            }
             callBack.invoke(type)
             dismiss()
         }
