@@ -219,26 +219,31 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
                     FilterType.TYPE_COMPREHENSIVE -> {
                         // Comprehensive sort leaves sort_way as it was.
                         sort_type = 1
+                        page = 1
                         filterAction()
                     }
                     FilterType.TYPE_SALE_REDUCE -> {
                         sort_type = 2
                         sort_way = 2
+                        page = 1
                         filterAction()
                     }
                     FilterType.TYPE_SALE_INCREASE -> {
                         sort_type = 2
                         sort_way = 1
+                        page = 1
                         filterAction()
                     }
                     FilterType.TYPE_PRICE_REDUCE -> {
                         sort_type = 3
                         sort_way = 2
+                        page = 1
                         filterAction()
                     }
                     FilterType.TYPE_PRICE_INCREASE -> {
                         sort_type = 3
                         sort_way = 1
+                        page = 1
                         filterAction()
                     }
                     else -> {
@@ -248,6 +253,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
                             min_price = minPrice
                             max_price = maxPrice
                             filter_data = filterData
+                            page = 1
                             filterAction()
                         }.show()
                     }
