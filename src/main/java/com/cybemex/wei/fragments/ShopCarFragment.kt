@@ -31,6 +31,7 @@ import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.MainViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import java.math.BigDecimal
 
 class ShopCarFragment : BaseFragment<MainViewModel>() {
 
@@ -283,10 +284,10 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
     private fun calculateTotalMoney(){
         // Sums price × num of each selected row. For example, selected rows 12.5 × 1 and 3 × 1
         // show "15.5".
-        var totalMoney = 0f
+        var totalMoney = BigDecimal.ZERO
         for (i in dataList){
             if (i.isSelected){
-                totalMoney += i.price.toFloat() * i.num
+                totalMoney = totalMoney.add(BigDecimal(i.price).multiply(BigDecimal(i.num)))
             }
         }
         //计算checkbox
@@ -310,7 +311,7 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
         requireView().findViewById<LinearLayout>(R.id.llCheckBox).findViewById<ImageView>(R.id.ivCheckBox).isSelected = isAllSelect
 
         //设置价格
-        requireView().findViewById<PriceTextView>(R.id.tvTotalMoney).text = totalMoney.toString()
+        requireView().findViewById<PriceTextView>(R.id.tvTotalMoney).text = totalMoney.toPlainString()
 
     }
 

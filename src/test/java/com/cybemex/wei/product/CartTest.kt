@@ -67,14 +67,14 @@ class CartTest : AppCase() {
         cartTab()
         check(1)
         assertEquals("去结算(1）", text(R.id.tvGoNext))
-        assertEquals("90.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+        assertEquals("90.00", text(R.id.tvTotalMoney).removePrefix("¥"))
         assertTrue(!v(R.id.llCheckBox).findViewById<View>(R.id.ivCheckBox).isSelected)
         tap(v(R.id.llCheckBox))
         assertEquals("去结算(2）", text(R.id.tvGoNext))
-        assertEquals("115.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+        assertEquals("115.00", text(R.id.tvTotalMoney).removePrefix("¥"))
         check(0)
         assertEquals("去结算(1）", text(R.id.tvGoNext))
-        assertEquals("90.0", text(R.id.tvTotalMoney).removePrefix("¥"))
+        assertEquals("90.00", text(R.id.tvTotalMoney).removePrefix("¥"))
     }
 
     @Test
