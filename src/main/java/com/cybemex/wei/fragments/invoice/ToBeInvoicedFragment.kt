@@ -27,10 +27,12 @@ class ToBeInvoicedFragment:BaseFragment<InvoiceManageViewModel>() {
      * Position of the item whose application was last submitted; -1 until one is tapped.
      */
     var currentIndex = -1
+    private var applyPending = false
 
     private val adapter:InvoiceManageAdapter by lazy {
         InvoiceManageAdapter(dataList,invoiceType){
             currentIndex = it
+            applyPending = true
             viewModel.applyInvoice(dataList[it].order_id)
         }
     }
@@ -74,6 +76,8 @@ class ToBeInvoicedFragment:BaseFragment<InvoiceManageViewModel>() {
                 refreshLayout.setEnableLoadMore(it.size == 10)
             }
             applyInvoiceLiveData.observe(this@ToBeInvoicedFragment){
+                if (!applyPending) return@observe
+                applyPending = false
                 // This fragment also handles 507 by reloading, so the applied order drops out of
                 // the list.
                 EventBus.getDefault().post(MessageEvent(507))
