@@ -97,6 +97,7 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
                 // OrdersBean equality.
                 if (currentOrderType == orderType) {
                     dataListAll.remove(it)
+                    adapterAll.notifyDataSetChanged()
                 }
             }
         }
