@@ -1,7 +1,6 @@
 package com.cybemex.wei.fragments.orders
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
@@ -101,10 +100,10 @@ class OrdersToBeReceivedFragment: BaseFragment<OrderViewModel>() {
     }
 
     private fun getData(){
-        // The search term is read from the etOrderSn field at request time, not from searchKey.
-        // Paging and event refreshes use whatever that field holds at that moment.
+        // The search term is the stored searchKey, not the etOrderSn field text.
+        // Paging and event refreshes use the search term that was last applied.
         viewModel.getOrders(page, orderType,
-            requireView().findViewById<OrderFilterView>(R.id.filterView).findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            searchKey,
             startDate, endDate, minPrice, maxPrice)
     }
 
