@@ -150,7 +150,7 @@ interface ApiService {
     /**
      * 获取该商品对应的规格
      */
-    @Headers("Cache-Control:max-age=5*60")
+    @Headers("Cache-Control:max-age=300")
     @FormUrlEncoded
     @POST("goods/goodsSpecs")
     fun getSpecsList(@FieldMap map: HashMap<String, String>): Call<BaseResult<Specs>>
@@ -608,7 +608,7 @@ interface ApiService {
     fun loginWithMobileNumber(@FieldMap map: HashMap<String, String>): Call<BaseResult<Any>>
 
     @POST("basic/reports")
-    @Headers("Cache-Control:max-age=5*60")
+    @Headers("Cache-Control:max-age=300")
     fun getReports(): Call<BaseResult<List<ReportBean>>>
 
     /**
