@@ -28,7 +28,7 @@ object HttpManage {
             .connectTimeout(20 * 6, TimeUnit.SECONDS)
             .connectTimeout(20 * 6, TimeUnit.SECONDS)
             .readTimeout(20 * 6, TimeUnit.SECONDS)
-            .readTimeout(20 * 6, TimeUnit.SECONDS)
+            .writeTimeout(20 * 6, TimeUnit.SECONDS)
             .build()
     }
 
