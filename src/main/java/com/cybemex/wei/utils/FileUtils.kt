@@ -54,8 +54,9 @@ object FileUtils {
         // Output always goes to a new timestamped file, and the source file is left untouched.
         val compressFile: File = createFile()
         val bitmap = BitmapFactory.decodeFile(filePath)
-        val fos = FileOutputStream(compressFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, compressQly, fos)
+        FileOutputStream(compressFile).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, compressQly, fos)
+        }
         bitmap?.recycle()
         LogUtils.i("old:" + oldFile.length() + "===new:" + compressFile.length())
         return compressFile
