@@ -39,11 +39,11 @@ object GlideTools {
      */
     fun setBannerImage(imageUrl: String, imageView: ImageView) {
         // Banners are never written to the disk cache and are fetched again on each load.
-        Glide.with(ActivityUtils.getTopActivity()).applyDefaultRequestOptions(
+        Glide.with(ActivityUtils.getTopActivity()).load(imageUrl).apply(
             RequestOptions().placeholder(R.mipmap.place_holder).diskCacheStrategy(
                 DiskCacheStrategy.NONE
             )
-        ).load(imageUrl).into(imageView)
+        ).into(imageView)
     }
 
     /**
