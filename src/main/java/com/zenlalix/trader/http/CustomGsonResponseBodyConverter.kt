@@ -24,7 +24,7 @@ class CustomGsonResponseBodyConverter<T>(private val gson: Gson, private val ada
         if (result.isSuccess()) {
             val contentType: MediaType? = value.contentType()
             val charset: Charset = contentType?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
-            val inputStream: InputStream = ByteArrayInputStream(jsonStr.toByteArray(charset = Charsets.UTF_8))
+            val inputStream: InputStream = ByteArrayInputStream(jsonStr.toByteArray(charset = charset))
             val reader: Reader = InputStreamReader(inputStream, charset)
             val jsonReader = gson.newJsonReader(reader)
             try {
