@@ -1,7 +1,6 @@
 package com.cybemex.wei.fragments.orders
 
 import android.annotation.SuppressLint
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
@@ -27,6 +26,7 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
     private var maxPrice = ""
     private var startDate = ""
     private var endDate = ""
+    private var searchKey = ""
     private var page = 1
     // Action buttons report a position; the order at that position is handled using this tab's
     // order type.
@@ -57,6 +57,7 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
                 this@OrdersAllFragment.maxPrice = max
                 this@OrdersAllFragment.startDate = start
                 this@OrdersAllFragment.endDate = end
+                this@OrdersAllFragment.searchKey = search
                 refreshLayout.autoRefresh()
             }
         }
@@ -115,7 +116,7 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
         viewModel.getOrders(
             page,
             orderType,
-            filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            searchKey,
             startDate,
             endDate,
             minPrice,

@@ -1,6 +1,5 @@
 package com.cybemex.wei.fragments.orders
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
@@ -107,10 +106,9 @@ class OrdersCompletedFragment : BaseFragment<OrderViewModel>() {
     override fun getOwner(): ViewModelStoreOwner = requireActivity()
 
     private fun getData() {
-        // Read from etOrderSn on every call, so paging reuses whatever is typed there now.
-        val keyword = filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString()
+        // The last applied search term, so paging keeps the filter that was confirmed.
         viewModel.getOrders(
-            page, orderType, keyword, startDate, endDate, minPrice, maxPrice
+            page, orderType, searchKey, startDate, endDate, minPrice, maxPrice
         )
     }
 

@@ -1,6 +1,5 @@
 package com.cybemex.wei.fragments.orders
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
@@ -103,10 +102,9 @@ class OrdersExceptionFragment : BaseFragment<OrderViewModel>() {
     override fun getOwner(): ViewModelStoreOwner = requireActivity()
 
     private fun getData() {
-        // Read from etOrderSn on every call, including load-more.
-        val keyword = filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString()
+        // The last applied search term, also on load-more.
         viewModel.getOrders(
-            page, orderType, keyword, startDate, endDate, minPrice, maxPrice
+            page, orderType, searchKey, startDate, endDate, minPrice, maxPrice
         )
     }
 

@@ -1,6 +1,5 @@
 package com.cybemex.wei.fragments.orders
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
@@ -108,12 +107,12 @@ class OrdersPartsPaidFragment : BaseFragment<OrderViewModel>() {
         }
     }
 
-    // The order number is read from the edit text at call time, not from the stored filter values.
+    // The order number is the stored searchKey, like the other filter values.
     private fun getData() {
         viewModel.getOrders(
             page,
             orderType,
-            filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            searchKey,
             startDate,
             endDate,
             minPrice,

@@ -1,6 +1,5 @@
 package com.cybemex.wei.fragments.orders
 
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
@@ -131,12 +130,12 @@ class OrdersToBeConfirmedFragment : BaseFragment<OrderViewModel>() {
         }
     }
 
-    // The order number comes from the edit text at call time, not from searchKey.
+    // The order number comes from searchKey, not from the edit text at call time.
     private fun getData() {
         viewModel.getOrders(
             page,
             orderType,
-            filterView.findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            searchKey,
             startDate,
             endDate,
             minPrice,

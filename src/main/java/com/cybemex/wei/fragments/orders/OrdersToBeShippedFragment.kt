@@ -1,7 +1,6 @@
 package com.cybemex.wei.fragments.orders
 
 import android.view.View
-import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
@@ -113,8 +112,7 @@ class OrdersToBeShippedFragment : BaseFragment<OrderViewModel>() {
         viewModel.getOrders(
             page,
             orderType,
-            requireView().findViewById<OrderFilterView>(R.id.filterView)
-                .findViewById<AppCompatEditText>(R.id.etOrderSn).text.toString(),
+            searchKey,
             startDate,
             endDate,
             minPrice,
