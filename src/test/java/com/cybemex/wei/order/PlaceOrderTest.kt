@@ -82,6 +82,17 @@ class PlaceOrderTest : AppCase() {
         val p2 = store.lastParams("order/settle/detail")
         assertEquals(listOf("2", "1"), listOf(p2["type"], p2["activity_id"]))
         waitShown(po2, "KN95")
+        // 自提 needs a warehouse, not an address
+        call("order/settle/detail") { tap(po2, R.id.rbSelfGet) }
+        payWay(po2, R.id.rbPayOnLine)
+        tap(po2, R.id.tvSubmit)
+        assertEquals("请选择自提地址", toast())
+        tap(po2, R.id.tvChoiceAddress)
+        val list = forResult(po2)
+        tap(list, "深圳前置仓")
+        call("order/settle/detail") { handBack(po2, list) }
+        submit(po2)
+        assertEquals(listOf("2", "2"), store.lastParams("order/create").let { listOf(it["delivery_way"], it["warehouse_id"]) })
     }
 
     @Test
@@ -111,6 +122,10 @@ class PlaceOrderTest : AppCase() {
         val book = call("address/list") { forResult(po) }
         tap(book, "科技园南区8栋")
         handBack(po, book)
+        assertTrue(text(po, R.id.tvChoiceAddress).endsWith("深圳市南山区科技园南区8栋"))
+        // settled again on 自提 and back on 物流: the address picked by hand stays
+        call("order/settle/detail") { tap(po, R.id.rbSelfGet) }
+        call("order/settle/detail") { tap(po, R.id.rbLogistics) }
         assertTrue(text(po, R.id.tvChoiceAddress).endsWith("深圳市南山区科技园南区8栋"))
 
         tap(po, R.id.rbSelfGet)
