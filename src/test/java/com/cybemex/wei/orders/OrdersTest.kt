@@ -283,7 +283,9 @@ class OrdersTest : AppCase() {
         tap(row(waiting, no(11)), R.id.tvCancel)
         tap(dialog(), R.id.tvOk)
         waitRows(waiting, emptyList())
-        row(Orders.tab(leader, "未成团", 3), no(11))
+        // its detail offers no actions
+        val failed = detailOf(row(Orders.tab(leader, "未成团", 3), no(11)))
+        assertTrue(!failed.findViewById<View>(R.id.llBottomBtn).isShown)
     }
 
 }
