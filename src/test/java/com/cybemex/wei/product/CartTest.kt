@@ -60,6 +60,10 @@ class CartTest : AppCase() {
         call("cart/update") { input.onEditorAction(EditorInfo.IME_ACTION_DONE) }
         assertEquals("3", row(rows, 1).findViewById<EditText>(R.id.etInput).text.toString())
         assertEquals(listOf(101 to 3, 602 to 1), nums())
+        // An emptied field counts as 1, so + asks for 2.
+        row(rows, 1).findViewById<EditText>(R.id.etInput).setText("")
+        call("cart/update") { tap(row(rows, 1).findViewById(R.id.ivAdd)) }
+        assertEquals(listOf(101 to 2, 602 to 1), nums())
     }
 
     @Test
