@@ -43,6 +43,8 @@ class MineListsTest : AppCase() {
         assertEquals("%tF".format(Calendar.getInstance()), store.lastParams("goods/visit/list")["end_date"])
         assertTrue(a.findViewById<TextView>(R.id.tvChoiceTime).text.startsWith(from))
         assertEquals(listOf("玻璃钢安全帽 高强度"), names(a))
+        // Not editing: the delete bar stays hidden after the reload.
+        assertTrue(!a.findViewById<View>(R.id.rlBottom).isShown)
 
         // A row's cart icon adds it through the spec dialog.
         call("goods/goodsSpecs") { tap(row(list(a), 0).findViewById(R.id.ivAddCar)) }
