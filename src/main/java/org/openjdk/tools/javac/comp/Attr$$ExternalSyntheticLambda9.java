@@ -1,8 +1,8 @@
-package org.openjdk.renmeto.javac.comp;
+package org.openjdk.tools.javac.comp;
 
-import org.openjdk.renmeto.javac.code.Kinds;
-import org.openjdk.renmeto.javac.tree.JCTree;
-import org.openjdk.renmeto.javac.util.List;
+import org.openjdk.tools.javac.code.Kinds;
+import org.openjdk.tools.javac.tree.JCTree;
+import org.openjdk.tools.javac.util.List;
 
 /**
  * Holds the values captured at creation and hands them to Attr once the free types are inferred.
