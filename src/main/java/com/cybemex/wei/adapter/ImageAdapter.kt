@@ -64,3 +64,9 @@ class ImageAdapter(
         return list
     }
 }
+
+/**
+ * Sentinel filePath that marks the add-photo tile. A real path equal to this text would be treated
+ * as that tile.
+ */
+const val IMAGE_PLACEHOLDER = "NO_PICTURES"

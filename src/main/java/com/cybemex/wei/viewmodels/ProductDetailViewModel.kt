@@ -134,3 +134,9 @@ class ProductDetailViewModel : BaseViewModel() {
     val collectActionLiveData = MutableLiveData<Int>()
 
 }
+
+/**
+ * Values written to collectActionLiveData to mark the last collect action.
+ */
+const val ADD_COLLECT = 1
+const val DELETE_COLLECT = 2
