@@ -64,7 +64,7 @@ interface EventCode {
         const val GET_COUPON_SUCCESS = 803//领取优惠券成功
     }
 
-    object WarHoWarHouserse {
+    object WareHouse {
         const val ORDER_CREATE = 900
     }
 

@@ -47,11 +47,11 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         try {
             // A response that is not a PayResp fails this cast and lands in the catch, which only
             // prints the stack trace.
-            val sss = (resp as PayResp).extData
-            Log.i(TAG, "code:" + resp.errCode + " sss_" + sss)
+            val extData = (resp as PayResp).extData
+            Log.i(TAG, "code:" + resp.errCode + " extData_" + extData)
             // extData carries the JSON sent with the pay request. It is parsed before the type
             // check.
-            val payParamEvent = GsonUtils.fromJson(sss, PayParamEvent::class.java)
+            val payParamEvent = GsonUtils.fromJson(extData, PayParamEvent::class.java)
             if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 // Any other error code matches no branch, so no listener is called and the
                 // activity is not finished.

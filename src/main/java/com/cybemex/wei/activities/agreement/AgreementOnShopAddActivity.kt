@@ -30,21 +30,21 @@ class AgreementOnShopAddActivity : BaseActivity<AgreementViewModel>() {
 
     override fun initClickListener() {
         btnSave.setOnClickListener {
-            val v1 = et1.text.toString()
-            val v2 = et2.text.toString()
-            val v3 = et3.text.toString()
-            val v4 = et4.text.toString()
-            val v5 = et5.text.toString()
-            val v6 = et6.text.toString()
+            val category = et1.text.toString()
+            val name = et2.text.toString()
+            val model = et3.text.toString()
+            val brand = et4.text.toString()
+            val marketPrice = et5.text.toString()
+            val purchasePrice = et6.text.toString()
             // Only the first empty field gets a toast. Text is not trimmed, so spaces count as
-            // input. shelfCreate receives brand (v4) before model (v3), not in field order.
-            if (v1.isEmpty()) CwToastUtils.showShort("请输入产品大类")
-            else if (v2.isEmpty()) CwToastUtils.showShort("请输入产品名称")
-            else if (v3.isEmpty()) CwToastUtils.showShort("请输入型号")
-            else if (v4.isEmpty()) CwToastUtils.showShort("请输入品牌")
-            else if (v5.isEmpty()) CwToastUtils.showShort("请输入市场价")
-            else if (v6.isEmpty()) CwToastUtils.showShort("请输入采购价")
-            else viewModel.shelfCreate(type, v1, v2, v4, v3, v5, v6)
+            // input. shelfCreate receives brand before model, not in field order.
+            if (category.isEmpty()) CwToastUtils.showShort("请输入产品大类")
+            else if (name.isEmpty()) CwToastUtils.showShort("请输入产品名称")
+            else if (model.isEmpty()) CwToastUtils.showShort("请输入型号")
+            else if (brand.isEmpty()) CwToastUtils.showShort("请输入品牌")
+            else if (marketPrice.isEmpty()) CwToastUtils.showShort("请输入市场价")
+            else if (purchasePrice.isEmpty()) CwToastUtils.showShort("请输入采购价")
+            else viewModel.shelfCreate(type, category, name, brand, model, marketPrice, purchasePrice)
         }
     }
 

@@ -33,16 +33,16 @@ class AgreementOnShopModifyActivity : BaseActivity<AgreementViewModel>() {
 
     override fun initClickListener() {
         btnSave.setOnClickListener {
-            val v1 = etPdBrand.text.toString()
-            val v2 = etCompanyIntro.text.toString()
-            val v3 = etMain.text.toString()
+            val brand = etPdBrand.text.toString()
+            val companyIntro = etCompanyIntro.text.toString()
+            val mainProducts = etMain.text.toString()
             // Only the first empty field gets a toast, and whitespace-only text passes.
-            if (v1.isEmpty()) CwToastUtils.showShort("请输入品牌")
-            else if (v2.isEmpty()) CwToastUtils.showShort("请输入公司介绍")
-            else if (v3.isEmpty()) CwToastUtils.showShort("请输入主要产品线")
+            if (brand.isEmpty()) CwToastUtils.showShort("请输入品牌")
+            else if (companyIntro.isEmpty()) CwToastUtils.showShort("请输入公司介绍")
+            else if (mainProducts.isEmpty()) CwToastUtils.showShort("请输入主要产品线")
             else {
                 // Only these three field values are sent; type and bean are not passed.
-                viewModel.shelfUpdate(v1,v2,v3)
+                viewModel.shelfUpdate(brand,companyIntro,mainProducts)
             }
         }
     }
