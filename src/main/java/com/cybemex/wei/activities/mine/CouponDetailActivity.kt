@@ -11,7 +11,6 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.bean.CouponBean
 import com.cybemex.wei.customview.UnderlinedTextView
-import java.io.Serializable
 
 class CouponDetailActivity : BaseActivity<BaseViewModel>() {
 
@@ -22,7 +21,7 @@ class CouponDetailActivity : BaseActivity<BaseViewModel>() {
          */
         fun launcher(context: Context, bean: CouponBean) {
             val intent = Intent(context, CouponDetailActivity::class.java)
-            intent.putExtra("bean", bean as Serializable)
+            intent.putExtra("bean", bean)
             context.startActivity(intent)
         }
     }

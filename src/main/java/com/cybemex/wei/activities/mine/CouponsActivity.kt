@@ -90,7 +90,7 @@ class CouponsActivity : BaseActivity<CouponsViewModel>() {
     private fun addTab() {
         val tabs = resources.getStringArray(R.array.coupon_tab_array)
 
-        val mTabEntities: MutableList<CustomTabEntity> = ArrayList()
+        val mTabEntities = ArrayList<CustomTabEntity>()
         for (i in tabs.indices) {
             mTabEntities.add(object : CustomTabEntity {
                 override fun getTabTitle(): String {
@@ -108,7 +108,6 @@ class CouponsActivity : BaseActivity<CouponsViewModel>() {
 
             })
         }
-        // This cast holds because mTabEntities is created as an ArrayList.
-        findViewById<CommonTabLayout>(R.id.tabLayout).setTabData(mTabEntities as ArrayList<CustomTabEntity>?)
+        findViewById<CommonTabLayout>(R.id.tabLayout).setTabData(mTabEntities)
     }
 }
