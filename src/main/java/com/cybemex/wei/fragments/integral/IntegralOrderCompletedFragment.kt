@@ -7,6 +7,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.IntegralOrdersAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.OrdersBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.IntegralViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -88,10 +89,9 @@ class IntegralOrderCompletedFragment : BaseFragment<IntegralViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        // Event code 501 reloads this list from page 1.
-        val code501 = 501
+        // A received order reloads this list from page 1.
         when (event.code) {
-            code501, code501 -> {
+            EventCode.NormalOrder.RECEIVED_SUCCESS -> {
                 page = 1
                 getData()
             }

@@ -7,6 +7,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.IntegralOrdersAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.OrdersBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.IntegralViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -89,9 +90,8 @@ class IntegralOrderToBeReceivedFragment : BaseFragment<IntegralViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        // Event 501 restarts the list at page 1.
-        val code = 501
-        if (event.code == code) {
+        // A received order restarts the list at page 1.
+        if (event.code == EventCode.NormalOrder.RECEIVED_SUCCESS) {
             page = 1
             getData()
         }
