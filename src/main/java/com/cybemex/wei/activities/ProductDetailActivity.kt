@@ -50,6 +50,7 @@ import com.cybemex.wei.utils.AccountHelpUtils
 import com.cybemex.wei.utils.CommonUtils
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.utils.WebViewUtils
+import com.cybemex.wei.viewmodels.ADD_COLLECT
 import com.cybemex.wei.viewmodels.ProductDetailViewModel
 import com.google.android.material.tabs.TabLayout
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -218,8 +219,8 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
         }
 
         viewModel.collectActionLiveData.observe(this) {
-            // Only 1 means collected. Null or any other value clears the icon.
-            if (it == null || it != 1) {
+            // Only ADD_COLLECT means collected. Null or any other value clears the icon.
+            if (it == null || it != ADD_COLLECT) {
                 ivCollect.isSelected = false
             } else {
                 ivCollect.isSelected = true

@@ -30,6 +30,8 @@ import com.cybemex.wei.enums.SettleTypes
 import com.cybemex.wei.utils.AccountHelpUtils
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.SearchViewModel
+import com.cybemex.wei.viewmodels.TYPE_LAND_SCAPE
+import com.cybemex.wei.viewmodels.TYPE_SQUARE
 import com.telmeno.base.views.decoration.CustomItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -141,12 +143,12 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
     }
 
     fun switchOrientation() {
-        // Style 1 is the two-column grid and style 2 the single-column list.
-        if (viewModel.itemLayoutStyle == 1) {
-            viewModel.itemLayoutStyle = 2
+        // The square style is the two-column grid and the landscape style the single-column list.
+        if (viewModel.itemLayoutStyle == TYPE_SQUARE) {
+            viewModel.itemLayoutStyle = TYPE_LAND_SCAPE
             initRecyclerViewLandScape()
         } else {
-            viewModel.itemLayoutStyle = 1
+            viewModel.itemLayoutStyle = TYPE_SQUARE
             initRecyclerViewSquare()
         }
         refreshAdapter()
@@ -283,7 +285,7 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
      * Only the adapter for the current layout gets the compare flag and a redraw.
      */
     private fun refreshAdapter() {
-        if (viewModel.itemLayoutStyle == 1) {
+        if (viewModel.itemLayoutStyle == TYPE_SQUARE) {
             searchAdapterSquare.isOpenComparePrice = viewModel.isOpenComparePrice
             searchAdapterSquare.notifyDataSetChanged()
         } else {
@@ -309,13 +311,13 @@ class SearchGoodsListFragment : BaseFragment<SearchViewModel>() {
     private fun updateComparePriceUi(isClearAll: Boolean = false) {
         var selectCount = 0
         if (isClearAll) {
-            if (viewModel.itemLayoutStyle == 1) {
+            if (viewModel.itemLayoutStyle == TYPE_SQUARE) {
                 searchAdapterSquare.data.forEach { it.isChecked = false }
             } else {
                 searchAdapterLandScape.data.forEach { it.isChecked = false }
             }
         } else {
-            if (viewModel.itemLayoutStyle == 1) {
+            if (viewModel.itemLayoutStyle == TYPE_SQUARE) {
                 searchAdapterSquare.getItem(viewModel.currentItemPosition).isChecked = !searchAdapterSquare.getItem(viewModel.currentItemPosition).isChecked
                 searchAdapterSquare.data.forEach { if (it.isChecked) selectCount++ }
             } else {

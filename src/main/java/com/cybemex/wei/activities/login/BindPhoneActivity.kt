@@ -10,6 +10,8 @@ import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.LoginViewModel
+import com.cybemex.wei.viewmodels.TIME_INTERVAL
+import com.cybemex.wei.viewmodels.TIME_TOTAL
 
 /*
 * 绑定手机号
@@ -70,7 +72,7 @@ class BindPhoneActivity : BaseActivity<LoginViewModel>() {
      * Counts 60 000 ms in 1 000 ms steps. The send button stays disabled while it runs, and only
      * onFinish re-enables it.
      */
-    private val mCountDownTimer = object : CountDownTimer(1000 * 60, 1000) {
+    private val mCountDownTimer = object : CountDownTimer(TIME_TOTAL, TIME_INTERVAL) {
         override fun onTick(millisUntilFinished: Long) {
             findViewById<TextView>(R.id.tvSendSms).isEnabled = false
             findViewById<TextView>(R.id.tvSendSms).setTextColor(getColor(R.color.e9))

@@ -10,6 +10,8 @@ import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.LoginViewModel
+import com.cybemex.wei.viewmodels.TIME_INTERVAL
+import com.cybemex.wei.viewmodels.TIME_TOTAL
 
 /*
 * 忘记密码
@@ -74,7 +76,7 @@ class ForgetPwdActivity : BaseActivity<LoginViewModel>() {
      * 60 000 ms in total, ticking every 1 000 ms. The button is disabled on every tick and
      * re-enabled only in onFinish.
      */
-    private val mCountDownTimer = object : CountDownTimer(1000 * 60, 1000) {
+    private val mCountDownTimer = object : CountDownTimer(TIME_TOTAL, TIME_INTERVAL) {
         override fun onTick(millisUntilFinished: Long) {
             findViewById<TextView>(R.id.tvSendSms).isEnabled = false
             findViewById<TextView>(R.id.tvSendSms).setTextColor(getColor(R.color.e9))

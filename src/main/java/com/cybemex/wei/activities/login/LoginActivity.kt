@@ -10,6 +10,8 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.enums.LoginType
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.LoginViewModel
+import com.cybemex.wei.viewmodels.TIME_INTERVAL
+import com.cybemex.wei.viewmodels.TIME_TOTAL
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity<LoginViewModel>() {
@@ -44,7 +46,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
 
     // Runs 60 s and ticks every 1 s, starting only after the view model confirms the send. The
     // label shows whole seconds left, e.g. 59999 ms shows 59.
-    private val countDownTimer = object : CountDownTimer(60 * 1000, 1000){
+    private val countDownTimer = object : CountDownTimer(TIME_TOTAL, TIME_INTERVAL){
         override fun onTick(millisUntilFinished: Long) {
             tvSendSms.isEnabled = false
             tvSendSms.setTextColor(getColor(R.color.e9))

@@ -10,6 +10,8 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.enums.WebUrlType
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.LoginViewModel
+import com.cybemex.wei.viewmodels.TIME_INTERVAL
+import com.cybemex.wei.viewmodels.TIME_TOTAL
 import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseActivity<LoginViewModel>() {
@@ -32,7 +34,7 @@ class RegisterActivity : BaseActivity<LoginViewModel>() {
         }
     }
     // 60 s with a 1 s tick, started only when sendSmsLiveData fires. Shows whole seconds left.
-    private val mCountDownTimer = object : CountDownTimer(60 * 1000, 1000) {
+    private val mCountDownTimer = object : CountDownTimer(TIME_TOTAL, TIME_INTERVAL) {
         override fun onTick(millisUntilFinished: Long) {
             tvSendSms.isEnabled = false
             tvSendSms.setTextColor(getColor(R.color.e9))

@@ -9,6 +9,8 @@ import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.LoginViewModel
+import com.cybemex.wei.viewmodels.TIME_INTERVAL
+import com.cybemex.wei.viewmodels.TIME_TOTAL
 import kotlinx.android.synthetic.main.activity_login_reset_pwd.*
 
 class ResetPwdActivity : BaseActivity<LoginViewModel>() {
@@ -28,7 +30,7 @@ class ResetPwdActivity : BaseActivity<LoginViewModel>() {
         }
     }
     // 60 s with a 1 s tick, started when sendSmsLiveData fires.
-    private val mCountDownTimer = object : CountDownTimer(60 * 1000,1000){
+    private val mCountDownTimer = object : CountDownTimer(TIME_TOTAL,TIME_INTERVAL){
         override fun onTick(millisUntilFinished: Long) {
             // The button is looked up by id on every tick.
             findViewById<TextView>(R.id.tvSendSms).isEnabled = false

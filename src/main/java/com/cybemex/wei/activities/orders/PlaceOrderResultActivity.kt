@@ -9,6 +9,7 @@ import com.cybemex.wei.MainActivity
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.ProductDetailActivity
 import com.cybemex.wei.adapter.RecommendAdapter
+import com.cybemex.wei.adapter.TYPE_YOUR_LIKE
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.dialog.SpecificationsDialog
@@ -91,7 +92,7 @@ class PlaceOrderResultActivity : BaseActivity<PlaceOrderViewModel>() {
     // Set before getSpecsList so the specs observer can tell which item the specs belong to.
     private var currentClickPos = 0
     private val recommendAdapter:RecommendAdapter by lazy {
-        RecommendAdapter(dataList,1){
+        RecommendAdapter(dataList,TYPE_YOUR_LIKE){
             currentClickPos = it
             viewModel.getSpecsList(dataList[it].goods_id)
         }
