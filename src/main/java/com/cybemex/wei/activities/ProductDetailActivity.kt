@@ -557,7 +557,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
         viewModel.goodsId = intent.getIntExtra("id", -1)
         promotionType = intent.getSerializableExtra("type") as PromotionType
         when (promotionType) {
-            PromotionType.NORMAL -> viewModel.getProductInfo_2()
+            PromotionType.NORMAL -> viewModel.loadProductInfo()
             else -> viewModel.getPromotionInfo()
         }
     }
@@ -628,7 +628,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
             // These event codes reload the page the same way preData first loaded it.
             301, 304, 700 -> {
                 when (promotionType) {
-                    PromotionType.NORMAL -> viewModel.getProductInfo_2()
+                    PromotionType.NORMAL -> viewModel.loadProductInfo()
                     else -> viewModel.getPromotionInfo()
                 }
             }

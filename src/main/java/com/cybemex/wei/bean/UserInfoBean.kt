@@ -14,7 +14,7 @@ data class UserInfoBean(
     /**
      * Uses fsex when non-empty; otherwise sex 1 and 2 map to labels, and any other code gives 保密.
      */
-    fun getSex_2(): String {
+    fun getSexText(): String {
         return fsex.ifEmpty {
             when (sex) {
                 1 -> "男"

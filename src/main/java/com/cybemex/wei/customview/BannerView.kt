@@ -68,7 +68,7 @@ class BannerView(context: Context?, attrs: AttributeSet?) : LinearLayout(context
 
     }
 
-    fun setImageList2(imagePic: List<String>, radius: Int = 0,bannerType: BannerType=BannerType.TYPE_OTHER) {
+    fun setImageUrlList(imagePic: List<String>, radius: Int = 0,bannerType: BannerType=BannerType.TYPE_OTHER) {
 
         if (imagePic.isNotEmpty()) {
             bannerList.clear()

@@ -78,7 +78,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
     override fun initView() {
         // onResume requests the same data again, so the page also refreshes each time it becomes
         // visible.
-        viewModel.getMineInfo_2()
+        viewModel.loadMineInfo()
     }
 
     override fun initViewModel() {
@@ -501,7 +501,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
         super.onResume()
         // This refresh runs on every resume, so changes made on the screens opened above show up
         // when the user returns.
-        viewModel.getMineInfo_2()
+        viewModel.loadMineInfo()
     }
 
     override fun onMessageEvent(event: MessageEvent) {
@@ -510,7 +510,7 @@ class MineFragment : BaseFragment<MainViewModel>() {
         when (event.code) {
             // 300 / 301: reload the user info
             300, 301 -> {
-                viewModel.getMineInfo_2()
+                viewModel.loadMineInfo()
             }
             // 304: reset the page to the logged-out state
             304 -> {

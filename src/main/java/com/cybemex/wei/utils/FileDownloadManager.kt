@@ -56,7 +56,7 @@ class FileDownloadManager(private val context: Context) {
      * Never prompts for install. The callback runs right after enqueue with the local path, before
      * the download has finished.
      */
-    fun enqueueDownload2(url: String,apkName:String,callBack:(String) -> Unit) {
+    fun enqueueDownload(url: String,apkName:String,callBack:(String) -> Unit) {
         fileName = apkName + ".pdf"
         val destination = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString() + "/".toString()
         val fileUrl = "$destination$fileName"

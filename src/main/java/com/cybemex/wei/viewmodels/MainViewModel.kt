@@ -56,7 +56,7 @@ class MainViewModel: GoodsFilterViewModel() {
         })
     }
 
-    fun getMineInfo_2() {
+    fun loadMineInfo() {
         suspendResult({ HttpManage.apiService.getMineInfo() }, { result: BaseResult<PersonCenterBean> ->
             mineInfo.value=result.data!!
             // company_name is saved to SPUtils so it stays available after this ViewModel is gone.

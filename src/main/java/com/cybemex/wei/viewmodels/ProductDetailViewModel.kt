@@ -22,7 +22,7 @@ class ProductDetailViewModel : BaseViewModel() {
     /**
      * goodsId must be set first; otherwise the request sends "-1".
      */
-    fun getProductInfo_2() {
+    fun loadProductInfo() {
         suspendResult({
             HttpManage.getApiService()
                 .getProductDetailInfo(hashMapOf("goods_id" to goodsId.toString()))
@@ -33,7 +33,7 @@ class ProductDetailViewModel : BaseViewModel() {
     }
 
     /**
-     * Writes to the same productInfoLiveData as getProductInfo_2, keyed by activeId instead of
+     * Writes to the same productInfoLiveData as loadProductInfo, keyed by activeId instead of
      * goodsId.
      */
     fun getPromotionInfo() {

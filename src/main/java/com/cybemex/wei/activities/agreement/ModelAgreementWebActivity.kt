@@ -97,7 +97,7 @@ class ModelAgreementWebActivity : BaseActivity<BaseViewModel>() {
 
         PermissionUtils.permission("STORAGE").callback { isAllGranted, _, _, _ ->
             if (isAllGranted) {
-                FileDownloadManager(this).enqueueDownload2(url, fileName) {
+                FileDownloadManager(this).enqueueDownload(url, fileName) {
                     // The receiver opens whatever path this callback last stored.
                     filePath = it
                 }

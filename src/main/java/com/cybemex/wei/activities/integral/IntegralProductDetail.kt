@@ -42,7 +42,7 @@ class IntegralProductDetail : BaseActivity<IntegralViewModel>() {
         // WebView settings are applied before the observer can load product HTML into it.
         WebViewUtils.initWebViewSettings(findViewById(R.id.webView))
         viewModel.scoreGoodsDetailLiveData.observe(this) {
-            findViewById<BannerView>(R.id.bannerView).setImageList2(it.images)
+            findViewById<BannerView>(R.id.bannerView).setImageUrlList(it.images)
             findViewById<TextView>(R.id.tvTitle).text = it.title
             findViewById<TextView>(R.id.tvRemark).text = it.remark
             findViewById<TextView>(R.id.tvValue).text = it.price

@@ -113,7 +113,7 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
             //邮箱
             etEmail.setText(it.email)
             //性别
-            tvSex.text = it.getSex_2()
+            tvSex.text = it.getSexText()
             //城市
             tvCity.text = it.city_text
             //城市代码
