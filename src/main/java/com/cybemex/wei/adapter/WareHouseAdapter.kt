@@ -25,7 +25,7 @@ class WareHouseAdapter(dataList: MutableList<CloudOrdersBean>) : BaseQuickAdapte
         // state.
         holder.itemView.findViewById<TextView>(R.id.tvVideo).setVisibility(if (item.isCanVideo) View.VISIBLE else View.GONE)
 
-        holder.itemView.findViewById<TextView>(R.id.tvApplySend).setVisibility(if (!item.isCanDeliveryInfo) View.GONE else View.VISIBLE)
+        holder.itemView.findViewById<TextView>(R.id.tvApplySend).setVisibility(if (!item.isCanDeliveryApply) View.GONE else View.VISIBLE)
         // Keyed by user_warehouse_id; rebinding each time keeps a recycled row pointing at its
         // current item.
         holder.itemView.findViewById<TextView>(R.id.tvApplySend).setOnClickListener {

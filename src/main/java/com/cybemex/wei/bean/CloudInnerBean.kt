@@ -58,5 +58,5 @@ data class CloudInnerBean(
          */
         fun isCanVideo(): Boolean = is_can_video == 1
 
-        fun isCanDeliveryInfo(): Boolean = is_can_delivery_apply == 1
+        fun isCanDeliveryApply(): Boolean = is_can_delivery_apply == 1
 }

@@ -73,6 +73,6 @@ data class CloudOrdersBean(
          */
         val isCanVideo:Boolean
             get() = is_can_video == 1
-        val isCanDeliveryInfo:Boolean
+        val isCanDeliveryApply:Boolean
             get() = is_can_delivery_apply == 1
 }
