@@ -32,11 +32,11 @@ class AppApplication :Hilt_AppApplication(){
         //通用初始化
         InitService.initNormal(this)
         LogUtils.getConfig().setLogSwitch(false)
-        timeConsuming()
+        readAddressesInBackground()
         initSmartRefreshStyle()
     }
 
-    private fun timeConsuming() {
+    private fun readAddressesInBackground() {
         // Parsing runs on a plain background thread, so the three lists keep filling after
         // onCreate returns. Readers on the main thread can see them empty or partly built, and
         // ArrayList gives no locking.

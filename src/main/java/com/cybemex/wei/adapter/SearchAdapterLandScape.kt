@@ -14,7 +14,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class SearchAdapterLandScape(
     var isOpenComparePrice: Boolean = false, dataList: MutableList<Goods>,
-    private val callBack: (position: Int, monitor: Boolean) -> Unit
+    private val callBack: (position: Int, isAddCart: Boolean) -> Unit
 ) : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_search_land_scape, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: Goods) {

@@ -13,7 +13,7 @@ import com.cybemex.wei.utils.GlideTools
  */
 class SearchAdapterSquare(
     var isOpenComparePrice: Boolean = false, dataList: MutableList<Goods>,
-    private val callBack: (position: Int, monitor: Boolean) -> Unit
+    private val callBack: (position: Int, isAddCart: Boolean) -> Unit
 ) : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_search_square, dataList) {
 
     override fun convert(holder: BaseViewHolder, item: Goods) {
@@ -31,7 +31,7 @@ class SearchAdapterSquare(
         holder.itemView.findViewById<ImageView>(R.id.ivAddShopCar).isSelected = false
         holder.itemView.findViewById<ImageView>(R.id.ivCheck).isSelected = item.isChecked
 
-        // The position is taken when clicked, not when bound. monitor is true for the cart icon
+        // The position is taken when clicked, not when bound. isAddCart is true for the cart icon
         // and false for the check box.
         holder.itemView.findViewById<ImageView>(R.id.ivAddShopCar).setOnClickListener {
             callBack.invoke(holder.adapterPosition, true)

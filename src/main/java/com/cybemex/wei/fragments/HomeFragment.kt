@@ -110,7 +110,7 @@ class HomeFragment : BaseFragment<MainViewModel>() {
             homeTabLayout.setDataAndCallBack(it.recommend_cats) { parentBean ->
                 homeTabLayoutChild.setDataAndCallBack(parentBean.children) { child ->
                     // a child with cat_id 0 stands for the whole parent category
-                    val ii = if (child.cat_id == 0) {
+                    val category = if (child.cat_id == 0) {
                         parentBean
                     } else {
                         child
@@ -118,7 +118,7 @@ class HomeFragment : BaseFragment<MainViewModel>() {
                     // A category change restarts at page 1 so the new category's goods replace the
                     // old ones.
                     page = 1
-                    currentCatId = ii.cat_id
+                    currentCatId = category.cat_id
                     getFilterData()
                 }
             }
