@@ -9,9 +9,9 @@ import com.cybemex.wei.http.HttpManage
 class CouponsViewModel : BaseViewModel() {
     val dataList = mutableListOf<CouponBean>()
     val dataListLiveData = MutableLiveData<List<CouponBean>>()
-    val dataListLiveData1 = MutableLiveData<List<CouponBean>>()
-    val dataListLiveData2 = MutableLiveData<List<CouponBean>>()
-    val dataListLiveData3 = MutableLiveData<List<CouponBean>>()
+    val usedLiveData = MutableLiveData<List<CouponBean>>()
+    val unUsedLiveData = MutableLiveData<List<CouponBean>>()
+    val overDueLiveData = MutableLiveData<List<CouponBean>>()
     var couponType: CouponType = CouponType.UN_USED
     val receiveCouponLiveData = MutableLiveData<Boolean>()
     val exchangeCouponLiveData = MutableLiveData<Boolean>()
@@ -31,9 +31,9 @@ class CouponsViewModel : BaseViewModel() {
                 // Uses the parameter, not the property, so each response lands in the LiveData of
                 // the status it was requested for, even if a later call changed couponType.
                 when (couponType) {
-                    CouponType.USED -> dataListLiveData1.value = it.data!!
-                    CouponType.UN_USED -> dataListLiveData2.value = it.data!!
-                    CouponType.OVER_DUE -> dataListLiveData3.value = it.data!!
+                    CouponType.USED -> usedLiveData.value = it.data!!
+                    CouponType.UN_USED -> unUsedLiveData.value = it.data!!
+                    CouponType.OVER_DUE -> overDueLiveData.value = it.data!!
                     else -> {}
                 }
 

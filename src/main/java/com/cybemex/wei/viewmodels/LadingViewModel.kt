@@ -11,8 +11,8 @@ class LadingViewModel : BaseViewModel() {
 
     val titles = mutableListOf("待提货", "已提货")
 
-    val billLiveData1 = MutableLiveData<List<BillBean>>()
-    val billLiveData2 = MutableLiveData<List<BillBean>>()
+    val unPickedUpLiveData = MutableLiveData<List<BillBean>>()
+    val pickedUpLiveData = MutableLiveData<List<BillBean>>()
     val detailLiveData =
         MutableLiveData<CloudInnerBean>()
     val checkLiveData = MutableLiveData<Boolean>()
@@ -31,11 +31,11 @@ class LadingViewModel : BaseViewModel() {
                 )
             )
         }, {
-            // 1 fills billLiveData1; every other value fills billLiveData2.
+            // 1 fills unPickedUpLiveData; every other value fills pickedUpLiveData.
             if (list_type == 1) {
-                billLiveData1.value = it.data!!
+                unPickedUpLiveData.value = it.data!!
             } else {
-                billLiveData2.value = it.data!!
+                pickedUpLiveData.value = it.data!!
             }
         })
     }

@@ -52,7 +52,7 @@ class BillPickUpFragment : BaseFragment<LadingViewModel>() {
     override fun initViewModel() {
         // The pick-up and un-pick-up fragments share the activity-scoped LadingViewModel, so each
         // observes its own LiveData and does not get the other's results.
-        viewModel.billLiveData2.observe(this) {
+        viewModel.pickedUpLiveData.observe(this) {
             // Page 1 (a refresh or a new search) replaces the list. Later pages append to it.
             if (page == 1) dataList.clear()
             dataList.addAll(it)

@@ -50,9 +50,9 @@ class BillUnPickUpFragment : BaseFragment<LadingViewModel>() {
     }
 
     override fun initViewModel() {
-        // Observes billLiveData1 because the activity-scoped LadingViewModel is shared with the
-        // pick-up fragment, which observes billLiveData2.
-        viewModel.billLiveData1.observe(this) {
+        // Observes unPickedUpLiveData because the activity-scoped LadingViewModel is shared with the
+        // pick-up fragment, which observes pickedUpLiveData.
+        viewModel.unPickedUpLiveData.observe(this) {
             // Page 1 (a refresh or a new search) replaces the list. Later pages append to it.
             if (page == 1) dataList.clear()
             dataList.addAll(it)

@@ -58,7 +58,7 @@ class CouponOverDueFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.dataListLiveData3.observe(this) {
+        viewModel.overDueLiveData.observe(this) {
             // Page 1 replaces the list (first load or pull-to-refresh); any later page appends.
             if (page == 1) {
                 dataList.clear()

@@ -23,7 +23,7 @@ class CouponUnUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     // Activity scope, so the coupon tabs share one CouponsViewModel; this tab reads
-    // getDataListLiveData2.
+    // unUsedLiveData.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -63,7 +63,7 @@ class CouponUnUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.dataListLiveData2.observe(this) {
+        viewModel.unUsedLiveData.observe(this) {
             // Page 1 replaces the list; later pages append to what is already shown.
             if (page == 1) {
                 dataList.clear()

@@ -22,7 +22,7 @@ class CouponUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     // Activity scope, so the coupon tabs share one CouponsViewModel; this tab reads
-    // getDataListLiveData1.
+    // usedLiveData.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -59,7 +59,7 @@ class CouponUsedFragment: BaseFragment<CouponsViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.dataListLiveData1.observe(this) {
+        viewModel.usedLiveData.observe(this) {
             // Page 1 replaces the list; later pages append.
             if (page == 1) {
                 dataList.clear()
