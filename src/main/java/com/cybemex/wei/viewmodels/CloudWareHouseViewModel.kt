@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 class CloudWareHouseViewModel : BaseViewModel() {
 
     val goodsListLiveData = MutableLiveData<CloudGoodsBean>()
-    val goodsListLiveData0 = MutableLiveData<CloudGoodsBean>()
+    val cloudOrdersLiveData = MutableLiveData<CloudGoodsBean>()
     val settleLiveData = MutableLiveData<CloudDetail>()
     val createOrderBeanLiveData = MutableLiveData<CreateOrderBean>()
 
@@ -40,7 +40,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
 
     /**
      * 请求云仓列表，每页 10 条
-     * type 为 1 时结果发到 goodsListLiveData，否则发到 goodsListLiveData0
+     * type 为 1 时结果发到 goodsListLiveData，否则发到 cloudOrdersLiveData
      * keyword 搜索关键词
      */
     fun getGoodsList(page: Int, type: Int, list_type: Int, keyword: String) {
@@ -52,7 +52,7 @@ class CloudWareHouseViewModel : BaseViewModel() {
                 // Throws if the response carries no data, so neither LiveData is updated.
                 goodsListLiveData.value = it.data!!
             } else {
-                goodsListLiveData0.value = it.data!!
+                cloudOrdersLiveData.value = it.data!!
             }
         })
     }

@@ -6,13 +6,13 @@ import com.cybemex.wei.http.HttpManage
 
 class GroupBuyingOrderViewModel : OrderViewModel() {
     val titles = mutableListOf<String>("全部","待成团","已成团","未成团")
-    val orderLiveData0 =
+    val allTeamsLiveData =
         MutableLiveData<List<OrdersBean>>()
-    val orderLiveData1 =
+    val waitingLiveData =
         MutableLiveData<List<OrdersBean>>()
-    val orderLiveData2 =
+    val formedLiveData =
         MutableLiveData<List<OrdersBean>>()
-    val orderLiveData3 =
+    val failedLiveData =
         MutableLiveData<List<OrdersBean>>()
 
     fun getGroupBuyingOrders(
@@ -27,10 +27,10 @@ class GroupBuyingOrderViewModel : OrderViewModel() {
                 // never overwrite each other. A list_type outside 0..3 matches no branch, and the
                 // response is dropped.
                 when (list_type) {
-                    0 -> orderLiveData0.value = it.data!!
-                    1 -> orderLiveData1.value = it.data!!
-                    2 -> orderLiveData2.value = it.data!!
-                    3 -> orderLiveData3.value = it.data!!
+                    0 -> allTeamsLiveData.value = it.data!!
+                    1 -> waitingLiveData.value = it.data!!
+                    2 -> formedLiveData.value = it.data!!
+                    3 -> failedLiveData.value = it.data!!
 
                 }
             }

@@ -21,10 +21,10 @@ class IntegralViewModel : BaseViewModel() {
     val mainBeanLiveData = MutableLiveData<ScoreMain>()
     val scoreGoodsDetailLiveData = MutableLiveData<ScoreGoodsBean>()
     val scoreExchangePreLiveData = MutableLiveData<ScoreExchangePreBean>()
-    val orderListLiveData1 = MutableLiveData<List<OrdersBean>>()
-    val orderListLiveData2 = MutableLiveData<List<OrdersBean>>()
-    val orderListLiveData3 = MutableLiveData<List<OrdersBean>>()
-    val orderListLiveData4 = MutableLiveData<List<OrdersBean>>()
+    val allOrdersLiveData = MutableLiveData<List<OrdersBean>>()
+    val toBeShippedLiveData = MutableLiveData<List<OrdersBean>>()
+    val toBeReceivedLiveData = MutableLiveData<List<OrdersBean>>()
+    val completedLiveData = MutableLiveData<List<OrdersBean>>()
     val confirmLiveData = MutableLiveData<Boolean>()
 
 
@@ -140,16 +140,16 @@ class IntegralViewModel : BaseViewModel() {
             // the request, but its result is dropped.
             when (list_type) {
                 0 -> {
-                    orderListLiveData1.value = it.data!!
+                    allOrdersLiveData.value = it.data!!
                 }
                 3 -> {
-                    orderListLiveData2.value = it.data!!
+                    toBeShippedLiveData.value = it.data!!
                 }
                 4 -> {
-                    orderListLiveData3.value = it.data!!
+                    toBeReceivedLiveData.value = it.data!!
                 }
                 6 -> {
-                    orderListLiveData4.value = it.data!!
+                    completedLiveData.value = it.data!!
                 }
             }
         })

@@ -15,9 +15,9 @@ class InvoiceManageViewModel : BaseViewModel() {
     val titles = mutableListOf("待开票", "已开票", "执行中")
 
     val invoiceBeanLiveDataNotInvoice = MutableLiveData<List<InvoiceBean>>()
-    val invoiceBeanLiveData1 = MutableLiveData<List<InvoiceBean>>()
-    val invoiceBeanLiveData2 = MutableLiveData<List<InvoiceBean>>()
-    val invoiceBeanLiveData3 = MutableLiveData<List<InvoiceBean>>()
+    val toBeInvoicedLiveData = MutableLiveData<List<InvoiceBean>>()
+    val invoicedLiveData = MutableLiveData<List<InvoiceBean>>()
+    val inExecutionLiveData = MutableLiveData<List<InvoiceBean>>()
 
     val applyInvoiceLiveData = MutableLiveData<Boolean>()
 
@@ -33,11 +33,11 @@ class InvoiceManageViewModel : BaseViewModel() {
             )
         }, {
             // Types 1 and 2 each have their own LiveData. Any other value, including 3, lands in
-            // invoiceBeanLiveData3. The !! throws if the response carries no data.
+            // inExecutionLiveData. The !! throws if the response carries no data.
             when (type) {
-                1 -> invoiceBeanLiveData1.value = it.data!!
-                2 -> invoiceBeanLiveData2.value = it.data!!
-                else -> invoiceBeanLiveData3.value = it.data!!
+                1 -> toBeInvoicedLiveData.value = it.data!!
+                2 -> invoicedLiveData.value = it.data!!
+                else -> inExecutionLiveData.value = it.data!!
             }
         })
     }

@@ -26,11 +26,11 @@ class PromotionViewModel : BaseViewModel() {
      * This is a val, so it stays COMBINATION for the life of the view model.
      */
     val currentPromotionType = PromotionType.COMBINATION
-    val promotionLiveData1 = MutableLiveData<List<PromotionBean>>()
-    val promotionLiveData2 = MutableLiveData<List<PromotionBean>>()
-    val promotionLiveData3 = MutableLiveData<List<PromotionBean>>()
-    val promotionLiveData4 = MutableLiveData<List<PromotionBean>>()
-    val promotionLiveData5 = MutableLiveData<List<PromotionBean>>()
+    val groupBuyingLiveData = MutableLiveData<List<PromotionBean>>()
+    val secondKillLiveData = MutableLiveData<List<PromotionBean>>()
+    val promotionLiveData = MutableLiveData<List<PromotionBean>>()
+    val combinationLiveData = MutableLiveData<List<PromotionBean>>()
+    val preSaleLiveData = MutableLiveData<List<PromotionBean>>()
     fun promotionGoodsList(promotionType: PromotionType, page: Int) {
         // The type's code travels as "list_type", with 10 items per page. Page and limit are sent
         // as strings here.
@@ -43,22 +43,22 @@ class PromotionViewModel : BaseViewModel() {
             )
         }, backSuccess = {
             when (promotionType) {
-                // Each promotion type posts to its own LiveData (1 to 5 in declaration order), so
-                // loading one type's list never overwrites another's.
+                // Each promotion type posts to its own LiveData, so loading one type's list never
+                // overwrites another's.
                 PromotionType.GROUP_BUYING -> {
-                    promotionLiveData1.value = it.data!!
+                    groupBuyingLiveData.value = it.data!!
                 }
                 PromotionType.SECOND_KILL -> {
-                    promotionLiveData2.value = it.data!!
+                    secondKillLiveData.value = it.data!!
                 }
                 PromotionType.PROMOTION -> {
-                    promotionLiveData3.value = it.data!!
+                    promotionLiveData.value = it.data!!
                 }
                 PromotionType.COMBINATION -> {
-                    promotionLiveData4.value = it.data!!
+                    combinationLiveData.value = it.data!!
                 }
                 PromotionType.PRE_SALE -> {
-                    promotionLiveData5.value = it.data!!
+                    preSaleLiveData.value = it.data!!
                 }
                 else -> {}
             }

@@ -86,7 +86,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
         // fills the list.
         when (list_type) {
             0 -> {
-                viewModel.orderLiveData0.observe(this) {
+                viewModel.allTeamsLiveData.observe(this) {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1) dataList.clear()
                     dataList.addAll(it)
@@ -100,7 +100,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
                 }
             }
             1 -> {
-                viewModel.orderLiveData1.observe(this) {
+                viewModel.waitingLiveData.observe(this) {
                     if (page == 1) dataList.clear()
                     dataList.addAll(it)
                     adapter.notifyDataSetChanged()
@@ -110,7 +110,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
                 }
             }
             2 -> {
-                viewModel.orderLiveData2.observe(this) {
+                viewModel.formedLiveData.observe(this) {
                     if (page == 1) dataList.clear()
                     dataList.addAll(it)
                     adapter.notifyDataSetChanged()
@@ -120,7 +120,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
                 }
             }
             3 -> {
-                viewModel.orderLiveData3.observe(this) {
+                viewModel.failedLiveData.observe(this) {
                     if (page == 1) dataList.clear()
                     dataList.addAll(it)
                     adapter.notifyDataSetChanged()

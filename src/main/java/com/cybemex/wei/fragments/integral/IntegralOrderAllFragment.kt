@@ -34,7 +34,7 @@ class IntegralOrderAllFragment : BaseFragment<IntegralViewModel>() {
     }
 
     /**
-     * Shared with the activity, so this fragment observes orderListLiveData1 of the same ViewModel
+     * Shared with the activity, so this fragment observes allOrdersLiveData of the same ViewModel
      * instance.
      */
     override fun getOwner(): ViewModelStoreOwner = requireActivity()
@@ -74,7 +74,7 @@ class IntegralOrderAllFragment : BaseFragment<IntegralViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.orderListLiveData1.observe(this) {
+        viewModel.allOrdersLiveData.observe(this) {
             if (page == 1) dataList.clear()
             dataList.addAll(it)
             adapter.notifyDataSetChanged()

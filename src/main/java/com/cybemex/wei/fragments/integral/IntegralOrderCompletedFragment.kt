@@ -63,7 +63,7 @@ class IntegralOrderCompletedFragment : BaseFragment<IntegralViewModel>() {
     }
 
     override fun initViewModel() {
-        getViewModel().orderListLiveData4.observe(this, {
+        getViewModel().completedLiveData.observe(this, {
             // page still holds the number that was requested: page 1 replaces the list and later
             // pages append to it.
             if (page == 1) dataList.clear()

@@ -36,7 +36,7 @@ class IntegralOrderToBeReceivedFragment : BaseFragment<IntegralViewModel>() {
     }
 
     // Scoped to the activity, so sibling order fragments share this ViewModel. This fragment
-    // observes orderListLiveData3 only.
+    // observes toBeReceivedLiveData only.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -65,7 +65,7 @@ class IntegralOrderToBeReceivedFragment : BaseFragment<IntegralViewModel>() {
     }
 
     override fun initViewModel() {
-        getViewModel().orderListLiveData3.observe(this, {
+        getViewModel().toBeReceivedLiveData.observe(this, {
             // Page 1 (first load, pull-to-refresh or event 501) replaces the list, and later pages
             // are appended.
             if (page == 1) dataList.clear()

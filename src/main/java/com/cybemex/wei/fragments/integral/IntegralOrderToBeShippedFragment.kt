@@ -37,7 +37,7 @@ class IntegralOrderToBeShippedFragment : BaseFragment<IntegralViewModel>() {
     }
 
     // The ViewModel is scoped to the activity, so fragments on it share one instance. This
-    // fragment reads only orderListLiveData2.
+    // fragment reads only toBeShippedLiveData.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -71,7 +71,7 @@ class IntegralOrderToBeShippedFragment : BaseFragment<IntegralViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.orderListLiveData2.observe(this) {
+        viewModel.toBeShippedLiveData.observe(this) {
             // The list is cleared only when the reply arrives, so old rows stay visible until page
             // 1 comes back.
             if (page == 1) {

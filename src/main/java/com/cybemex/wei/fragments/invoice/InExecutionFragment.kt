@@ -31,7 +31,7 @@ class InExecutionFragment : BaseFragment<InvoiceManageViewModel>() {
     }
 
     // The ViewModel is scoped to the activity, so fragments on it share one instance. This
-    // fragment reads only invoiceBeanLiveData3.
+    // fragment reads only inExecutionLiveData.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -61,7 +61,7 @@ class InExecutionFragment : BaseFragment<InvoiceManageViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.invoiceBeanLiveData3.observe(this) {
+        viewModel.inExecutionLiveData.observe(this) {
             // The list is cleared only when the reply arrives, so old rows stay visible during a
             // refresh.
             if (page == 1) {

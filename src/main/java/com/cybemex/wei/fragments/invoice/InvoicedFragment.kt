@@ -26,7 +26,7 @@ class InvoicedFragment : BaseFragment<InvoiceManageViewModel>() {
     }
 
     // The ViewModel is shared with the activity's other fragments. This fragment reads only
-    // invoiceBeanLiveData2.
+    // invoicedLiveData.
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
     }
@@ -56,7 +56,7 @@ class InvoicedFragment : BaseFragment<InvoiceManageViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.invoiceBeanLiveData2.observe(this) {
+        viewModel.invoicedLiveData.observe(this) {
             // The list is cleared when the reply arrives, not when the refresh starts.
             if (page == 1) {
                 dataList.clear()

@@ -62,7 +62,7 @@ class ToBeInvoicedFragment:BaseFragment<InvoiceManageViewModel>() {
 
     override fun initViewModel() {
         with(viewModel){
-            invoiceBeanLiveData1.observe(this@ToBeInvoicedFragment){
+            toBeInvoicedLiveData.observe(this@ToBeInvoicedFragment){
                 // Page 1 means a refresh, so the old rows are replaced; later pages are appended.
                 if (page == 1) {
                     dataList.clear()

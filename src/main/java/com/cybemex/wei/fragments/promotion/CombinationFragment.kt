@@ -65,7 +65,7 @@ class CombinationFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.promotionLiveData4.observe(this) {
+        viewModel.combinationLiveData.observe(this) {
             // Checked when the response arrives, so a refresh that starts during a load-more
             // changes how that result is merged.
             if (page == 1) {

@@ -29,7 +29,7 @@ class GroupBuyingFragment : BaseFragment<PromotionViewModel>() {
 
     /**
      * Scoped to the activity, so this PromotionViewModel is shared with other fragments there;
-     * this fragment reads only promotionLiveData1.
+     * this fragment reads only groupBuyingLiveData.
      */
     override fun getOwner(): ViewModelStoreOwner {
         return requireActivity()
@@ -74,7 +74,7 @@ class GroupBuyingFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.promotionLiveData1.observe(this) {
+        viewModel.groupBuyingLiveData.observe(this) {
             // The current page is read when the data arrives, so a refresh during a load-more
             // decides whether this batch is merged or replaces the list.
             if (page == 1) {

@@ -73,7 +73,7 @@ class PreSaleFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.promotionLiveData5.observe(this) {
+        viewModel.preSaleLiveData.observe(this) {
             // Page 1 means a refresh, so the old rows are dropped. Later pages are appended.
             if (page == 1) dataList.clear()
             dataList.addAll(it)

@@ -74,7 +74,7 @@ class PromotionFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.promotionLiveData3.observe(this) {
+        viewModel.promotionLiveData.observe(this) {
             // Page 1 is a refresh and replaces the rows. Any later page is appended to them.
             if (page == 1) dataList.clear()
             dataList.addAll(it)

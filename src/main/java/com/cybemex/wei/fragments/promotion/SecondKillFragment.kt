@@ -83,7 +83,7 @@ class SecondKillFragment : BaseFragment<PromotionViewModel>() {
     }
 
     override fun initViewModel() {
-        viewModel.promotionLiveData2.observe(this) {
+        viewModel.secondKillLiveData.observe(this) {
             // A page-1 reply, from a pull or a countdown-triggered autoRefresh, replaces all rows.
             if (page == 1) dataList.clear()
             dataList.addAll(it)

@@ -74,7 +74,7 @@ class CloudOrdersFragment : BaseFragment<CloudWareHouseViewModel>() {
     }
 
     override fun initViewModel() {
-        getViewModel().goodsListLiveData0.observe(this) {
+        getViewModel().cloudOrdersLiveData.observe(this) {
             // A page-1 response replaces the rows and later pages append, so pages 1 and 2 of 10
             // rows each show 20 rows.
             if (page == 1) {
