@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** AC1-AC7: the account, bank cards, recharge, withdrawal, the statement and the VIP grade. */
+/** The account, bank cards, recharge, withdrawal, the statement and the VIP grade. */
 @Config(qualifiers = "w360dp-h1200dp")
 class AccountTest : AppCase() {
     private fun account(phone: String = COMPANY) = mine(phone).let { call("center/trade/list") { open(it, R.id.llBalance) } }

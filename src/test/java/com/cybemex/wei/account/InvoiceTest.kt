@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** IV1-IV4: invoice lists and search, applying for one order or a batch, the invoice details. */
+/** Invoice lists and search, applying for one order or a batch, the invoice details. */
 @Config(qualifiers = "w360dp-h1200dp")
 class InvoiceTest : AppCase() {
     private fun manage() = mine().let { call("order/invoiceApply/list") { open(it, R.id.llInvoiceManage) } } as InvoiceManageActivity

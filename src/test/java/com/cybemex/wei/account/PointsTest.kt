@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** I1-I8: the points mall, goods I can afford, a product, exchanging it (and A2, picking its address), history, rules, orders. */
+/** The points mall, goods I can afford, a product, exchanging it (and picking its address), history, rules, orders. */
 @Config(qualifiers = "w360dp-h1200dp")
 class PointsTest : AppCase() {
     private fun mall(phone: String = COMPANY) = mine(phone).let { call("exchange/list") { open(it, R.id.llScoreShop) } }
@@ -55,7 +55,7 @@ class PointsTest : AppCase() {
         assertEquals("2", store.lastParams("exchange/settle/detail")["num"])
         shows(ex, "王建 13800138000", "江苏省苏州市虎丘区科技城竹园路209号", "2400积分")
 
-        // A2: the address book in choice mode hands the tapped address back.
+        // The address book in choice mode hands the tapped address back.
         tap(ex, R.id.llAddress)
         val book = call("address/list") { forResult(ex) }
         tap(row(book.findViewById(R.id.recyclerView), 1))
@@ -123,7 +123,7 @@ class PointsTest : AppCase() {
         later(500)
         assertTrue(texts(row(all, 0)).toString(), "取消订单" !in texts(row(all, 0)))
 
-        // I8: the seed order that was shipped, its detail and confirming receipt there.
+        // The seed order that was shipped, its detail and confirming receipt there.
         val detail = call("order/detail") { open(row(all, 1), R.id.llParent) } as IntegralOrderDetailActivity
         shows(detail, "不锈钢保温杯", "1200积分", "王建 13800138000", "确认收货")
         tap(detail, R.id.tvReceivedGoods)
@@ -134,7 +134,7 @@ class PointsTest : AppCase() {
         assertTrue("确认收货" !in texts(detail))
         assertEquals(7, store.orders("13800138000").first { it["order_id"].asInt == 6 }["status"].asInt)
 
-        // I8: cancelling that one in its detail
+        // Cancelling that one in its detail
         detail.finish()
         waitUntil { all.adapter!!.itemCount == 3 }
         val other = call("order/detail") { open(row(all, 0), R.id.llParent) }

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
 
-/** Agreements and appendices AG1-AG10, from Mine → 协议管理 / 价格附件. */
+/** Agreements and appendices, from Mine → 协议管理 / 价格附件. */
 class AgreementTest : AppCase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -63,7 +63,7 @@ class AgreementTest : AppCase() {
 
     private fun items(a: Activity) = (a.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size
 
-    /** AG1, AG2 and AG4 unsigned: an unsigned user contacts customer service and sees the standard. */
+    /** An unsigned user contacts customer service and sees the standard. */
     @Test
     fun unsignedUserContactsAndSeesTheStandard() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
@@ -85,7 +85,7 @@ class AgreementTest : AppCase() {
         assertEquals(6, items(unsigned))
     }
 
-    /** AG2-AG4: the signed overview, the agreement PDF downloaded from the stand-in, the price list. */
+    /** The signed overview, the agreement PDF downloaded from the stand-in, the price list. */
     @Test
     fun signedOverviewPdfAndPriceList() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -119,7 +119,7 @@ class AgreementTest : AppCase() {
         assertTrue(call("company/plan/industriesTree") { openRow(overview, 6) } is CompanyUserSolutionActivity)
     }
 
-    /** AG3 refused for a member without contract rights. */
+    /** The agreement PDF refused for a member without contract rights. */
     @Test
     fun memberWithoutContractRightsGetsNoPdf() {
         val overview = contract("13700137000")
@@ -127,7 +127,7 @@ class AgreementTest : AppCase() {
         assertEquals("暂无权限，请联系管理员", toast())
     }
 
-    /** AG5: end-customer protection list: a blank name is refused, one is added, one deleted. */
+    /** End-customer protection list: a blank name is refused, one is added, one deleted. */
     @Test
     fun customerAppendixAddAndDelete() {
         val list = call("company/customer/list") { openRow(contract(), 2) } as CustomerAppendixActivity
@@ -150,7 +150,7 @@ class AgreementTest : AppCase() {
         assertEquals(listOf("无锡新材料科技有限公司", "常州精密模具有限公司"), store.table("customers").map { it["company_name"].asString })
     }
 
-    /** AG6: project appendix: checks in order, create with a picked type, detail goods, delete. */
+    /** Project appendix: checks in order, create with a picked type, detail goods, delete. */
     @Test
     fun projectAppendixAddDetailDelete() {
         val list = call("company/project/list") { openRow(contract(), 3) } as ProjectAppendixSignedActivity
@@ -194,7 +194,7 @@ class AgreementTest : AppCase() {
         assertEquals(1, items(list))
     }
 
-    /** AG7: shelf appendix: two tabs, add (checks), modify the company (checks), swipe delete. */
+    /** Shelf appendix: two tabs, add (checks), modify the company (checks), swipe delete. */
     @Test
     fun shelfAppendixTabsAddModifyDelete() {
         val shelf = call("company/shelf/product/list") { openRow(contract(), 4) } as AgreementOnShopActivity
@@ -232,7 +232,7 @@ class AgreementTest : AppCase() {
         assertTrue(texts(shelf).containsAll(listOf("劳保集采服务商", "手套、防护服")))
     }
 
-    /** AG8: rebate tiers from the delivered amount. */
+    /** Rebate tiers from the delivered amount. */
     @Test
     fun rebateTiers() {
         val rebate = call("company/rebate/detail") { openRow(contract(), 5) } as AgreementBackMoneyActivity
@@ -240,7 +240,7 @@ class AgreementTest : AppCase() {
         assertTrue(t.toString(), t.containsAll(listOf("1%", "0-100000", "100000.00")))
     }
 
-    /** AG10: price appendix goods by brand tab and keyword; a user without company is sent to create one. */
+    /** Price appendix goods by brand tab and keyword; a user without company is sent to create one. */
     @Test
     fun priceAppendixByBrandAndKeyword() {
         val main = mine()

@@ -15,11 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Company and staff jobs CO1-CO7, from the Mine tab. */
+/** Company and staff, from the Mine tab. */
 class CompanyTest : AppCase() {
     private fun staff(id: Int) = store.table("staff").firstOrNull { it["staff_id"].asInt == id }
 
-    /** CO1-CO3, CO7: a personal user finds a company (empty keyword refused) and applies; its creator refuses that and agrees another. */
+    /** A personal user finds a company (empty keyword refused) and applies; its creator refuses that and agrees another. */
     @Test
     fun personalUserAppliesAndCreatorDecides() {
         val main = mine("13900139000")
@@ -77,7 +77,7 @@ class CompanyTest : AppCase() {
         assertEquals(1, (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
     }
 
-    /** CO4, CO6: the creator sees the company with its pending dot and manages the staff list. */
+    /** The creator sees the company with its pending dot and manages the staff list. */
     @Test
     fun creatorManagesStaff() {
         val main = mine()
@@ -125,7 +125,7 @@ class CompanyTest : AppCase() {
         assertEquals(1, letters.adapter!!.itemCount)
     }
 
-    /** CO5: a member reads their join record and unbinds from the company. */
+    /** A member reads their join record and unbinds from the company. */
     @Test
     fun memberReadsJoinRecordAndUnbinds() {
         val main = mine("13700137000")

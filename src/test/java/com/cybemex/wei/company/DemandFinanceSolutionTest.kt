@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Demands D1-D3, finance F1-F3 and solutions S1-S2 (with AG9). */
+/** Demands, finance and solutions. */
 class DemandFinanceSolutionTest : AppCase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -31,7 +31,7 @@ class DemandFinanceSolutionTest : AppCase() {
 
     private fun webText(a: Activity) = shadowOf(a.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data
 
-    /** D3: fills the goods screen (image from the album the screen asks for) and hands its result back. */
+    /** Fills the goods screen (image from the album the screen asks for) and hands its result back. */
     private fun addGoods(demand: Activity, goods: Activity, count: String) {
         type(goods, R.id.etPdName, "防尘口罩")
         type(goods, R.id.etPdBrand, "安盾")
@@ -49,7 +49,7 @@ class DemandFinanceSolutionTest : AppCase() {
         handBack(demand, goods)
     }
 
-    /** D1-D3: history and detail, then a new demand with goods, each check on the way. */
+    /** History and detail, then a new demand with goods, each check on the way. */
     @Test
     fun demandHistoryDetailAndRegister() {
         grantStorage()
@@ -123,7 +123,7 @@ class DemandFinanceSolutionTest : AppCase() {
         assertEquals(2, items(history))
     }
 
-    /** F1-F3: tabs show their own product; contact the manager; apply (personal users are refused). */
+    /** Tabs show their own product; contact the manager; apply (personal users are refused). */
     @Test
     fun financeProductsContactAndApply() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
@@ -158,7 +158,7 @@ class DemandFinanceSolutionTest : AppCase() {
         assertTrue(texts(dialog()).any { it.contains("400-800-5678") })
     }
 
-    /** S1: a user without a plan gets the industry solution page. */
+    /** A user without a plan gets the industry solution page. */
     @Test
     fun industrySolutionPage() {
         val main = start(PERSONAL)
@@ -167,7 +167,7 @@ class DemandFinanceSolutionTest : AppCase() {
         assertTrue(webText(page).contains("劳动防护用品清单"))
     }
 
-    /** S2 / AG9: the company's plan goods by industry, workshop and post; industry picker; quick cart. */
+    /** The company's plan goods by industry, workshop and post; industry picker; quick cart. */
     @Test
     fun companyPlanGoodsByIndustryWithQuickCart() {
         val main = mine()

@@ -22,7 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Login, registration, passwords, role choice, logout and the server's login codes (issue 5). */
+/** Login, registration, passwords, role choice, logout and the server's login codes. */
 class LoginTest : AppCase() {
     private val phone = COMPANY
     private val badPhone = "请输入正确的手机号"

@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A1, A3, A4: the address book under Mine. (A2, picking one for an order, runs in account.PointsTest.) */
+/** The address book under Mine. (Picking one for an order runs in account.PointsTest.) */
 class AddressTest : AppCase() {
     private fun book() = mine().let { call("address/list") { open(it, R.id.llAddressManage) } }
 

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** CP1-CP5: my coupons, using one, its details, the collection centre and exchange codes. */
+/** My coupons, using one, its details, the collection centre and exchange codes. */
 class CouponTest : AppCase() {
     private fun coupons() = mine().let { call("coupon/myList") { open(it, R.id.llCoupon) } }
 

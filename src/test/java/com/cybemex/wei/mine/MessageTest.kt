@@ -19,7 +19,7 @@ import com.cybemex.wei.customview.BannerView
 import com.cybemex.wei.fragments.HomeFragment
 import org.junit.Assert.assertTrue
 
-/** M1-M3: the message centre, the lists and where a tap leads, a policy's page; W2, W3: a banner's HTML page, the image viewer. */
+/** The message centre, the lists and where a tap leads, a policy's page; a banner's HTML page, the image viewer. */
 class MessageTest : AppCase() {
     private fun centre() = start(COMPANY).let { call("center/message/getUnreadCounts") { open(it, R.id.flMessage) } }
 

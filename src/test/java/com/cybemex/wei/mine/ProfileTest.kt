@@ -19,7 +19,7 @@ import java.io.ByteArrayInputStream
 import com.cybemex.wei.fragments.suggestion.FeedBackFragment
 import com.cybemex.wei.fragments.suggestion.FeedBackRecordListFragment
 
-/** U1-U3: the Mine tab, the profile, the settings; FB1, FB2: feedback from the settings and my records. */
+/** The Mine tab, the profile, the settings; feedback from the settings and my records. */
 class ProfileTest : AppCase() {
     @Test
     fun mineTabShowsTheAccountAndItsShortcutsOpenTheirScreens() {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 8: paying offline (vouchers, paying later, the bank slip) and the result page. */
+/** Paying offline (vouchers, paying later, the bank slip) and the result page. */
 class PayOfflineTest : AppCase() {
     private lateinit var no: String
 
@@ -30,7 +30,7 @@ class PayOfflineTest : AppCase() {
     }
 
     @Test
-    fun o9_o11_payOfflineWithVoucherAndSerialNumber() {
+    fun payOfflineWithVoucherAndSerialNumber() {
         val pay = offlinePayment()
         assertEquals("118.50", text(pay, R.id.tvRealMoney))
         assertEquals("", text(pay, R.id.etBankOrder))
@@ -58,7 +58,7 @@ class PayOfflineTest : AppCase() {
     }
 
     @Test
-    fun o11_payLaterLeavesTheOrderWaitingForVouchers() {
+    fun payLaterLeavesTheOrderWaitingForVouchers() {
         val pay = offlinePayment()
         tap(pay, R.id.tvPayLater)
         val result = next()
@@ -69,7 +69,7 @@ class PayOfflineTest : AppCase() {
     }
 
     @Test
-    fun o12_bankTransferSlipAndSavingItWithoutStoragePermission() {
+    fun bankTransferSlipAndSavingItWithoutStoragePermission() {
         val pay = offlinePayment()
         tap(pay, R.id.tvBankSwitchInfo)
         val slip = next()
@@ -85,7 +85,7 @@ class PayOfflineTest : AppCase() {
     }
 
     @Test
-    fun o13_resultPageRecommendationsAndTheOrderList() {
+    fun resultPageRecommendationsAndTheOrderList() {
         val pay = offlinePayment()
         tap(pay, R.id.tvPayLater)
         val result = next()

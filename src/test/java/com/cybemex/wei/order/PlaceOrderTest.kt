@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 8: the fill-order screen from the cart tab and the purchase list, and submitting it. */
+/** The fill-order screen from the cart tab and the purchase list, and submitting it. */
 class PlaceOrderTest : AppCase() {
     private lateinit var main: Activity
 
@@ -29,7 +29,7 @@ class PlaceOrderTest : AppCase() {
     private fun lastOrder() = store.orders(COMPANY).maxByOrNull { it["order_id"].asInt }!!
 
     @Test
-    fun o1_previewFromCartAndPurchaseList() {
+    fun previewFromCartAndPurchaseList() {
         val po = fromCart()
         assertTrue(po is PlaceOrderActivity)
         val settle = store.lastParams("order/settle/detail")
@@ -61,7 +61,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o1_previewSingleAndPromotionFromHomeAndNoAddressCheck() {
+    fun previewSingleAndPromotionFromHomeAndNoAddressCheck() {
         // a company member without addresses
         val po = buyNowFromHome("13700137000", "电绝缘安全帽")
         val p = store.lastParams("order/settle/detail")
@@ -96,7 +96,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o14_combinationPurchaseFromHomeCard() {
+    fun combinationPurchaseFromHomeCard() {
         main = start(COMPANY)
         waitShown(main, "组合套餐")
         tap(main.findViewById<android.view.View>(R.id.activityRecyclerView), "ABS 安全帽")
@@ -114,7 +114,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o2_deliveryAddressFromAddressBookThenWarehousePickUp() {
+    fun deliveryAddressFromAddressBookThenWarehousePickUp() {
         val po = fromCart()
         assertTrue(po.findViewById<RadioButton>(R.id.rbLogistics).isChecked)
         assertEquals("配送地址", text(po, R.id.tvAddressTip))
@@ -148,7 +148,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o3_couponResettlesTheTotals() {
+    fun couponResettlesTheTotals() {
         val po = fromCart()
         assertEquals("有1张可以使用的优惠券", text(po, R.id.tvCouponMoney))
         tap(po, R.id.rlCoupons)
@@ -165,7 +165,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o4_o7_balanceDeductionToZeroGoesToTheResultPage() {
+    fun balanceDeductionToZeroGoesToTheResultPage() {
         val po = fromCart()
         assertEquals("可抵扣¥118.50元", text(po, R.id.tvMyBalance))
         call("order/settle/detail") { tap(po, R.id.rlBalance) }
@@ -178,12 +178,12 @@ class PlaceOrderTest : AppCase() {
         val order = lastOrder()
         assertEquals(4, order["status"].asInt)
         assertEquals(2000 - 118.5, store.user(COMPANY)!!["balance"].asDouble, 0.001)
-        // O13: 返回首页
+        // 返回首页
         assertTrue(open(result, R.id.tvGoHome) is MainActivity)
     }
 
     @Test
-    fun o5_o10_payWaysAndAgreedPayment() {
+    fun payWaysAndAgreedPayment() {
         val po = fromCart()
         tap(po, R.id.rlPayMethodChoice)
         assertEquals(listOf("支付方式", "在线支付", "线下支付", "约定付款", "确定"), texts(dialog()))
@@ -197,7 +197,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o6_orderForACustomerWithPoNumberAndRemark() {
+    fun orderForACustomerWithPoNumberAndRemark() {
         val po = fromCart()
         tap(po, R.id.llReplaceSend)
         type(po, R.id.etCustomIpoX, "PO-7781")
@@ -212,7 +212,7 @@ class PlaceOrderTest : AppCase() {
 
 
     @Test
-    fun o7_submitChecksPayWayThenOnlineAlipayAnswersUnpaid() {
+    fun submitChecksPayWayThenOnlineAlipayAnswersUnpaid() {
         val po = fromCart()
         tap(po, R.id.tvSubmit)
         assertEquals("请选择支付方式", toast())
@@ -226,7 +226,7 @@ class PlaceOrderTest : AppCase() {
         assertEquals(118.5, order["total_amount"].asDouble, 0.001)
         assertTrue(store.cart(COMPANY).isEmpty())
 
-        // O8 unpaid: the absent Alipay app's stand-in answers unpaid; the order waits for payment
+        // The absent Alipay app's stand-in answers unpaid; the order waits for payment
         val online = dialog()
         assertEquals(listOf("支付宝", "微信支付", "信用支付", "确定"), texts(online))
         tap(online, R.id.llAlipay)
@@ -239,7 +239,7 @@ class PlaceOrderTest : AppCase() {
     }
 
     @Test
-    fun o8_payOnlineWithAlipayPaidByTheTest() {
+    fun payOnlineWithAlipayPaidByTheTest() {
         val po = fromCart()
         payWay(po, R.id.rbPayOnLine)
         submit(po)

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Issue 9: returns, reviews, parcel and truck tracking, booking a pick-up. */
+/** Returns, reviews, parcel and truck tracking, booking a pick-up. */
 @Config(qualifiers = "w400dp-h4000dp")
 class AfterSaleTest : AppCase() {
     /** Mine tab, the order entry with this id, the row of this seed order on the tab's page. */
@@ -30,7 +30,7 @@ class AfterSaleTest : AppCase() {
     }
 
     @Test
-    fun or8_returnGoodsWithReasonAndPicture() {
+    fun returnGoodsWithReasonAndPicture() {
         val (list, r) = rowOf(R.id.llCompleted, 6, 1)
         tap(r, R.id.tvApplyRefund)
         val d = dialog()
@@ -71,7 +71,7 @@ class AfterSaleTest : AppCase() {
     }
 
     @Test
-    fun or9_reviewWithRatingsTextAndPictureAndAnEmptyOne() {
+    fun reviewWithRatingsTextAndPictureAndAnEmptyOne() {
         val (_, r) = rowOf(R.id.llCompleted, 6, 1)
         val review = call("order/comment/preview") { open(r, R.id.tvGoEvaluate) }
         waitShown(review, "5级防割手套 耐磨")
@@ -100,7 +100,7 @@ class AfterSaleTest : AppCase() {
     }
 
     @Test
-    fun or10_trackAParcelFromTheListAndTheDetail() {
+    fun trackAParcelFromTheListAndTheDetail() {
         val (_, r) = rowOf(R.id.llWaiteReceive, 4, 2)
         tap(r, R.id.tvLogistics)
         val mine = next()
@@ -124,7 +124,7 @@ class AfterSaleTest : AppCase() {
     }
 
     @Test
-    fun or11_followTheDeliveryTruckOnTheMap() {
+    fun followTheDeliveryTruckOnTheMap() {
         // a car-delivered order, paid from the balance, then shipped by the test
         val (main, po) = checkoutCart()
         call("order/settle/detail") { tap(po, R.id.rbCarDirectDelivery) }
@@ -154,7 +154,7 @@ class AfterSaleTest : AppCase() {
     }
 
     @Test
-    fun or12_bookAPickUpWithDateTimeAndVehicles() {
+    fun bookAPickUpWithDateTimeAndVehicles() {
         val (_, r) = rowOf(R.id.llWaiteReceive, 4, 4)
         val apply = open(r, R.id.tvApplyGet)
         tap(apply, R.id.tvSave)

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Issue 9: the order lists and what their rows and the order detail offer. */
+/** The order lists and what their rows and the order detail offer. */
 @Config(qualifiers = "w400dp-h4000dp")
 class OrdersTest : AppCase() {
     private lateinit var main: Activity
@@ -75,7 +75,7 @@ class OrdersTest : AppCase() {
         store.orders(COMPANY).filter { it["order_type"].asInt == 1 && p(it) }.map { it["order_no"].asString }
 
     @Test
-    fun or1_tabsAndTheFilter() {
+    fun tabsAndTheFilter() {
         val a = orders(R.id.llWaitePay)
         waitRows(page(a, 1), listOf(no(3)))
 
@@ -108,7 +108,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or2_cancelFromTheListAndFromTheDetail() {
+    fun cancelFromTheListAndFromTheDetail() {
         val a = orders(R.id.llWaitePay)
         tap(row(page(a, 1), no(3)), R.id.tvCancel)
         assertEquals("您确认要取消订单吗？", text(dialog(), R.id.tvContent))
@@ -126,7 +126,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or3_orderAgainFillsTheCartTab() {
+    fun orderAgainFillsTheCartTab() {
         val a = orders(R.id.llCompleted)
         call("cart/create") { tap(row(page(a, 6), no(1)), R.id.tvComeNewOrder) }
         assertEquals("操作成功", toast())
@@ -142,7 +142,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or4_payAnUnpaidOrderFromTheList() {
+    fun payAnUnpaidOrderFromTheList() {
         val a = orders(R.id.llWaitePay, PERSONAL)
         val eight = no(8)
         tap(row(page(a, 1), eight), R.id.tvGoPay)
@@ -180,7 +180,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or5_confirmReceiptInTheListAndInTheDetail() {
+    fun confirmReceiptInTheListAndInTheDetail() {
         val a = orders(R.id.llWaiteReceive)
         tap(row(page(a, 4), no(2)), R.id.tvReceivedGoods)
         assertEquals(listOf("再想想", "确认收货"), listOf(text(dialog(), R.id.tvCancel), text(dialog(), R.id.tvOk)))
@@ -203,7 +203,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or6_or7_detailByStatusAndChangingTheAddress() {
+    fun detailByStatusAndChangingTheAddress() {
         val a = orders(R.id.llWaitePay)
         val detail = detailOf(row(page(a, 1), no(3)))
         assertEquals("待付款(全款支付)", text(detail, R.id.tvPageTitleOrderDetail))
@@ -230,7 +230,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or13_promotionOrdersByType() {
+    fun promotionOrdersByType() {
         val kill = orders(R.id.llp2)
         val killRow = row(kill.window.decorView, no(5))
         assertEquals(listOf("返回", "秒杀订单"), texts(kill).take(2))
@@ -256,7 +256,7 @@ class OrdersTest : AppCase() {
     }
 
     @Test
-    fun or14_groupBuyOrdersByTab() {
+    fun groupBuyOrdersByTab() {
         val group = orders(R.id.llp1)
         val r = row(page(group, 0), no(10))
         assertTrue("待成团" in texts(r))

@@ -13,7 +13,7 @@ import com.cybemex.wei.fragments.ShopCarFragment
 import org.junit.Assert.*
 import org.junit.Test
 
-/** C1-C6: the Cart tab. 13800138000 has 防割手套 L ×1 (25.00) and ABS 安全帽 白色 ×2 (45.00) in the cart. */
+/** The Cart tab. 13800138000 has 防割手套 L ×1 (25.00) and ABS 安全帽 白色 ×2 (45.00) in the cart. */
 class CartTest : AppCase() {
     private lateinit var main: FragmentActivity
     private val cart by lazy { fragmentView(main, ShopCarFragment::class.java) }

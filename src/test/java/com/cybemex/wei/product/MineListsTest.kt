@@ -16,7 +16,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import java.util.Calendar
 
-/** U4 browsing history, U5 favourites, U6 purchase list, from the Mine tab of 13800138000. */
+/** Browsing history, favourites, purchase list, from the Mine tab of 13800138000. */
 class MineListsTest : AppCase() {
     private fun fromMine(entry: Int, path: String) = mine().let { call(path) { open(it, entry) } }
 

@@ -15,7 +15,7 @@ import com.cybemex.wei.fragments.*
 import org.junit.Assert.*
 import org.junit.Test
 
-/** P1-P10: a product opened from Home, with its dialogs and the screens it links to. */
+/** A product opened from Home, with its dialogs and the screens it links to. */
 class ProductDetailTest : AppCase() {
     /** Home, then the goods of the home grid at pos (0: ABS 安全帽, goods 1). */
     private fun product(phone: String?, pos: Int = 0): Activity {

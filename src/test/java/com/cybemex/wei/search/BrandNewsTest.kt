@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.*
 import org.junit.Test
 
-/** B1-B3 brands and N1-N3 news, from the Home shortcuts. */
+/** Brands and news, from the Home shortcuts. */
 class BrandNewsTest : AppCase() {
     private fun rv(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
 
@@ -94,7 +94,7 @@ class BrandNewsTest : AppCase() {
         assertTrue(cats[0].toString(), cats[0].containsAll(listOf("防护手套市场需求持续增长", "1、新版个体防护装备配备规范发布", "2、高温作业防护指引", "3、口罩价格回归平稳")))
         assertEquals("产品知识", cats[1].first())
 
-        // N2: a category of the strip opens its articles with a tab per child category.
+        // A category of the strip opens its articles with a tab per child category.
         val child = call("article/search") { open(row(rv(news, R.id.recyclerViewBottomType), 0)) }
         assertTrue(child is NewsChildActivity)
         assertEquals("101", store.lastParams("basic/categories/2")["cat_pid"])
@@ -106,7 +106,7 @@ class BrandNewsTest : AppCase() {
         assertEquals("112", store.lastParams("article/search")["cat_id"])
         assertEquals(listOf("防护手套市场需求持续增长", "口罩价格回归平稳"), rowTexts(list).map { it.first() })
 
-        // N3: the article with its goods strip.
+        // The article with its goods strip.
         val detail = call("article/detail") { open(row(list, 0)) }
         assertTrue(detail is NewsDetailActivity)
         assertEquals("3", store.lastParams("article/detail")["article_id"])

@@ -9,7 +9,7 @@ import com.cybemex.wei.activities.solution.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** H4: the Home shortcuts; the gated ones send a logged-out user to login. */
+/** The Home shortcuts; the gated ones send a logged-out user to login. */
 class HomeShortcutsTest : AppCase() {
     @Test
     fun shortcutsOpenTheirScreensAndGatedOnesAskForLogin() {

@@ -15,7 +15,7 @@ import com.cybemex.wei.customview.UnFixedLengthView
 import org.junit.Assert.*
 import org.junit.Test
 
-/** H6-H11: search from Home, sort and filter, history and hot words, no results, compare, quick buy. */
+/** Search from Home, sort and filter, history and hot words, no results, compare, quick buy. */
 class SearchTest : AppCase() {
     private fun searchScreen(phone: String? = null, before: () -> Unit = {}): Activity {
         val main = start(phone, before)

@@ -33,7 +33,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start path (issue 4): splash, privacy, the four tabs, home, banners, badges, categories. */
+/** The start path: splash, privacy, the four tabs, home, banners, badges, categories. */
 class StartPathTest : AppCase() {
     private val user = COMPANY
 

@@ -19,7 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Cloud warehouse Y1-Y4, from Mine → 我的云仓. */
+/** Cloud warehouse, from Mine → 我的云仓. */
 class CloudWarehouseTest : AppCase() {
     private fun warehouse(): MyCloudWarehouseActivity {
         val main = mine()
@@ -34,7 +34,7 @@ class CloudWarehouseTest : AppCase() {
 
     private fun stock(id: Int) = store.table("stock").first { it["user_warehouse_id"].asInt == id }["num"].asInt
 
-    /** Y1: stock with its totals, narrowed by a keyword. */
+    /** Stock with its totals, narrowed by a keyword. */
     @Test
     fun stockWithTotalsAndKeyword() {
         val w = warehouse()
@@ -50,7 +50,7 @@ class CloudWarehouseTest : AppCase() {
         assertTrue(texts(row(stock, 0)).contains("KN95 防尘口罩 头戴式"))
     }
 
-    /** Y2, Y3: cloud orders by tab, one order's detail, then goods picked up at a chosen warehouse. */
+    /** Cloud orders by tab, one order's detail, then goods picked up at a chosen warehouse. */
     @Test
     fun ordersByTabDetailAndSelfPickup() {
         val w = warehouse()
@@ -95,7 +95,7 @@ class CloudWarehouseTest : AppCase() {
         assertTrue(send.isFinishing)
     }
 
-    /** Y4: ship from stock by courier to an address: checks, an unpaid Alipay answer and retry, then paid from the balance. */
+    /** Ship from stock by courier to an address: checks, an unpaid Alipay answer and retry, then paid from the balance. */
     @Test
     fun shipFromStockToAnAddress() {
         val w = warehouse()

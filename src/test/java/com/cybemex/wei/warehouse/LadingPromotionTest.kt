@@ -30,7 +30,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Bills of lading BL1-BL3 (Mine → 提货单 / 扫码) and the promotion centre PR1 (Home → 促销). */
+/** Bills of lading (Mine → 提货单 / 扫码) and the promotion centre (Home → 促销). */
 class LadingPromotionTest : AppCase() {
     private fun pageOf(a: FragmentActivity, cls: Class<out Fragment>): View {
         layout(a)
@@ -44,7 +44,7 @@ class LadingPromotionTest : AppCase() {
     /** The number the bill's QR code carries (as the stand-in numbers bills). */
     private val pickNo get() = "TH" + store.table("picks")[0]["created_at"].asString.take(10).replace("-", "") + "00001"
 
-    /** BL1, BL2: bills to pick up and picked, by keyword; one bill's detail. */
+    /** Bills to pick up and picked, by keyword; one bill's detail. */
     @Test
     fun billsByTabKeywordAndDetail() {
         val main = mine()
@@ -79,7 +79,7 @@ class LadingPromotionTest : AppCase() {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btnHx).visibility)
     }
 
-    /** BL3: a warehouse keeper scans a bill (the reader's decoded text) and writes it off; others have no right. */
+    /** A warehouse keeper scans a bill (the reader's decoded text) and writes it off; others have no right. */
     @Test
     fun keeperScansAndWritesOff() {
         val member = mine("13700137000")
@@ -112,7 +112,7 @@ class LadingPromotionTest : AppCase() {
         assertEquals("该提货单已出库", toast())
     }
 
-    /** PR1: a tab per valid activity type, each listing its own goods with countdowns, to product detail. */
+    /** A tab per valid activity type, each listing its own goods with countdowns, to product detail. */
     @Test
     fun promotionCentreTabs() {
         val main = start(COMPANY)
