@@ -27,7 +27,7 @@ import com.cybemex.wei.adapter.AttrAdapter
 import com.cybemex.wei.adapter.DetailCollageAdapter
 import com.cybemex.wei.adapter.MaterialAdapter
 import com.cybemex.wei.adapter.QuestionAdapter
-import com.cybemex.wei.adapter.RelegateRecommendAdapter
+import com.cybemex.wei.adapter.RelatedRecommendAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.Children
 import com.cybemex.wei.bean.Goods
@@ -69,9 +69,9 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
     private var promotionType = PromotionType.NORMAL
 
     private val questionList by lazy { mutableListOf<Question>() }
-    private val relegateData by lazy { mutableListOf<Goods>() }
+    private val relatedData by lazy { mutableListOf<Goods>() }
     private val questionAdapter by lazy { QuestionAdapter(questionList) }
-    private val relegateRecommendAdapter by lazy { RelegateRecommendAdapter(relegateData) }
+    private val relatedRecommendAdapter by lazy { RelatedRecommendAdapter(relatedData) }
 
     private val collageList by lazy { mutableListOf<Teams>() }
     private val collageAdapter by lazy { DetailCollageAdapter(collageList, ::joinGroupTeams) }
@@ -122,11 +122,11 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
             isDrawFirstLowBefore(true)
             isDrawLastLowAfter(true)
         })
-        recyclerViewRecommend.adapter = relegateRecommendAdapter
+        recyclerViewRecommend.adapter = relatedRecommendAdapter
         // A recommended item always opens as a normal product with no activity id, whatever this
         // page's promotion type is.
-        relegateRecommendAdapter.setOnItemClickListener { _, _, position ->
-            launcher(this@ProductDetailActivity, relegateData[position].goods_id)
+        relatedRecommendAdapter.setOnItemClickListener { _, _, position ->
+            launcher(this@ProductDetailActivity, relatedData[position].goods_id)
         }
 
         recyclerViewCollage.layoutManager = LinearLayoutManager(this)
@@ -288,9 +288,9 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
             tvPayMethod.text = payMethod
             tvLogisticsMethod.text = logisticsMethod
 
-            relegateData.clear()
-            relegateData.addAll(it.recommend_goods)
-            relegateRecommendAdapter.notifyDataSetChanged()
+            relatedData.clear()
+            relatedData.addAll(it.recommend_goods)
+            relatedRecommendAdapter.notifyDataSetChanged()
 
             // With a null base URL, relative links in the content have no page to resolve against.
             webViewImageTextDetail.loadDataWithBaseURL(null, WebViewUtils.covertHtml(it.goods.content), "text/html", "utf-8", null)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.cybemex.wei.R
-import com.cybemex.wei.adapter.WareHourseAdapter
+import com.cybemex.wei.adapter.CloudOrdersAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.CloudOrdersBean
 import com.cybemex.wei.customview.CustomTabLayout
@@ -20,7 +20,7 @@ class CloudOrdersFragment : BaseFragment<CloudWareHouseViewModel>() {
     private var page = 1
     private var listType = 0
     private val dataList = arrayListOf<CloudOrdersBean>()
-    private val adapter by lazy { WareHourseAdapter(dataList) }
+    private val adapter by lazy { CloudOrdersAdapter(dataList) }
     override fun initLayout(): Int {
         return R.layout.fragment_cloud_orders
     }

@@ -9,7 +9,7 @@ import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.customview.PriceTextView
 import com.cybemex.wei.utils.GlideTools
 
-class RelegateRecommendAdapter(dataList:MutableList<Goods>) : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_relate_recommend,dataList) {
+class RelatedRecommendAdapter(dataList:MutableList<Goods>) : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.item_relate_recommend,dataList) {
     override fun convert(helper: BaseViewHolder, item: Goods) {
         GlideTools.setGoodsImage(item.thumbnail,helper.itemView.findViewById<ImageView>(R.id.ivPic))
         helper.itemView.findViewById<TextView>(R.id.tvPdName).setText(item.title)

@@ -9,7 +9,7 @@ import com.cybemex.wei.bean.CloudOrdersBean
 import com.cybemex.wei.customview.PriceTextView
 import com.cybemex.wei.utils.GlideTools
 
-class WareHourseAdapter(dataList: MutableList<CloudOrdersBean>) : BaseQuickAdapter<CloudOrdersBean, BaseViewHolder>(R.layout.item_warhourse_orders, dataList) {
+class CloudOrdersAdapter(dataList: MutableList<CloudOrdersBean>) : BaseQuickAdapter<CloudOrdersBean, BaseViewHolder>(R.layout.item_warhourse_orders, dataList) {
     override fun convert(holder: BaseViewHolder, item: CloudOrdersBean) {
         holder.itemView.findViewById<TextView>(R.id.tvOrderNo).setText(item.log_no)
         holder.itemView.findViewById<TextView>(R.id.tvOrderState).setText(item.fstatus)
