@@ -13,9 +13,8 @@ import com.cybemex.wei.utils.GlideTools
  */
 class AffiliatedBankAdapter(dataList: MutableList<BankCardBean>):BaseQuickAdapter<BankCardBean,BaseViewHolder>(R.layout.item_affiliated_bank,dataList) {
     override fun convert(holder: BaseViewHolder, item: BankCardBean) {
-        val bank_logo = item.bank_logo
         // bank_card_icon is passed as the placeholder for the circular logo.
-        GlideTools.setCircleImageWithPlaceHolder(bank_logo,holder.itemView.findViewById<ImageView>(R.id.ivBankLogo),R.mipmap.bank_card_icon)
+        GlideTools.setCircleImageWithPlaceHolder(item.bank_logo,holder.itemView.findViewById<ImageView>(R.id.ivBankLogo),R.mipmap.bank_card_icon)
         holder.itemView.findViewById<TextView>(R.id.tvBankName).text = item.bank_name
     }
 }

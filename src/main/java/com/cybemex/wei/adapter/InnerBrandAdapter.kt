@@ -16,8 +16,7 @@ class InnerBrandAdapter(
     dataList: MutableList<BrandBean>
 ) : BaseQuickAdapter<BrandBean, BaseViewHolder>(R.layout.item_inner_brand, dataList) {
     override fun convert(holder: BaseViewHolder, item: BrandBean) {
-        val logo = item.logo
-        GlideTools.setGoodsImage(logo, holder.itemView.findViewById<ImageView>(R.id.ivBrandPic))
+        GlideTools.setGoodsImage(item.logo, holder.itemView.findViewById<ImageView>(R.id.ivBrandPic))
         holder.itemView.findViewById<TextView>(R.id.tvBrandName).text = item.name
     }
 }

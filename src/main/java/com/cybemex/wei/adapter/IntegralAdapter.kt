@@ -22,8 +22,7 @@ class IntegralAdapter(
             getImageHeightAndWidth(), getImageHeightAndWidth()
         )
 
-        val thumbnail = item.thumbnail
-        GlideTools.setGoodsImage(thumbnail, holder.itemView.findViewById<ImageView>(R.id.ivGoodsIcon))
+        GlideTools.setGoodsImage(item.thumbnail, holder.itemView.findViewById<ImageView>(R.id.ivGoodsIcon))
         holder.itemView.findViewById<TextView>(R.id.tvName).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tvScore).text = item.price
     }

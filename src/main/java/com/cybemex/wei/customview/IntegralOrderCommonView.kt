@@ -24,8 +24,7 @@ class IntegralOrderCommonView(context: Context?, attrs: AttributeSet?) : LinearL
         if(ordersBean.goods_list.isNotEmpty()){
             val goods = ordersBean.goods_list[0]
 
-            val thumbnail = goods.thumbnail
-            GlideTools.setGoodsImage(thumbnail,findViewById<ImageView>(R.id.ivGoodsIcon))
+            GlideTools.setGoodsImage(goods.thumbnail,findViewById<ImageView>(R.id.ivGoodsIcon))
             findViewById<TextView>(R.id.tvTitle).text = goods.title
             findViewById<TextView>(R.id.tvUnitName).text = goods.item_key_name
             // The price is shown in points (积分), not money.

@@ -24,8 +24,7 @@ class ApplyJoinDetailInfoDialog(private val companyBean: StaffBean,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_apply_detail)
-        val avatarUrl = companyBean.avatar
-        GlideTools.setCircleImage(avatarUrl, findViewById<ImageView>(R.id.ivUserPhoto))
+        GlideTools.setCircleImage(companyBean.avatar, findViewById<ImageView>(R.id.ivUserPhoto))
 
         findViewById<TextView>(R.id.tvName).text = companyBean.realname
         findViewById<TextView>(R.id.tvIdNo).text = companyBean.id_card_no

@@ -162,8 +162,7 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
             } else {
                 // Without a new picture, the loaded avatar is sent again, or an empty string if
                 // none was loaded.
-                val avatar = if (userInfoBean?.avatar == null) "" else userInfoBean?.avatar
-                saveInfo(avatar!!)
+                saveInfo(userInfoBean?.avatar ?: "")
             }
         }
     }
