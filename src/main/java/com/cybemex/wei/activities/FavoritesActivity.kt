@@ -10,6 +10,7 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.enums.PromotionType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.CollectViewModel
 import com.telmeno.base.views.decoration.GridDecoration
@@ -91,7 +92,7 @@ class FavoritesActivity: BaseActivity<CollectViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // Event code 800 reloads the favorites from the first page.
-        if (event.code == 800) {
+        if (event.code == EventCode.Common.COLLECTION) {
             viewModel.page = 1
             viewModel.collectGoods()
         }

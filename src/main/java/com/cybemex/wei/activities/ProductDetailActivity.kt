@@ -45,6 +45,7 @@ import com.cybemex.wei.dialog.SpecificationsDialog
 import com.cybemex.wei.enums.BottomItemType
 import com.cybemex.wei.enums.PromotionType
 import com.cybemex.wei.enums.SettleTypes
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.AccountHelpUtils
 import com.cybemex.wei.utils.CommonUtils
@@ -626,7 +627,7 @@ class ProductDetailActivity : BaseActivity<ProductDetailViewModel>() {
         super.onMessageEvent(event)
         when (event.code) {
             // These event codes reload the page the same way preData first loaded it.
-            301, 304, 700 -> {
+            EventCode.UserInfo.LOGIN_SUCCESS, EventCode.UserInfo.LOG_OUT, EventCode.Question.CREATE_QUESTION_SUCCESS -> {
                 when (promotionType) {
                     PromotionType.NORMAL -> viewModel.loadProductInfo()
                     else -> viewModel.getPromotionInfo()

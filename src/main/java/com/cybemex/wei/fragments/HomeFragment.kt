@@ -28,6 +28,7 @@ import com.cybemex.wei.bean.PromotionActivityBean
 import com.cybemex.wei.bean.RecommendCats
 import com.cybemex.wei.customview.BannerView
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.AccountHelpUtils
 import com.cybemex.wei.viewmodels.MainViewModel
@@ -197,7 +198,7 @@ class HomeFragment : BaseFragment<MainViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when (event.code) {
-            301, 304 -> {
+            EventCode.UserInfo.LOGIN_SUCCESS, EventCode.UserInfo.LOG_OUT -> {
                 refreshLayout.autoRefresh()
             }
         }

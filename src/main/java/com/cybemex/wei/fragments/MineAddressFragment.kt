@@ -12,6 +12,7 @@ import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.AddressBean
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.enums.AddressType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.AddressViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -101,7 +102,7 @@ class MineAddressFragment : BaseFragment<AddressViewModel>() {
         super.onMessageEvent(event)
         when(event.code){
             // Both event codes reload from page 1.
-            100,101->{
+            EventCode.Address.PERSONAL_ADDRESS_CRATE, EventCode.Address.PERSONAL_ADDRESS_UPDATE ->{
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }

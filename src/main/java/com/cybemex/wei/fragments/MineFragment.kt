@@ -44,6 +44,7 @@ import com.cybemex.wei.dialog.BulbAskDialog
 import com.cybemex.wei.dialog.CommonAskDialog
 import com.cybemex.wei.enums.OrderType
 import com.cybemex.wei.enums.PromotionType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.AccountHelpUtils
 import com.cybemex.wei.utils.CwToastUtils
@@ -509,11 +510,11 @@ class MineFragment : BaseFragment<MainViewModel>() {
         super.onMessageEvent(event)
         when (event.code) {
             // 300 / 301: reload the user info
-            300, 301 -> {
+            EventCode.UserInfo.MODIFY_INFO, EventCode.UserInfo.LOGIN_SUCCESS -> {
                 viewModel.loadMineInfo()
             }
             // 304: reset the page to the logged-out state
-            304 -> {
+            EventCode.UserInfo.LOG_OUT -> {
                 // This reset mirrors every view that the mineInfo observer fills. A field added
                 // there needs a matching reset here, or the old value stays visible after logout.
                 // mineBean and Constant.personCenterBean keep their last value, but every handler

@@ -26,6 +26,7 @@ import com.cybemex.wei.dialog.SpecificationsDialog
 import com.cybemex.wei.enums.BottomItemType
 import com.cybemex.wei.enums.PromotionType
 import com.cybemex.wei.enums.SettleTypes
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.MainViewModel
@@ -383,7 +384,7 @@ class ShopCarFragment : BaseFragment<MainViewModel>() {
         super.onMessageEvent(event)
         when(event.code){
             // These event codes reset paging to the first page and reload the cart.
-            301, 400, 401 -> {
+            EventCode.UserInfo.LOGIN_SUCCESS, EventCode.ShopCar.ADD_SUCCESS, EventCode.ShopCar.DELETE_SUCCESS -> {
                 //刷新购物车数据
                 viewModel.page = 1
                 viewModel.getCartList()

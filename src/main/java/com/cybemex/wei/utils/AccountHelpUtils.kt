@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.cybemex.wei.activities.login.LoginActivity
 import com.cybemex.wei.dialog.LoginTipDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -34,7 +35,7 @@ object AccountHelpUtils {
 
     fun logOutApp() {
         // The event is posted before the token is emptied.
-        EventBus.getDefault().post(MessageEvent(304))
+        EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.LOG_OUT))
         SPUtils.getInstance().put("app_token", "")
     }
 

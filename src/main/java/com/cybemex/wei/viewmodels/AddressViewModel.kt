@@ -6,6 +6,7 @@ import com.cybemex.wei.bean.AddressBean
 import com.cybemex.wei.bean.CityData
 import com.cybemex.wei.dialog.CommonAskDialog
 import com.cybemex.wei.enums.AddressType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import org.greenrobot.eventbus.EventBus
@@ -72,8 +73,8 @@ class AddressViewModel : BaseViewModel() {
             when (addressType) {
                 // Subscribers tell the personal result (100) from the customer result (102) only
                 // by this code.
-                AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(100))//添加地址结果通知
-                AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(102))//添加客户地址结果通知
+                AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(EventCode.Address.PERSONAL_ADDRESS_CRATE))//添加地址结果通知
+                AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(EventCode.Address.CUSTOMER_ADDRESS_CRATE))//添加客户地址结果通知
                 else -> {}
             }
             addNewAddressResultLiveData.value = true
@@ -105,8 +106,8 @@ class AddressViewModel : BaseViewModel() {
         suspendResult({ HttpManage.apiService.modifyAddress(params) }, {
             when (addressType) {
                 // 101 and 103 mirror the add codes, so a modify result is never read as an add.
-                AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(101))//修改地址结果通知
-                AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(103))//修改客户地址结果通知
+                AddressType.TYPE_PERSONAL -> EventBus.getDefault().post(MessageEvent(EventCode.Address.PERSONAL_ADDRESS_UPDATE))//修改地址结果通知
+                AddressType.TYPE_CUSTOMER -> EventBus.getDefault().post(MessageEvent(EventCode.Address.CUSTOMER_ADDRESS_UPDATE))//修改客户地址结果通知
                 else -> {}
             }
             modifyAddressResultLiveData.value = true

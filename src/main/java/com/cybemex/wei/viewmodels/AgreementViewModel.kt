@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.CustomerAppendixBean
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.bean.OnShopBean
 import com.cybemex.wei.bean.ProjectAppendixBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -180,7 +181,7 @@ class AgreementViewModel : BaseViewModel() {
                 CwToastUtils.showShort("创建成功")
                 // The same event code 801 is posted after every project and shelf create, update
                 // and delete, so a subscriber keyed on 801 cannot tell which action happened.
-                EventBus.getDefault().post(MessageEvent(801))
+                EventBus.getDefault().post(MessageEvent(EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS))
                 // This finishes whichever activity is on top when the response arrives, which need
                 // not be the screen that sent the request.
                 ActivityUtils.getTopActivity().finish()
@@ -202,7 +203,7 @@ class AgreementViewModel : BaseViewModel() {
             {
                 // Unlike the other deletes, this posts the event without a toast and does not
                 // close any screen.
-                EventBus.getDefault().post(MessageEvent(801))
+                EventBus.getDefault().post(MessageEvent(EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS))
             })
     }
 
@@ -252,7 +253,7 @@ class AgreementViewModel : BaseViewModel() {
             {
                 // The event is posted before the top activity is finished, so subscribers hear of
                 // the update while that screen is still open.
-                EventBus.getDefault().post(MessageEvent(801))
+                EventBus.getDefault().post(MessageEvent(EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS))
                 CwToastUtils.showShort("更新成功")
                 ActivityUtils.getTopActivity().finish()
             })
@@ -282,7 +283,7 @@ class AgreementViewModel : BaseViewModel() {
                 )
             },
             {
-                EventBus.getDefault().post(MessageEvent(801))
+                EventBus.getDefault().post(MessageEvent(EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS))
                 CwToastUtils.showShort("创建成功")
                 ActivityUtils.getTopActivity().finish()
             })
@@ -302,7 +303,7 @@ class AgreementViewModel : BaseViewModel() {
                 // This leaves the current screen open, unlike create and update, which finish the
                 // top activity.
                 CwToastUtils.showShort("删除成功")
-                EventBus.getDefault().post(MessageEvent(801))
+                EventBus.getDefault().post(MessageEvent(EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS))
             })
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.ActivityUtils
 import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.bean.WarTimeBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -45,7 +46,7 @@ class BillOfLadingViewModel : BaseViewModel() {
         suspendResult(
             block = { HttpManage.apiService.createPickBill(params) },
             backSuccess = {
-                EventBus.getDefault().post(MessageEvent(504))
+                EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.CREATE_BILL_SUCCESS))
                 CwToastUtils.showShort("提交成功")
                 ActivityUtils.getTopActivity().finish()
             }

@@ -7,6 +7,7 @@ import com.cybemex.wei.bean.BrandBean
 import com.cybemex.wei.bean.BrandDetailBean
 import com.cybemex.wei.bean.Specs
 import com.cybemex.wei.bean.TreeBrand
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -102,7 +103,7 @@ class BrandViewModel : BaseViewModel() {
         },
             {
                 // Posted only after a successful add.
-                EventBus.getDefault().post(MessageEvent(400))
+                EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
                 CwToastUtils.showShort("商品已加入到购物车")
             })
     }

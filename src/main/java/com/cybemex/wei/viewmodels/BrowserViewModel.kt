@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.bean.Specs
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -51,7 +52,7 @@ class BrowserViewModel : BaseViewModel(){
             HttpManage.apiService.addShopCar(hashMapOf("item_id" to item_id.toString(),"num" to num))
         },{
             // 400: item added to the shopping cart
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("商品已加入到购物车")
         })
     }

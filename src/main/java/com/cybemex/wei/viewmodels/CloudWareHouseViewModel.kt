@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.CloudGoodsBean
 import com.cybemex.wei.bean.CloudHoursBean
 import com.cybemex.wei.bean.CreateOrderBean
 import com.cybemex.wei.dialog.SingleBtnBulbDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage.apiService
 import com.cybemex.wei.utils.CwToastUtils
@@ -121,11 +122,11 @@ class CloudWareHouseViewModel : BaseViewModel() {
             if (create.waiting_paid_amount > 0.0) {
                 warehousePay(create.log_id, payment_type)
             } else {
-                // After confirming, posts MessageEvent(900) and closes whichever activity is on
+                // After confirming, posts MessageEvent(EventCode.WareHouse.ORDER_CREATE) and closes whichever activity is on
                 // top.
                 SingleBtnBulbDialog(
                     title = "您已支付成功", content = "等待平台审核完成后发货", btnText = "我知道了", callBack = {
-                        EventBus.getDefault().post(MessageEvent(900))
+                        EventBus.getDefault().post(MessageEvent(EventCode.WareHouse.ORDER_CREATE))
                         ActivityUtils.getTopActivity().finish()
                     }).show()
             }

@@ -7,6 +7,7 @@ import com.cybemex.wei.bean.CompanyBean
 import com.cybemex.wei.bean.CompanyDetailPreBean
 import com.cybemex.wei.bean.StaffBean
 import com.cybemex.wei.bean.StaffBeans
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
 import com.google.gson.reflect.TypeToken
@@ -51,7 +52,7 @@ class CompanySearchViewModel : BaseViewModel() {
         suspendResult({
             HttpManage.apiService.searchCompany(hashMapOf(Pair("keyword", keyword), Pair("page", "$page"), Pair("limit", "10")))
         }, {
-            if (it.code == 200) {
+            if (it.code == EventCode.FeedBack.CREATE_SUCCESS) {
                 // Re-serializing data and parsing it with a TypeToken yields a List<CompanyBean>
                 // with its element type kept, which a plain class-based parse would lose.
                 companyBeansLiveData.value = GsonUtils

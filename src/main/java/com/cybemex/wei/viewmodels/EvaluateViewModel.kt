@@ -8,6 +8,7 @@ import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.bean.CommentPreBean
 import com.cybemex.wei.bean.LocalImageBean
 import com.cybemex.wei.bean.MuchImageBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -51,7 +52,7 @@ class EvaluateViewModel : BaseViewModel() {
             HttpManage.apiService.commentSubmit(map)
         }, {
             // Event 502 goes out on the default bus before the top activity closes.
-            EventBus.getDefault().post(MessageEvent(502))
+            EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.EVALUATE_SUCCESS))
             CwToastUtils.showShort("评价成功")
             ActivityUtils.getTopActivity().finish()
         })

@@ -10,6 +10,7 @@ import com.cybemex.wei.bean.ScoreGoodsBean
 import com.cybemex.wei.bean.ScoreMain
 import com.cybemex.wei.bean.ScoreParentBean
 import com.cybemex.wei.dialog.BulbAskDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -119,7 +120,7 @@ class IntegralViewModel : BaseViewModel() {
         }, {
             // The event is posted before the activity finishes, so listeners update before the
             // user returns to the previous screen.
-            EventBus.getDefault().post(MessageEvent(600))
+            EventBus.getDefault().post(MessageEvent(EventCode.ScoredOrder.EXCHANGE_SUCCESS))
             CwToastUtils.showShort("兑换成功")
             ActivityUtils.getTopActivity().finish()
         })
@@ -185,7 +186,7 @@ class IntegralViewModel : BaseViewModel() {
                 }, {
                     // Event 501 goes to other screens, while confirmLiveData notifies this
                     // ViewModel's own observers.
-                    EventBus.getDefault().post(MessageEvent(501))
+                    EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.RECEIVED_SUCCESS))
                     confirmLiveData.value = true
                 })
             }
@@ -200,7 +201,7 @@ class IntegralViewModel : BaseViewModel() {
             )
         }, {
             // Event 500 is posted only after the server accepts the cancellation.
-            EventBus.getDefault().post(MessageEvent(500))
+            EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.CANCEL_ORDER))
             CwToastUtils.showShort("订单取消成功")
         })
     }

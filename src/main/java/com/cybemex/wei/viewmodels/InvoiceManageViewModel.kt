@@ -3,6 +3,7 @@ package com.cybemex.wei.viewmodels
 import androidx.lifecycle.MutableLiveData
 import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.bean.InvoiceBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -73,7 +74,7 @@ class InvoiceManageViewModel : BaseViewModel() {
 
     /**
      * Unlike the single-order overload, success here never sets applyInvoiceLiveData. Listeners
-     * learn of it only through MessageEvent(507) on the default EventBus.
+     * learn of it only through MessageEvent(EventCode.NormalOrder.INVOICE_APPLY) on the default EventBus.
      */
     fun applyInvoice(order_ids: String) {
         suspendResult({
@@ -83,7 +84,7 @@ class InvoiceManageViewModel : BaseViewModel() {
                 )
             )
         }, {
-            EventBus.getDefault().post(MessageEvent(507))
+            EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.INVOICE_APPLY))
             CwToastUtils.showShort("您的开票申请已提交，预计1～2个工作日\n完成开票")
         })
     }

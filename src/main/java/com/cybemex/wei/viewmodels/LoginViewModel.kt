@@ -9,6 +9,7 @@ import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.base.Constant
 import com.cybemex.wei.bean.LoginResponse
 import com.cybemex.wei.enums.LoginType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -154,7 +155,7 @@ class LoginViewModel : BaseViewModel() {
     private fun saveUserInfo(loginResponse: LoginResponse, phoneNumber: String) {
         // The event is posted before the token and role are stored, so a subscriber running on the
         // posting thread still reads the previous values.
-        EventBus.getDefault().post(MessageEvent(301))
+        EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.LOGIN_SUCCESS))
         SPUtils.getInstance().put("app_token", loginResponse.token)
         SPUtils.getInstance().put("user_role", loginResponse.role_type)
         SPUtils.getInstance().put("user_has_company", loginResponse.has_create_company)

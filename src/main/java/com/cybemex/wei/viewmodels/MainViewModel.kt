@@ -18,6 +18,7 @@ import com.cybemex.wei.bean.ShopBean
 import com.cybemex.wei.bean.SortBeans
 import com.cybemex.wei.bean.Specs
 import com.cybemex.wei.bean.TreeBrand
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -138,7 +139,7 @@ class MainViewModel: GoodsFilterViewModel() {
             "item_id" to item_id.toString(),
             "num" to num.toString(),
         )) }, { result: BaseResult<Any> ->
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("商品已加入到购物车")
             addShopCarSuccess.value=true
         })

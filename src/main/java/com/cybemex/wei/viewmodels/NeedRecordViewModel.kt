@@ -12,6 +12,7 @@ import com.cybemex.wei.bean.PayMethodBean
 import com.cybemex.wei.bean.ReportBean
 import com.cybemex.wei.bean.SpecialGoodBean
 import com.cybemex.wei.bean.UploadImageBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -164,7 +165,7 @@ class NeedRecordViewModel : BaseViewModel() {
             },
             {
                 CwToastUtils.showShort("需求创建成功")
-                EventBus.getDefault().post(MessageEvent(303))
+                EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.CREATE_NEED))
                 // This closes whichever activity is on top when the callback runs, after the 303
                 // event has been posted and the toast shown.
                 ActivityUtils.getTopActivity().finish()

@@ -10,6 +10,7 @@ import com.cybemex.wei.dialog.BulbAskDialog
 import com.cybemex.wei.enums.BottomItemType
 import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -82,7 +83,7 @@ class OrderDetailViewModel : PayViewModel() {
         },
             {
                 // The event is posted before the shop-car screen is launched.
-                EventBus.getDefault().post(MessageEvent(400))
+                EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
                 CwToastUtils.showShort("操作成功")
                 MainActivity.launcher(ActivityUtils.getTopActivity(),BottomItemType.TYPE_SHOP_CAR)
             })
@@ -112,7 +113,7 @@ class OrderDetailViewModel : PayViewModel() {
                         )
                     )
                 }, {
-                    EventBus.getDefault().post(MessageEvent(501))
+                    EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.RECEIVED_SUCCESS))
                     CwToastUtils.showShort("收货成功")
                     confirmLiveData.value = true
                 })
@@ -185,7 +186,7 @@ class OrderDetailViewModel : PayViewModel() {
                 )
             )
         }, {
-              EventBus.getDefault().post(MessageEvent(508))
+              EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
               CwToastUtils.showShort("支付成功")
         }, { })
     }

@@ -20,6 +20,7 @@ import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
 import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -145,7 +146,7 @@ open class OrderViewModel : PayViewModel() {
                     HttpManage.apiService.cancelOrder(hashMap)
                 }, {
                     // Event 500 is posted before the LiveData update, so subscribers see it first.
-                    EventBus.getDefault().post(MessageEvent(500))
+                    EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.CANCEL_ORDER))
                     cancelOrderLiveData.value = ordersBean
                 })
             }).show()
@@ -162,7 +163,7 @@ open class OrderViewModel : PayViewModel() {
             HttpManage.apiService.addShopCar(hashMap)
         }, {
             // Event 400 is posted before the screen switches to the shopping cart tab.
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("操作成功")
             MainActivity.launcher(ActivityUtils.getTopActivity(), BottomItemType.TYPE_SHOP_CAR)
         })
@@ -222,7 +223,7 @@ open class OrderViewModel : PayViewModel() {
                     HttpManage.apiService.confirmReceivedGoods(hashMap)
                 }, {
                     // Event 501 is posted on success only. A failed request posts nothing.
-                    EventBus.getDefault().post(MessageEvent(501))
+                    EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.RECEIVED_SUCCESS))
                     CwToastUtils.showShort("收货成功")
                 })
             }).show()
@@ -348,7 +349,7 @@ open class OrderViewModel : PayViewModel() {
             HttpManage.apiService.goPayment(hashMap)
         }, {
             // Event 508 is posted on success only. A failed request posts nothing.
-            EventBus.getDefault().post(MessageEvent(508))
+            EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
             CwToastUtils.showShort("支付成功")
         }, {
         })

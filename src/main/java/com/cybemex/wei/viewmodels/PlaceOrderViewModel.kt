@@ -12,6 +12,7 @@ import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
 import com.cybemex.wei.enums.PromotionType
 import com.cybemex.wei.enums.SettleTypes
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -226,7 +227,7 @@ class PlaceOrderViewModel : PayViewModel() {
                 )
             )
         }, backSuccess = {
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("商品已加入到购物车")
         })
     }

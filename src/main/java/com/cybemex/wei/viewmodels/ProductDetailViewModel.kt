@@ -6,6 +6,7 @@ import com.cybemex.wei.base.BaseViewModel
 import com.cybemex.wei.base.Constant
 import com.cybemex.wei.bean.ProductDetailBean
 import com.cybemex.wei.bean.Specs
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -55,7 +56,7 @@ class ProductDetailViewModel : BaseViewModel() {
             collectActionLiveData.value = ADD_COLLECT
             // Event 800 is posted after both adding and cancelling, so listeners must re-read the
             // collect state.
-            EventBus.getDefault().post(MessageEvent(800))
+            EventBus.getDefault().post(MessageEvent(EventCode.Common.COLLECTION))
         })
     }
 
@@ -66,7 +67,7 @@ class ProductDetailViewModel : BaseViewModel() {
         }, {
             CwToastUtils.showShort("已取消收藏")
             collectActionLiveData.value = DELETE_COLLECT
-            EventBus.getDefault().post(MessageEvent(800))
+            EventBus.getDefault().post(MessageEvent(EventCode.Common.COLLECTION))
         })
     }
 
@@ -82,7 +83,7 @@ class ProductDetailViewModel : BaseViewModel() {
                 .addShopCar(hashMapOf("item_id" to item_id.toString(), "num" to num.toString()))
         }, {
             // Event 400 is posted only after the item is added to the cart.
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("商品已加入到购物车")
         })
     }

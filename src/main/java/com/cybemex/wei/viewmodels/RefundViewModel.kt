@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.LocalImageBean
 import com.cybemex.wei.bean.MuchImageBean
 import com.cybemex.wei.bean.RefundPreBean
 import com.cybemex.wei.dialog.OrderPaySuccessDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.FileUtils
@@ -67,7 +68,7 @@ class RefundViewModel : BaseViewModel() {
             backSuccess = {
                 OrderPaySuccessDialog("您的退货申请已提交") {
                     //通知
-                    EventBus.getDefault().post(MessageEvent(503))
+                    EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS))
                     // The order detail opens from the current top activity, which is then finished
                     // so back does not return to the refund form.
                     OrderDetailActivity.launcher(ActivityUtils.getTopActivity(), orderId)

@@ -3,6 +3,7 @@ package com.cybemex.wei.viewmodels
 import androidx.lifecycle.MutableLiveData
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.bean.Specs
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -74,7 +75,7 @@ class SearchViewModel : GoodsFilterViewModel() {
     }
 
     /**
-     * Once the server accepts the item, MessageEvent(400) goes out on the default EventBus so its
+     * Once the server accepts the item, MessageEvent(EventCode.ShopCar.ADD_SUCCESS) goes out on the default EventBus so its
      * subscribers can react, and then a toast is shown.
      */
     fun addShopCar(item_id: Int, num: String) {
@@ -88,7 +89,7 @@ class SearchViewModel : GoodsFilterViewModel() {
                 )
             },
             backSuccess = { response ->
-                EventBus.getDefault().post(MessageEvent(400))
+                EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
                 CwToastUtils.showShort("商品已加入到购物车")
             })
     }

@@ -6,6 +6,7 @@ import com.cybemex.wei.bean.BaseSolution
 import com.cybemex.wei.bean.Goods
 import com.cybemex.wei.bean.SolutionSortBean
 import com.cybemex.wei.bean.Specs
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.http.HttpManage
 import com.cybemex.wei.utils.CwToastUtils
@@ -60,7 +61,7 @@ class SolutionViewModel : BaseViewModel() {
         suspendResult({ HttpManage.apiService.addShopCar(hashMapOf("item_id" to item_id.toString(),"num" to num.toString())) }){
             // Event code 400 is posted before the toast, from the same result block as the add
             // call.
-            EventBus.getDefault().post(MessageEvent(400))
+            EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.ADD_SUCCESS))
             CwToastUtils.showShort("商品已加入到购物车")
         }
     }

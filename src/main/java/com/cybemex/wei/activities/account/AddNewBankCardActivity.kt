@@ -12,6 +12,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.BankCardBean
 import com.cybemex.wei.customview.BottomCustomBtn
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.BankViewModel
@@ -52,7 +53,7 @@ class AddNewBankCardActivity : BaseActivity<BankViewModel>() {
         // The screen stays open after a successful add, so the user can add another card.
         viewModel.addNewBankCardResult.observe(this){
             // 302 tells the card list to reload
-            EventBus.getDefault().post(MessageEvent(302))
+            EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.ADD_BANK_CARD_SUCCESS))
             CwToastUtils.showShort("银行卡添加成功")
         }
     }

@@ -12,6 +12,7 @@ import com.cybemex.wei.bean.BankCardBean
 import com.cybemex.wei.customview.BottomCustomBtn
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.dialog.CommonAskDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.BankViewModel
@@ -109,7 +110,7 @@ class BankCardListActivity : BaseActivity<BankViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // a new bank card was added
-        if (event.code == 302){
+        if (event.code == EventCode.UserInfo.ADD_BANK_CARD_SUCCESS){
             // The list is reloaded from page 1, so the result replaces it.
             page = 1
             viewModel.getBankCardList(page)

@@ -10,6 +10,7 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.TradeRecord
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.dialog.SingleBtnBulbDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.AccountViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -154,7 +155,7 @@ class MyAccountActivity : BaseActivity<AccountViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // 802 is posted by RechargeActivity after a successful payment
-        if (event.code == 802) {
+        if (event.code == EventCode.Common.CHARGING_SUCCESS) {
             // This refreshes through the refresh layout rather than calling the view model
             // directly.
             refreshLayout.autoRefresh()

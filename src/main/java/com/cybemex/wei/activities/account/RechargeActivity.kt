@@ -5,6 +5,7 @@ import android.content.Intent
 import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.enums.PaymentMethodType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.RechargeViewModel
@@ -106,7 +107,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel>(), PayManager.WechatPay
         CwToastUtils.showShort("支付成功")
         // Posted before finish so the account screen refreshes its balances. Failure callbacks
         // post nothing and keep this screen open.
-        EventBus.getDefault().post(MessageEvent(802))
+        EventBus.getDefault().post(MessageEvent(EventCode.Common.CHARGING_SUCCESS))
         finish()
     }
 
@@ -120,7 +121,7 @@ class RechargeActivity : BaseActivity<RechargeViewModel>(), PayManager.WechatPay
 
     override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
         CwToastUtils.showShort("支付成功")
-        EventBus.getDefault().post(MessageEvent(802))
+        EventBus.getDefault().post(MessageEvent(EventCode.Common.CHARGING_SUCCESS))
         finish()
     }
 

@@ -9,6 +9,7 @@ import com.cybemex.wei.adapter.AgreementOnShopAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.OnShopContent
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.AgreementViewModel
 import com.google.android.material.tabs.TabLayout
@@ -110,7 +111,7 @@ class AgreementOnShopActivity : BaseActivity<AgreementViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // Event code 801 reloads the current tab from page 1.
-        if (event.code == 801)
+        if (event.code == EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS)
             refreshLayout.autoRefresh()
     }
 

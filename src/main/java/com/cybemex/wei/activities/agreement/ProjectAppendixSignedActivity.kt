@@ -11,6 +11,7 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.ProjectAppendixBean
 import com.cybemex.wei.customview.BottomCustomBtn
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.AgreementViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -90,7 +91,7 @@ class ProjectAppendixSignedActivity : BaseActivity<AgreementViewModel>() {
         super.onMessageEvent(event)
         // Code 801 reloads from the first page so the list picks up changes made elsewhere, such
         // as an added appendix.
-        if (event.code == 801) {
+        if (event.code == EventCode.Common.DELETE_UPDATE_CREATE_SUCCESS) {
             page = 1
             viewModel.getProjectAppendixList(page)
         }

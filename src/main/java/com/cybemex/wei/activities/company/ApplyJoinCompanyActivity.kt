@@ -13,6 +13,7 @@ import com.cybemex.wei.base.Constant
 import com.cybemex.wei.bean.CompanyBean
 import com.cybemex.wei.dialog.SingleBtnDialogWithBottomDesc
 import com.cybemex.wei.enums.BottomItemType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.CompanySearchViewModel
 
@@ -52,7 +53,7 @@ class ApplyJoinCompanyActivity : BaseActivity<CompanySearchViewModel>() {
             ) {
                 // The event is posted before switching to the mine tab, and finish() keeps the
                 // submitted form off the back stack.
-                EventBus.getDefault().post(MessageEvent(300))
+                EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.MODIFY_INFO))
                 MainActivity.launcher(this, BottomItemType.TYPE_MINE)
                 finish()
             }.show()

@@ -8,6 +8,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.dialog.CommonAskDialog
 import com.cybemex.wei.enums.BottomItemType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.CompanySearchViewModel
@@ -67,7 +68,7 @@ class MyJoinCompanyDetailActivity : BaseActivity<CompanySearchViewModel>() {
             CwToastUtils.showShort("解绑成功")
             // Posted before the main screen opens, so subscribers to event 300 learn of the
             // unbinding.
-            EventBus.getDefault().post(MessageEvent(300))
+            EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.MODIFY_INFO))
             //跳转到MainActivity
             MainActivity.launcher(this, BottomItemType.TYPE_MINE)
 

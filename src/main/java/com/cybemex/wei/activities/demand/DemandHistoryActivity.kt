@@ -8,6 +8,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.DemandAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.NeedBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.NeedRecordViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -81,7 +82,7 @@ class DemandHistoryActivity : BaseActivity<NeedRecordViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.code == 303) {
+        if (event.code == EventCode.UserInfo.CREATE_NEED) {
             // The list is reloaded from page 1, so the observer clears it before adding the
             // results.
             getViewModel().page = 1

@@ -13,6 +13,7 @@ import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.ScoreGoodsBean
 import com.cybemex.wei.enums.IntegralOrderType
 import com.cybemex.wei.enums.WebUrlType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.IntegralViewModel
 import com.google.android.material.tabs.TabLayout
@@ -136,7 +137,7 @@ class IntegralActivity : BaseActivity<IntegralViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.code == 600){
+        if (event.code == EventCode.ScoredOrder.EXCHANGE_SUCCESS){
             page = 1
             getData()
         }

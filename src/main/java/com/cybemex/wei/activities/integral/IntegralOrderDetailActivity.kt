@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.cybemex.wei.R
 import com.cybemex.wei.activities.MyLogisticsActivity
 import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.utils.GlideTools
@@ -127,7 +128,7 @@ class IntegralOrderDetailActivity : BaseActivity<IntegralViewModel>() {
     // A cancel posts 500: the detail is loaded again, as the points order list reloads.
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.code == 500) viewModel.getOrderDetailInfo(orderId)
+        if (event.code == EventCode.NormalOrder.CANCEL_ORDER) viewModel.getOrderDetailInfo(orderId)
     }
 
     companion object {

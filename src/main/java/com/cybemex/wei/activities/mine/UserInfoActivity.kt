@@ -17,6 +17,7 @@ import com.cybemex.wei.customview.CropImageResult
 import com.cybemex.wei.dialog.CityChoiceDialog
 import com.cybemex.wei.dialog.PictureChoiceDialog
 import com.cybemex.wei.dialog.SimplePickView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.utils.FileUtils
@@ -127,7 +128,7 @@ class UserInfoActivity : BaseActivity<UserViewModel>() {
         viewModel.modifyUserInfo.observe(this) {
             CwToastUtils.showShort("用户信息保存成功")
             // Posted only after the save succeeds.
-            EventBus.getDefault().post(MessageEvent(300))
+            EventBus.getDefault().post(MessageEvent(EventCode.UserInfo.MODIFY_INFO))
         }
     }
 

@@ -9,6 +9,7 @@ import com.cybemex.wei.adapter.CouponVoucherAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.CouponBean
 import com.cybemex.wei.dialog.CouponGetDialog
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.CouponsViewModel
@@ -89,7 +90,7 @@ class VoucherCollectionCenterActivity : BaseActivity<CouponsViewModel>() {
         }
 
         viewModel.receiveCouponLiveData.observe(this) {
-            EventBus.getDefault().post(MessageEvent(803))
+            EventBus.getDefault().post(MessageEvent(EventCode.Common.GET_COUPON_SUCCESS))
             CwToastUtils.showShort("领取成功")
             // Only one pending receive is tracked. The row updated is the one tapped last.
             val item = dataList[currentPosition].apply {

@@ -11,6 +11,7 @@ import com.cybemex.wei.adapter.QuestionListAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.bean.Question
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.QuestionViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -82,7 +83,7 @@ class GoodsQuestionActivity:BaseActivity<QuestionViewModel>()  {
         super.onMessageEvent(event)
         // An event with code 700 reloads the list from the first page. Other codes are left to the
         // base class.
-        if (event.code == 700) {
+        if (event.code == EventCode.Question.CREATE_QUESTION_SUCCESS) {
             page = 1
             getViewModel().getQuestionList(page,goodsId)
         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.cybemex.wei.R
 import com.cybemex.wei.adapter.BaseFragmentAdapter
 import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.fragments.groupbuying.GroupBuyingAllFragment
 import com.cybemex.wei.utils.CwToastUtils
@@ -68,7 +69,7 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>(), PayMa
 
     // 508 makes every tab reload its list.
     override fun onAliPaySuccess() {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
     }
 
     override fun onAliPayFailed(failMsg: String?) {
@@ -80,7 +81,7 @@ class GroupBuyingOrdersActivity:BaseActivity<GroupBuyingOrderViewModel>(), PayMa
     }
 
     override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
     }
 
     override fun onWechatPayFailed(failMsg: String) {

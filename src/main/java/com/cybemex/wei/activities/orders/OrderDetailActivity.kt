@@ -46,6 +46,7 @@ import com.cybemex.wei.dialog.PayMethodChoiceDialog
 import com.cybemex.wei.dialog.RefundDialog
 import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.OrderDetailViewModel
@@ -345,7 +346,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
             CwToastUtils.showShort("订单取消成功")
             // Code 500 carries the order id so listeners can update that order before this screen
             // closes.
-            EventBus.getDefault().post(MessageEvent(500, mOrderId))
+            EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.CANCEL_ORDER, mOrderId))
             finish()
         }
         // Confirming receipt reloads the detail, so the buttons are rebuilt for the new status.
@@ -452,7 +453,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when (event.code) {
-            502, 503, 504, 506, 508 -> {
+            EventCode.NormalOrder.EVALUATE_SUCCESS, EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS, EventCode.NormalOrder.CREATE_BILL_SUCCESS, EventCode.NormalOrder.BILL_FILL_SUCCESS, EventCode.NormalOrder.PAY_SUCCESS -> {
                 viewModel.getOrderDetailInfo(mOrderId)
             }
         }
@@ -647,7 +648,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
      * state.
      */
     override fun onAliPaySuccess() {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
         viewModel.getOrderDetailInfo(mOrderId)
     }
 
@@ -663,7 +664,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
     }
 
     override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
         viewModel.getOrderDetailInfo(mOrderId)
     }
 

@@ -6,6 +6,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.OrderFragmentAdapter
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.OrderViewModel
@@ -69,7 +70,7 @@ class OrdersActivity : BaseActivity<OrderViewModel>() ,PayManager.AliPayResultLi
     override fun onAliPaySuccess() {
         // Both pay channels post the same event code on success, so subscribers react the same way
         // whichever channel was used.
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
 
     }
 
@@ -82,7 +83,7 @@ class OrdersActivity : BaseActivity<OrderViewModel>() ,PayManager.AliPayResultLi
     }
 
     override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
     }
 
     override fun onWechatPayFailed(failMsg: String) {

@@ -36,6 +36,7 @@ import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
 import com.cybemex.wei.enums.PromotionType
 import com.cybemex.wei.enums.SettleTypes
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.PlaceOrderViewModel
@@ -263,7 +264,7 @@ class PlaceOrderActivity : BaseActivity<PlaceOrderViewModel>(),PayManager.AliPay
         viewModel.createOrderSuccessLiveData.observe(this){
             if(viewModel.ids.isNotEmpty()){
                 //如果是从购物车进入 需要更新购物车
-                EventBus.getDefault().post(MessageEvent(401))
+                EventBus.getDefault().post(MessageEvent(EventCode.ShopCar.DELETE_SUCCESS))
             }
             createOrderBean = it
             // Nothing left to pay after discounts and balance, so the result screen opens without

@@ -14,6 +14,7 @@ import com.cybemex.wei.customview.OrderFilterView
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
 import com.cybemex.wei.enums.PromotionType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.SecondKillOrderViewModel
@@ -150,7 +151,7 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>(), PayMa
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // Event codes 500 and 508 (paid) clear every filter and reload page 1.
-        if(event.code == 500 || event.code == 508){
+        if(event.code == EventCode.NormalOrder.CANCEL_ORDER || event.code == EventCode.NormalOrder.PAY_SUCCESS){
             page = 1
             minPrice = ""
             maxPrice = ""
@@ -166,7 +167,7 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>(), PayMa
     }
 
     override fun onAliPaySuccess() {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
     }
 
     override fun onAliPayFailed(failMsg: String?) {
@@ -178,7 +179,7 @@ class SecondKillOrdersActivity : BaseActivity<SecondKillOrderViewModel>(), PayMa
     }
 
     override fun onWechatPaySuccess(payParamEvent: PayParamEvent?) {
-        EventBus.getDefault().post(MessageEvent(508))
+        EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.PAY_SUCCESS))
     }
 
     override fun onWechatPayFailed(failMsg: String) {

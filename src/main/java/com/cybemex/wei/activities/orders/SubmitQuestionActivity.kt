@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseActivity
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.SubmitQuestionViewModel
@@ -26,7 +27,7 @@ class SubmitQuestionActivity : BaseActivity<SubmitQuestionViewModel>() {
             CwToastUtils.showShort("问题创建成功")
             // Broadcasts code 700 after a successful create so subscribers can react. The screen
             // itself stays open.
-            EventBus.getDefault().post(MessageEvent(700))
+            EventBus.getDefault().post(MessageEvent(EventCode.Question.CREATE_QUESTION_SUCCESS))
         }
     }
 

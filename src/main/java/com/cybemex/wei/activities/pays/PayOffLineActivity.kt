@@ -12,6 +12,7 @@ import com.cybemex.wei.activities.orders.PlaceOrderResultActivity
 import com.cybemex.wei.base.BaseActivity
 import com.cybemex.wei.enums.PayWay
 import com.cybemex.wei.enums.PaymentMethodType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.PayViewModel
@@ -88,7 +89,7 @@ class PayOffLineActivity : BaseActivity<PayViewModel>() {
                 )
                 finish()
             } else {
-                EventBus.getDefault().post(MessageEvent(506))
+                EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.BILL_FILL_SUCCESS))
                 finish()
             }
         })

@@ -9,6 +9,7 @@ import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.CouponBean
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.enums.CouponType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.CouponsViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -85,7 +86,7 @@ class CouponUnUsedFragment: BaseFragment<CouponsViewModel>() {
 
         // autoRefresh runs the refresh listener above, so page resets to 1 and the list is
         // replaced.
-        if (event.code == 803) {
+        if (event.code == EventCode.Common.GET_COUPON_SUCCESS) {
             refreshLayout.autoRefresh()
         }
     }

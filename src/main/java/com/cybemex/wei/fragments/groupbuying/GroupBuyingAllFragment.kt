@@ -12,6 +12,7 @@ import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.customview.EmptyView
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.GroupBuyingOrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -137,7 +138,7 @@ class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuy
         when (event.code) {
             // Events 500 and 508 go through autoRefresh, which shows the refresh header and then
             // runs the refresh listener. That listener resets the page to 1.
-            500, 508 -> {
+            EventCode.NormalOrder.CANCEL_ORDER, EventCode.NormalOrder.PAY_SUCCESS -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }

@@ -8,6 +8,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.IntegralOrderStateAllAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.OrdersBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.IntegralViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -92,7 +93,7 @@ class IntegralOrderAllFragment : BaseFragment<IntegralViewModel>() {
         when (event.code) {
             // Events 500 and 501 reload page 1 directly without autoRefresh. The list is replaced,
             // but no refresh header is shown.
-            500, 501 -> {
+            EventCode.NormalOrder.CANCEL_ORDER, EventCode.NormalOrder.RECEIVED_SUCCESS -> {
                 page = 1
                 getData()
             }

@@ -7,6 +7,7 @@ import com.cybemex.wei.R
 import com.cybemex.wei.adapter.IntegralOrdersAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.OrdersBean
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.IntegralViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -91,7 +92,7 @@ class IntegralOrderToBeShippedFragment : BaseFragment<IntegralViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // Code 500 reloads from page 1.
-        if (event.code == 500) {
+        if (event.code == EventCode.NormalOrder.CANCEL_ORDER) {
             //刷新
             page = 1
             getData()

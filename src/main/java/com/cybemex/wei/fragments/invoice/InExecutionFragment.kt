@@ -8,6 +8,7 @@ import com.cybemex.wei.adapter.InvoiceManageAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.InvoiceBean
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.InvoiceManageViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -80,7 +81,7 @@ class InExecutionFragment : BaseFragment<InvoiceManageViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         // Code 507 reloads through autoRefresh, which also resets page.
-        if(event.code == 507){
+        if(event.code == EventCode.NormalOrder.INVOICE_APPLY){
             refreshLayout.autoRefresh()
         }
     }

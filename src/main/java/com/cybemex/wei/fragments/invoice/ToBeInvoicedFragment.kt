@@ -8,6 +8,7 @@ import com.cybemex.wei.adapter.InvoiceManageAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.InvoiceBean
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.InvoiceManageViewModel
@@ -80,7 +81,7 @@ class ToBeInvoicedFragment:BaseFragment<InvoiceManageViewModel>() {
                 applyPending = false
                 // This fragment also handles 507 by reloading, so the applied order drops out of
                 // the list.
-                EventBus.getDefault().post(MessageEvent(507))
+                EventBus.getDefault().post(MessageEvent(EventCode.NormalOrder.INVOICE_APPLY))
                 CwToastUtils.showShort("您的开票申请已提交，预计1～2个工作日\n完成开票")
             }
         }
@@ -101,7 +102,7 @@ class ToBeInvoicedFragment:BaseFragment<InvoiceManageViewModel>() {
         super.onMessageEvent(event)
         when(event.code){
             // posted after an invoice application was submitted
-            507 -> refreshLayout.autoRefresh()
+            EventCode.NormalOrder.INVOICE_APPLY -> refreshLayout.autoRefresh()
         }
     }
 }

@@ -10,6 +10,7 @@ import com.cybemex.wei.bean.OrdersBean
 import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -130,7 +131,7 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
         super.onMessageEvent(event)
         when (event.code) {
             // Each of these event codes reloads the list from page 1.
-            500, 501, 502, 503, 504, 506, 508 -> refreshLayout.autoRefresh()
+            EventCode.NormalOrder.CANCEL_ORDER, EventCode.NormalOrder.RECEIVED_SUCCESS, EventCode.NormalOrder.EVALUATE_SUCCESS, EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS, EventCode.NormalOrder.CREATE_BILL_SUCCESS, EventCode.NormalOrder.BILL_FILL_SUCCESS, EventCode.NormalOrder.PAY_SUCCESS -> refreshLayout.autoRefresh()
         }
     }
 }

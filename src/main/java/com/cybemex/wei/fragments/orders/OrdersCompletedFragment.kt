@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.OrdersBean
 import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -119,7 +120,7 @@ class OrdersCompletedFragment : BaseFragment<OrderViewModel>() {
         when (event.code) {
             501,
             502,
-            503 -> refreshLayout.autoRefresh()
+            EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS -> refreshLayout.autoRefresh()
         }
     }
 }

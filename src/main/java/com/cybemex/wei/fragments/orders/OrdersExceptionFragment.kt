@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.OrdersBean
 import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -112,7 +113,7 @@ class OrdersExceptionFragment : BaseFragment<OrderViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.code == 500) {
+        if (event.code == EventCode.NormalOrder.CANCEL_ORDER) {
             // Code 500 reloads page 1 directly rather than through autoRefresh.
             page = 1
             getData()

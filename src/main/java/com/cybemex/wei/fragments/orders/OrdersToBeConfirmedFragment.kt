@@ -9,6 +9,7 @@ import com.cybemex.wei.bean.OrdersBean
 import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -117,7 +118,7 @@ class OrdersToBeConfirmedFragment : BaseFragment<OrderViewModel>() {
         super.onMessageEvent(event)
         // Event code 500 reloads the list from the first page, dropping whatever was loaded
         // before.
-        if (event.code == 500) {
+        if (event.code == EventCode.NormalOrder.CANCEL_ORDER) {
             page = 1
             getData()
         }

@@ -16,6 +16,7 @@ import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import androidx.lifecycle.ViewModelStoreOwner
+import com.cybemex.wei.eventbus.EventCode
 
 /**
  * Lists orders of type TYPE_TO_BE_PAID page by page and keeps the filter values between requests.
@@ -116,7 +117,7 @@ class OrdersToBePaidFragment: BaseFragment<OrderViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when (event.code) {
-            500, 506, 508 ->{
+            EventCode.NormalOrder.CANCEL_ORDER, EventCode.NormalOrder.BILL_FILL_SUCCESS, EventCode.NormalOrder.PAY_SUCCESS ->{
                 // autoRefresh runs the refresh listener above, which reloads from page 1.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }

@@ -12,6 +12,7 @@ import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.customview.OrderFilterView
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -114,7 +115,7 @@ class OrdersToBeReceivedFragment: BaseFragment<OrderViewModel>() {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when (event.code) {
-            501, 504 ->{
+            EventCode.NormalOrder.RECEIVED_SUCCESS, EventCode.NormalOrder.CREATE_BILL_SUCCESS ->{
                 // autoRefresh runs the refresh listener above, which reloads from page 1.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }

@@ -12,6 +12,7 @@ import com.cybemex.wei.callback.IOrderBtnBack
 import com.cybemex.wei.customview.OrderFilterView
 import com.cybemex.wei.enums.OrderBtnActionType
 import com.cybemex.wei.enums.OrderType
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.viewmodels.OrderViewModel
 import com.telmeno.base.views.decoration.CustomItemDecoration
@@ -125,7 +126,7 @@ class OrdersToBeShippedFragment : BaseFragment<OrderViewModel>() {
         when (event.code) {
             // Event code 500 starts a pull-to-refresh, which runs the refresh listener above and
             // reloads from page 1.
-            500 -> {
+            EventCode.NormalOrder.CANCEL_ORDER -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
         }

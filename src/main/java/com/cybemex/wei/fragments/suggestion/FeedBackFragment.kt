@@ -3,6 +3,7 @@ package com.cybemex.wei.fragments.suggestion
 import com.cybemex.wei.R
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.dialog.SimplePickView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CwToastUtils
 import com.cybemex.wei.viewmodels.FeedBackViewModel
@@ -75,7 +76,7 @@ class FeedBackFragment : BaseFragment<FeedBackViewModel>() {
         getViewModel().feedBackCreateResult.observe(this) {
             CwToastUtils.showShort("意见反馈提交成功")
             // Code 200 tells EventBus subscribers that a feedback was submitted.
-            EventBus.getDefault().post(MessageEvent(200))
+            EventBus.getDefault().post(MessageEvent(EventCode.FeedBack.CREATE_SUCCESS))
         }
     }
 

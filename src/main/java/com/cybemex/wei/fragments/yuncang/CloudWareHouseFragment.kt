@@ -13,6 +13,7 @@ import com.cybemex.wei.adapter.WareHouseAdapter
 import com.cybemex.wei.base.BaseFragment
 import com.cybemex.wei.bean.CloudOrdersBean
 import com.cybemex.wei.customview.EmptyView
+import com.cybemex.wei.eventbus.EventCode
 import com.cybemex.wei.eventbus.MessageEvent
 import com.cybemex.wei.utils.CommonUtils
 import com.cybemex.wei.viewmodels.CloudWareHouseViewModel
@@ -122,7 +123,7 @@ class CloudWareHouseFragment : BaseFragment<CloudWareHouseViewModel>() {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.code == 900) {
+        if (event.code == EventCode.WareHouse.ORDER_CREATE) {
             // autoRefresh fires the refresh listener, which resets page to 1 and reloads the list.
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayoutGoods).autoRefresh()
         }
