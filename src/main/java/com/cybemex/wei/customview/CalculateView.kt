@@ -20,8 +20,7 @@ class CalculateView(context: Context?, attrs: AttributeSet?) :
     init {
         View.inflate(context, R.layout.custom_calculate_view, this)
         ivReduce.setOnClickListener {
-            // 1 is the lower floor. Empty text reads as 1 here and at the
-            // add button.
+            // 1 is the lower floor. Empty text reads as 1 here and at the add button.
             if ((etInput.text.toString().toIntOrNull() ?: 1) == 1) {
                 return@setOnClickListener
             }

@@ -453,7 +453,11 @@ class OrderDetailActivity : BaseActivity<OrderDetailViewModel>(),
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when (event.code) {
-            EventCode.NormalOrder.EVALUATE_SUCCESS, EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS, EventCode.NormalOrder.CREATE_BILL_SUCCESS, EventCode.NormalOrder.BILL_FILL_SUCCESS, EventCode.NormalOrder.PAY_SUCCESS -> {
+            EventCode.NormalOrder.EVALUATE_SUCCESS,
+            EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS,
+            EventCode.NormalOrder.CREATE_BILL_SUCCESS,
+            EventCode.NormalOrder.BILL_FILL_SUCCESS,
+            EventCode.NormalOrder.PAY_SUCCESS -> {
                 viewModel.getOrderDetailInfo(mOrderId)
             }
         }

@@ -131,7 +131,13 @@ class OrdersAllFragment : BaseFragment<OrderViewModel>() {
         super.onMessageEvent(event)
         when (event.code) {
             // Each of these event codes reloads the list from page 1.
-            EventCode.NormalOrder.CANCEL_ORDER, EventCode.NormalOrder.RECEIVED_SUCCESS, EventCode.NormalOrder.EVALUATE_SUCCESS, EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS, EventCode.NormalOrder.CREATE_BILL_SUCCESS, EventCode.NormalOrder.BILL_FILL_SUCCESS, EventCode.NormalOrder.PAY_SUCCESS -> refreshLayout.autoRefresh()
+            EventCode.NormalOrder.CANCEL_ORDER,
+            EventCode.NormalOrder.RECEIVED_SUCCESS,
+            EventCode.NormalOrder.EVALUATE_SUCCESS,
+            EventCode.NormalOrder.APPLY_REFUND_GOODS_SUBMIT_SUCCESS,
+            EventCode.NormalOrder.CREATE_BILL_SUCCESS,
+            EventCode.NormalOrder.BILL_FILL_SUCCESS,
+            EventCode.NormalOrder.PAY_SUCCESS -> refreshLayout.autoRefresh()
         }
     }
 }
