@@ -40,9 +40,8 @@ class ImageAdapter(
             when (item.filePath) {
                 IMAGE_PLACEHOLDER -> callBack()
                 else -> {
-                    // getRealImageList also removes the placeholder from data. adapterPosition
-                    // indexes this list correctly only while the placeholder sits after the real
-                    // images.
+                    // adapterPosition indexes this list correctly only while the placeholder sits
+                    // after the real images.
                     val list = GsonUtils.toJson(getRealImageList())
                     ImagePreViewActivity.launcher(context, list, holder.adapterPosition)
                 }
@@ -54,12 +53,11 @@ class ImageAdapter(
             if (!isCanDelete || item.filePath == IMAGE_PLACEHOLDER) View.INVISIBLE else View.VISIBLE
     }
 
-    // Removes the placeholder entry from the data, then collects the remaining file paths
+    // Collects the file paths of the data, leaving out the placeholder entry
     fun getRealImageList(): MutableList<String> {
         val list = mutableListOf<String>()
-        data.remove(LocalImageBean(IMAGE_PLACEHOLDER))
         data.forEach {
-            list.add(it.filePath)
+            if (it.filePath != IMAGE_PLACEHOLDER) list.add(it.filePath)
         }
         return list
     }

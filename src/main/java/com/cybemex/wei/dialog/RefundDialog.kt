@@ -71,10 +71,11 @@ class RefundDialog(private val orderId: Int,private val goodsList: List<Goods>) 
                 goodsList.indexOf(it),
                 R.id.calculateView
             )
-            // Only rows whose view is a CalculateView with a count above zero are sent. A zero
-            // count means the item is not refunded.
-            if (selectView is CalculateView && selectView.getValue() > 0) {
-                list.add(RefundGoodsBean(it.order_goods_id,selectView.getValue()))
+            // A row off the screen has no view; its count is the one stored on the item. Only
+            // counts above zero are sent. A zero count means the item is not refunded.
+            val count = if (selectView is CalculateView) selectView.getValue() else it.selectNumber
+            if (count > 0) {
+                list.add(RefundGoodsBean(it.order_goods_id,count))
             }
         }
         return list

@@ -7,6 +7,7 @@ import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps2d.MapView
 import com.cybemex.wei.*
+import com.cybemex.wei.activities.ImagePreViewActivity
 import com.cybemex.wei.activities.LogisticsActivity
 import com.cybemex.wei.activities.MyLogisticsActivity
 import com.cybemex.wei.activities.orders.OrderDetailActivity
@@ -57,6 +58,12 @@ class AfterSaleTest : AppCase() {
         assertEquals("发错货", text(refund, R.id.tvReason))
         type(refund, R.id.etDesc, "规格发错，需退回2顶")
         addImage(refund)
+        // previewing the picture leaves the add tile beside it
+        val pics = refund.findViewById<RecyclerView>(R.id.recyclerViewImageSelect)
+        tap(row(pics, 0).findViewById(R.id.ivPic))
+        assertEquals(ImagePreViewActivity::class.java.name, started()!!.component!!.className)
+        pics.requestLayout()
+        row(pics, 1)
         tap(refund, R.id.tvSubmit)
         call("order/refundApply") { tap(dialog(), R.id.tvOk) }
         assertEquals("您的退货申请已提交", text(dialog(), R.id.tvTipTitle))
@@ -68,6 +75,29 @@ class AfterSaleTest : AppCase() {
         assertEquals(listOf("发错货", "规格发错，需退回2顶", "2"), listOf(applied["reason"].asString, applied["description"].asString, applied["total_refund_num"].asString))
         assertEquals(1, applied["images"].asJsonArray.size())
         assertTrue(list.isFinishing.not())
+    }
+
+    @Test
+    fun returnRowsScrolledOffTheSheet() {
+        val main = mine()
+        // a received order of five lines, two of each: more rows than the sheet shows at once
+        val token = store.login(COMPANY)
+        post("order/create", token, "goods_id" to "1", "sub_item_ids" to "[201,301,401,501]", "num" to "2", "address_id" to "1", "payment_way" to "1")
+        val orderNo = store.table("orders").last()["order_no"].asString
+        assertTrue(store.markPaid(orderNo) && store.ship(orderNo))
+        post("order/receipt", token, "order_no" to orderNo)
+        tap(row(page(open(main, R.id.llCompleted), 6), orderNo), R.id.tvApplyRefund)
+        val d = dialog()
+        val rows = d.findViewById<RecyclerView>(R.id.recyclerView)
+        tap(rows.getChildAt(0).findViewById(R.id.ivAdd))
+        rows.scrollToPosition(4)
+        later()
+        assertTrue(rows.findViewHolderForAdapterPosition(0) == null)
+        // the first row, off the sheet now, is sent with its count of two
+        val refund = call("order/refundApply/preview") { open(d, R.id.tvOk) }
+        waitShown(refund, "共5件")
+        val prices = store.order(orderNo)!!["goods"].asJsonArray.map { it.asJsonObject["price"].asString.toBigDecimal() }
+        assertEquals("¥" + (prices[0] + prices.reduce { a, b -> a + b }), text(refund, R.id.tvTotalMoney))
     }
 
     @Test
