@@ -140,6 +140,9 @@ private val controllers = HashMap<Activity, ActivityController<*>>()
 fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
     Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
 
+/** The screen built again from its saved state, as Android does after a configuration change. */
+fun recreate(a: Activity): Activity = controllers.remove(a)!!.recreate().also { controllers[it.get()] = it; idle() }.get()
+
 /** Starts the screen this intent asks for, as Android would. */
 @Suppress("UNCHECKED_CAST")
 fun start(intent: Intent): Activity = start(Class.forName(intent.component!!.className) as Class<Activity>, intent)

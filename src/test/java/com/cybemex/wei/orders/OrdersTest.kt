@@ -257,7 +257,7 @@ class OrdersTest : AppCase() {
 
     @Test
     fun groupBuyOrdersByTab() {
-        val group = orders(R.id.llp1)
+        var group = orders(R.id.llp1)
         val r = row(page(group, 0), no(10))
         assertTrue("待成团" in texts(r))
         assertEquals("0", store.lastParams("order/team/list")["list_type"])
@@ -270,6 +270,9 @@ class OrdersTest : AppCase() {
         val formed = Orders.tab(group, "已成团", 2)
         assertTrue("暂无订单" in texts(formed))
         waitRows(formed, emptyList())
+        // built again from its saved state, the screen still lists each tab's own orders
+        group = recreate(group)
+        row(Orders.tab(group, "待成团", 1), no(10))
 
         // paying group-buy orders (as leader) from their list: by Alipay, by credit
         place(2, "type" to "2", "activity_id" to "5", "team_type" to "1")

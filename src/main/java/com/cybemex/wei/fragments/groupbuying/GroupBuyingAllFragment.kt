@@ -1,5 +1,6 @@
 package com.cybemex.wei.fragments.groupbuying
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +22,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 /**
  * 描述：全部
  */
-class GroupBuyingAllFragment(private var list_type: Int) : BaseFragment<GroupBuyingOrderViewModel>() {
+class GroupBuyingAllFragment() : BaseFragment<GroupBuyingOrderViewModel>() {
+
+    constructor(list_type: Int) : this() {
+        arguments = Bundle().apply { putInt("list_type", list_type) }
+    }
+
+    // Kept in the arguments, so the fragment that a restored activity builds again has it too.
+    private val list_type by lazy { requireArguments().getInt("list_type") }
 
     /**
      * Page numbers start at 1. A refresh resets the page to 1, which makes the observer replace
