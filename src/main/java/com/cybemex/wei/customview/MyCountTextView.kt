@@ -24,11 +24,12 @@ class MyCountTextView(context: Context, attrs: AttributeSet?) :
             override fun onTick(millisUntilFinished: Long) {
                 val temp = millisUntilFinished / 1000
                 val day = temp / (24 * 60 * 60)
-                // Hours are taken within one day, e.g. 3725 s shows 01:02:05.
+                // Hours are taken within one day, e.g. 3725 s shows 01:02:05 and 90125 s 1天01:02:05.
                 val hour = temp % (24 * 60 * 60) / (60 * 60)
                 val minute = temp % (60 * 60) / 60
                 val seconds = temp % (60 * 60) % 60
-                text = "$prefix${getReal(hour)}:${getReal(minute)}:${getReal(seconds)}"
+                val days = if (day > 0) "${day}天" else ""
+                text = "$prefix$days${getReal(hour)}:${getReal(minute)}:${getReal(seconds)}"
             }
 
             override fun onFinish() {}

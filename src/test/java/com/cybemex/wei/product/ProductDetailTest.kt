@@ -147,6 +147,8 @@ class ProductDetailTest : AppCase() {
     fun groupBuyAloneAsLeaderOrJoiningATeam() {
         val p = promotion("13800138000", 4)
         assertEquals("1人在拼团，可直接参与", text(p, R.id.llGroupBuyTitle))
+        // the team ends in two days, and its countdown shows the day left
+        assertTrue(text(row(p.findViewById(R.id.recyclerViewCollage), 0), R.id.tvTime).startsWith("剩余：1天23:"))
         fun buy(): android.content.Intent {
             tap(dialog(), R.id.tvBuyNow)
             return started()!!
